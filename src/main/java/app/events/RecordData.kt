@@ -1,0 +1,35 @@
+package app.events
+
+import org.json.JSONObject
+import serialization.JsonConvertible
+import util.TimeFormatter
+
+internal data class RecordData(
+        val index: Int,
+        val timeStart: String,
+        val timeClose: String) : JsonConvertible {
+
+    /**
+     * recordingOrder must be an integer string, or toInt throws NumberFormatException.
+     * sessionDuration is formatted into timeClose with the same formatter as sessionStart.
+     */
+    constructor(recordingOrder: String, sessionStart: Long, sessionDuration: Long) : this(
+            recordingOrder.toInt(),
+            TimeFormatter.instance.format(sessionStart),
+            TimeFormatter.instance.format(sessionDuration)
+    )
+
+    companion object {
+        fun parse(recordingOrder: String, json: JSONObject): RecordData {
+            return RecordData(recordingOrder, json.getLong("session_start"), json.getLong("session_duration"))
+        }
+    }
+
+    override fun toJson(): JSONObject {
+        return JSONObject().apply {
+            put("index", index)
+            put("timeStart", timeStart)
+            put("timeClose", timeClose)
+        }
+    }
+}

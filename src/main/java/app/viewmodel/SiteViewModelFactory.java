@@ -1,0 +1,28 @@
+package app.viewmodel;
+
+/**
+ * getInstance shares one factory, created on first use through the holder class; each get()
+ * returns a new SiteViewModel.
+ */
+public final class SiteViewModelFactory implements B5.c_2 {
+    public static SiteViewModelFactory getInstance() {
+        return SharedHolder.getInstance();
+    }
+
+    public static SiteViewModel createViewModel() {
+        return new SiteViewModel();
+    }
+
+    @Override
+    public SiteViewModel get() {
+        return createViewModel();
+    }
+
+    private static abstract class SharedHolder {
+        private static final SiteViewModelFactory instance = new SiteViewModelFactory();
+
+        static SiteViewModelFactory getInstance() {
+            return instance;
+        }
+    }
+}

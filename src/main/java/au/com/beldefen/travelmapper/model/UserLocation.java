@@ -1,0 +1,35 @@
+package au.com.beldefen.travelmapper.model;
+
+import androidx.annotation.NonNull;
+import androidx.room.PrimaryKey;
+
+public class UserLocation extends TravelPlace {
+
+    @PrimaryKey
+    @W4.a_2
+    @NonNull
+    private String code;
+
+    @NonNull
+    @Override
+    public String getCode() {
+        return code;
+    }
+
+    @Override
+    public void setCode(@NonNull String code) {
+        this.code = code;
+    }
+
+    @Override
+    public String getLocationInfo() {
+        // Fixed English text, not a string resource, so it is not localised. MapPlace copies it
+        // into the marker snippet.
+        return "This is an approximate location, an internet connection may be required to obtain your location.";
+    }
+
+    @Override
+    public String toString() {
+        return "User (" + code + ") - " + super.getName();
+    }
+}

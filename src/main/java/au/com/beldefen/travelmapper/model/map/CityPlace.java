@@ -1,0 +1,62 @@
+package au.com.beldefen.travelmapper.model.map;
+
+import au.com.beldefen.travelmapper.map.CityInfoWindowFragment;
+import au.com.beldefen.travelmapper.model.GeoName;
+
+public class CityPlace extends MapPlace {
+
+    @W4.a_2
+    private Double area;
+
+    @W4.a_2
+    private Integer elevation;
+
+    @W4.a_2
+    private String flag;
+
+    @W4.a_2
+    private int population;
+
+    /**
+     * Type 0. The base constructor copies the shared fields first. The city's flag, link,
+     * population, elevation and area are then set from the GeoName.
+     */
+    public CityPlace(GeoName geoName) {
+        super(geoName, 0);
+        regionCode = geoName.getRegionCode();
+        flag = geoName.getFlag();
+        displayName = geoName.getDisplayName();
+        link = geoName.getWiki();
+        population = geoName.getPopulation();
+        elevation = geoName.getElevation();
+        area = geoName.getArea();
+    }
+
+    @Override
+    public u0.a_2 getInfoWindow() {
+        CityInfoWindowFragment infoWindowFragment = CityInfoWindowFragment.newCityInstance(this);
+        initInfoWindow(infoWindowFragment);
+        return infoWindow;
+    }
+
+    public void initInfoWindow(CityInfoWindowFragment infoWindowFragment) {
+        u0.a_2.a_3 infoWindowOffset = new u0.a_2.a_3(INFO_WINDOW_OFFSET_X, INFO_WINDOW_OFFSET_Y);
+        infoWindow = new u0.a_2(getPosition(), infoWindowOffset, infoWindowFragment);
+    }
+
+    public int getPopulation() {
+        return population;
+    }
+
+    public Double getArea() {
+        return area;
+    }
+
+    public String getFlag() {
+        return flag;
+    }
+
+    public Integer getElevation() {
+        return elevation;
+    }
+}

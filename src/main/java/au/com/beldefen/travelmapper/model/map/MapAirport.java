@@ -1,0 +1,53 @@
+package au.com.beldefen.travelmapper.model.map;
+
+import au.com.beldefen.travelmapper.map.AirportInfoWindowFragment;
+import au.com.beldefen.travelmapper.model.Airport;
+
+public class MapAirport extends MapPlace {
+
+    @W4.a_2
+    private String iataCode;
+
+    @W4.a_2
+    private Integer elevation;
+
+    @W4.a_2
+    private int airportType;
+
+    /**
+     * Type 1. The base constructor copies the shared fields first; regionCode and link are left
+     * unset there and filled here.
+     */
+    public MapAirport(Airport airport) {
+        super(airport, 1);
+        regionCode = airport.getRegionIsoCode();
+        link = airport.getUrl();
+        elevation = airport.getElevation();
+        iataCode = airport.getIataCode();
+        airportType = airport.getType();
+    }
+
+    @Override
+    public u0.a_2 getInfoWindow() {
+        AirportInfoWindowFragment infoWindowFragment = AirportInfoWindowFragment.newInstance(this);
+        initInfoWindow(infoWindowFragment);
+        return infoWindow;
+    }
+
+    public void initInfoWindow(AirportInfoWindowFragment infoWindowFragment) {
+        u0.a_2.a_3 infoWindowOffset = new u0.a_2.a_3(INFO_WINDOW_OFFSET_X, INFO_WINDOW_OFFSET_Y);
+        infoWindow = new u0.a_2(getPosition(), infoWindowOffset, infoWindowFragment);
+    }
+
+    public String getIataCode() {
+        return iataCode;
+    }
+
+    public Integer getElevation() {
+        return elevation;
+    }
+
+    public int getAirportType() {
+        return airportType;
+    }
+}

@@ -1,0 +1,81 @@
+package au.com.beldefen.travelmapper.model.map;
+
+import au.com.beldefen.travelmapper.map.NParkInfoWindowFragment;
+import au.com.beldefen.travelmapper.model.NationalPark;
+
+public class NationalParkPlace extends MapPlace {
+
+    @W4.a_2
+    private String category;
+
+    @W4.a_2
+    private Double area;
+
+    @W4.a_2
+    private Integer elevation;
+
+    /**
+     * freeEntry and stampLoc have getters but no setters. They are fixed at construction, unlike
+     * category and elevation.
+     */
+    @W4.a_2
+    private boolean freeEntry;
+
+    @W4.a_2
+    private String stampLoc;
+
+    /**
+     * Type 3. regionCode takes the park's getRegionCodes value as is, and link comes from the park
+     * URL after the base fields are copied.
+     */
+    public NationalParkPlace(NationalPark park) {
+        super(park, 3);
+        regionCode = park.getRegionCodes();
+        link = park.getUrl();
+        category = park.getCategory();
+        elevation = park.getElevation();
+        area = park.getArea();
+        freeEntry = park.isFreeEntry();
+        stampLoc = park.getStampLoc();
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public Integer getElevation() {
+        return elevation;
+    }
+
+    public Double getArea() {
+        return area;
+    }
+
+    @Override
+    public u0.a_2 getInfoWindow() {
+        NParkInfoWindowFragment infoWindowFragment = NParkInfoWindowFragment.newNParkInstance(this);
+        initInfoWindow(infoWindowFragment);
+        return infoWindow;
+    }
+
+    public void initInfoWindow(NParkInfoWindowFragment infoWindowFragment) {
+        u0.a_2.a_3 infoWindowOffset = new u0.a_2.a_3(INFO_WINDOW_OFFSET_X, INFO_WINDOW_OFFSET_Y);
+        infoWindow = new u0.a_2(getPosition(), infoWindowOffset, infoWindowFragment);
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    public void setElevation(Integer elevation) {
+        this.elevation = elevation;
+    }
+
+    public boolean isFreeEntry() {
+        return freeEntry;
+    }
+
+    public String getStampLoc() {
+        return stampLoc;
+    }
+}

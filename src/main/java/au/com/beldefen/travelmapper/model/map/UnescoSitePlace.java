@@ -1,0 +1,71 @@
+package au.com.beldefen.travelmapper.model.map;
+
+import au.com.beldefen.travelmapper.map.UnescoInfoWindowFragment;
+import au.com.beldefen.travelmapper.model.UnescoSite;
+
+public class UnescoSitePlace extends MapPlace {
+
+    @W4.a_2
+    private String category;
+
+    @W4.a_2
+    private int inscribed;
+
+    @W4.a_2
+    private Double area;
+
+    @W4.a_2
+    private boolean inDanger;
+
+    /**
+     * ended may be null. inscribed is a primitive and always holds a value.
+     */
+    @W4.a_2
+    private Integer ended;
+
+    /**
+     * Type 2. The link is not stored on the site; it is built by appending the site code to a
+     * fixed list URL.
+     */
+    public UnescoSitePlace(UnescoSite unescoSite) {
+        super(unescoSite, 2);
+        link = "https://whc.unesco.org/en/list/" + unescoSite.getCode();
+        category = unescoSite.getCategory();
+        inscribed = unescoSite.getInscribed();
+        area = unescoSite.getArea();
+        inDanger = unescoSite.isInDanger();
+        ended = unescoSite.getEnded();
+    }
+
+    public String getCategory() {
+        return category;
+    }
+
+    public int getInscribed() {
+        return inscribed;
+    }
+
+    public Double getArea() {
+        return area;
+    }
+
+    public boolean isInDanger() {
+        return inDanger;
+    }
+
+    public Integer getEnded() {
+        return ended;
+    }
+
+    @Override
+    public u0.a_2 getInfoWindow() {
+        UnescoInfoWindowFragment unescoInfoWindowFragment = UnescoInfoWindowFragment.newUnescoInstance(this);
+        initInfoWindow(unescoInfoWindowFragment);
+        return infoWindow;
+    }
+
+    public void initInfoWindow(UnescoInfoWindowFragment unescoInfoWindowFragment) {
+        u0.a_2.a_3 infoWindowOffset = new u0.a_2.a_3(INFO_WINDOW_OFFSET_X, INFO_WINDOW_OFFSET_Y);
+        infoWindow = new u0.a_2(getPosition(), infoWindowOffset, unescoInfoWindowFragment);
+    }
+}

@@ -1,0 +1,14 @@
+package au.com.beldefen.travelmapper.view;
+
+import app.viewmodel.ViewModelFactory;
+
+public abstract class CountryMapFragmentInjector {
+
+    /**
+     * Sets the package-level factory field. Call it before the fragment uses factory.
+     */
+    public static void injectFactory(CountryMapFragment fragment, ViewModelFactory factory) {
+        fragment.factory = factory;
+    }
+
+}

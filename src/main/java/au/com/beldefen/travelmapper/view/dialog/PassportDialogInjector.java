@@ -1,0 +1,15 @@
+package au.com.beldefen.travelmapper.view.dialog;
+
+import androidx.annotation.NonNull;
+
+import app.viewmodel.ViewModelFactory;
+
+public abstract class PassportDialogInjector {
+
+    /**
+     * Writes the fragment's viewModelFactory field directly, bypassing any setter.
+     */
+    public static void injectViewModelFactory(@NonNull PassportDialogFragment fragment, @NonNull ViewModelFactory viewModelFactory) {
+        fragment.viewModelFactory = viewModelFactory;
+    }
+}

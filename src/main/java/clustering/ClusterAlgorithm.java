@@ -1,0 +1,59 @@
+package clustering;
+
+import app.cluster.ClusterItem;
+
+import java.util.Collection;
+import java.util.Set;
+
+public interface ClusterAlgorithm {
+    /**
+     * Sets the cluster radius.
+     */
+    void setClusterRadius(int r);
+
+    Collection getItems();
+
+    /**
+     * Implementations here use only the integer part of zoom.
+     */
+    Set getClusters(float zoom);
+
+    /**
+     * Adds items to clusters.
+     */
+    boolean addAll(Collection<ClusterItem> items);
+
+    /**
+     * Adds an item to clusters.
+     */
+    boolean addItem(ClusterItem item);
+
+    void clear();
+
+    /**
+     * Updates object in the clustering algorithm. Equality is evaluated based on the return value of {@link
+     * Object#equals(Object)} and {@link Object#hashCode()} )}.
+     *
+     * @param item item to update
+     * @return true if the item was updated in the structure
+     */
+    boolean updateItem(ClusterItem item);
+
+    /**
+     * Removes object from clustering algorithm
+     *
+     * @param item item to remove
+     * @return true if the item was removed from the structure
+     */
+    boolean removeItem(ClusterItem item);
+
+    int getClusterRadius();
+
+    /**
+     * The write lock is reentrant, so the holder may call lock() again, but it must then call
+     * unlock() the same number of times.
+     */
+    void lock();
+
+    void unlock();
+}

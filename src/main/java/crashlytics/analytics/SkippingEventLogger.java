@@ -1,0 +1,15 @@
+package crashlytics.analytics;
+
+import logging.Logger;
+
+import android.os.Bundle;
+
+/**
+ * Drops every event and writes only a debug line instead.
+ */
+public class SkippingEventLogger implements EventLogger {
+    @Override // crashlytics.analytics.EventLogger
+    public void logEvent(String name, Bundle extras) {
+        Logger.getLogger().debug("Skipping logging Crashlytics event to Firebase, no Firebase Analytics");
+    }
+}
