@@ -48,8 +48,6 @@ mkdir -p "$out/ids/values"
 res_args+=(-S "$out/ids")
 
 extra=$(IFS=:; echo "${pkgs[*]}")
-echo "aapt: ${#res_args[@]} -S args; extra packages: $extra"
-set -x
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$manifest" -I "$fw" "${res_args[@]}" \
   --extra-packages "$extra" \
