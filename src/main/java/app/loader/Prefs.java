@@ -204,7 +204,7 @@ public abstract class Prefs {
 			Map ev = new HashMap();
 			ev.put("lang", lang);
 			// The user field is "NA" when g() returns null.
-			ev.put("user", FirebaseAuth.getInstance().g() == null ? "NA" : FirebaseAuth.getInstance().g().S());
+			ev.put("user", FirebaseAuth.getInstance().getCurrentUser() == null ? "NA" : FirebaseAuth.getInstance().getCurrentUser().getUid());
 			AnalyticsLogger.logEventWithParams(eventName, ev);
 			// The tracked flag is set only after logging, which keeps the event from repeating.
 			putBooleanPref("OpenTracked_" + milestoneKey, true);

@@ -2,7 +2,7 @@ package app.loader;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import remotesettings.ConfigSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -98,14 +98,14 @@ public abstract class RemoteConfigDefaults {
 
 	public static void initRemoteConfig() {
 		FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
-		ConfigSettings configSettings = new ConfigSettings.Builder()
-			.setMinimumFetchInterval(14400)
-			.setFetchTimeout(5)
+		FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
+			.setMinimumFetchIntervalInSeconds(14400)
+			.setFetchTimeoutInSeconds(5)
 			.build();
 		// The map from defaults() is passed before the settings and before the final call. The
 		// order is kept as it stands.
-		firebaseRemoteConfig.y(defaults());
-		firebaseRemoteConfig.w(configSettings);
-		firebaseRemoteConfig.i();
+		firebaseRemoteConfig.setDefaultsAsync(defaults());
+		firebaseRemoteConfig.setConfigSettingsAsync(configSettings);
+		firebaseRemoteConfig.fetchAndActivate();
 	}
 }

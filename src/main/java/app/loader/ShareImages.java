@@ -27,7 +27,7 @@ import app.support.FlagUrlHelper;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.FutureTarget;
-import com.google.firebase.auth.o_2;
+import com.google.firebase.auth.FirebaseUser;
 
 import app.logging.Logger2;
 
@@ -54,7 +54,7 @@ public abstract class ShareImages {
      * img is used as given, whereas the continent, country and world builders capture theirs from
      * a live map view.
      */
-    private static Bitmap buildTravelMapView(Context context, o_2 user, Bitmap img, TravelMapStats stats) {
+    private static Bitmap buildTravelMapView(Context context, FirebaseUser user, Bitmap img, TravelMapStats stats) {
         String name = FlagUrlHelper.getDisplayName(context, user);
 
         // The view that is rendered into the bitmap.
@@ -90,7 +90,7 @@ public abstract class ShareImages {
         return renderViewToBitmap(contentView);
     }
 
-    private static Bitmap buildContinentMapView(Context context, View mapView, o_2 user, ContinentMapStats stats) {
+    private static Bitmap buildContinentMapView(Context context, View mapView, FirebaseUser user, ContinentMapStats stats) {
         // The map view must already be laid out with a non-zero size; see captureView.
         Bitmap img = captureView(mapView);
         String name = FlagUrlHelper.getDisplayName(context, user);
@@ -116,7 +116,7 @@ public abstract class ShareImages {
         return renderViewToBitmap(contentView);
     }
 
-    private static Bitmap buildCountryMapView(Context context, View mapView, o_2 user, CountryMapStats stats) {
+    private static Bitmap buildCountryMapView(Context context, View mapView, FirebaseUser user, CountryMapStats stats) {
         Bitmap img = captureView(mapView);
         String name = FlagUrlHelper.getDisplayName(context, user);
         String flag = AppUtils.flagEmoji("", stats.getCountryCode());
@@ -144,7 +144,7 @@ public abstract class ShareImages {
         return renderViewToBitmap(contentView);
     }
 
-    private static Bitmap buildAirportMapView(Context context, o_2 user, Bitmap img, AirportMapStats stats) {
+    private static Bitmap buildAirportMapView(Context context, FirebaseUser user, Bitmap img, AirportMapStats stats) {
         String name = FlagUrlHelper.getDisplayName(context, user);
 
         // The view that is rendered into the bitmap.
@@ -177,7 +177,7 @@ public abstract class ShareImages {
         return renderViewToBitmap(contentView);
     }
 
-    private static Bitmap buildWorldMapView(Context context, View mapView, o_2 user, WorldMapStats stats) {
+    private static Bitmap buildWorldMapView(Context context, View mapView, FirebaseUser user, WorldMapStats stats) {
         Bitmap img = captureView(mapView);
         String name = FlagUrlHelper.getDisplayName(context, user);
 
@@ -224,19 +224,19 @@ public abstract class ShareImages {
         return renderViewToBitmap(contentView);
     }
 
-    public static Uri saveTravelMap(Context context, String fName, o_2 user, Bitmap img, TravelMapStats stats) {
+    public static Uri saveTravelMap(Context context, String fName, FirebaseUser user, Bitmap img, TravelMapStats stats) {
         Bitmap bmp = buildTravelMapView(context, user, img, stats);
 
         return saveBitmap(context, fName, bmp);
     }
 
-    public static Uri saveContinentMap(Context context, View mapView, String fName, o_2 user, ContinentMapStats stats) {
+    public static Uri saveContinentMap(Context context, View mapView, String fName, FirebaseUser user, ContinentMapStats stats) {
         Bitmap bmp = buildContinentMapView(context, mapView, user, stats);
 
         return saveBitmap(context, fName, bmp);
     }
 
-    public static Uri saveCountryMap(Context context, View mapView, String fName, o_2 user, CountryMapStats stats) {
+    public static Uri saveCountryMap(Context context, View mapView, String fName, FirebaseUser user, CountryMapStats stats) {
         Bitmap bmp = buildCountryMapView(context, mapView, user, stats);
 
         return saveBitmap(context, fName, bmp);
@@ -282,7 +282,7 @@ public abstract class ShareImages {
         return b;
     }
 
-    public static Uri saveAirportMap(Context context, String fName, o_2 user, Bitmap img, AirportMapStats stats) {
+    public static Uri saveAirportMap(Context context, String fName, FirebaseUser user, Bitmap img, AirportMapStats stats) {
         Bitmap bmp = buildAirportMapView(context, user, img, stats);
 
         return saveBitmap(context, fName, bmp);
@@ -316,7 +316,7 @@ public abstract class ShareImages {
         return saveBitmap(context, fName, bmp);
     }
 
-    public static Uri saveWorldMap(Context context, View mapView, String fName, o_2 user, WorldMapStats stats) {
+    public static Uri saveWorldMap(Context context, View mapView, String fName, FirebaseUser user, WorldMapStats stats) {
         Bitmap bmp = buildWorldMapView(context, mapView, user, stats);
 
         return saveBitmap(context, fName, bmp);

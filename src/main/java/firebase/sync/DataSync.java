@@ -2,10 +2,10 @@ package firebase.sync;
 
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.b_2;
+import com.google.firebase.database.DatabaseReference;
 
-import database.DatabaseError;
-import database.ValueListener;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 import logging.Logger2;
 
 import java.util.Map;
@@ -41,8 +41,8 @@ public class DataSync {
             }
             return;
         }
-        if (FirebaseAuth.getInstance().g() != null) {
-            final String userId = FirebaseAuth.getInstance().g().S();
+        if (FirebaseAuth.getInstance().getCurrentUser() != null) {
+            final String userId = FirebaseAuth.getInstance().getCurrentUser().getUid();
 
             // Counters are reset for each run; pushData fires once syncedCount reaches
             // firebaseCount.
@@ -51,7 +51,7 @@ public class DataSync {
 
             final DataSync sync = this;
 
-            com.google.firebase.database.c_2.b().e(userId).g(dataName).b(new ValueListener() {
+            com.google.firebase.database.FirebaseDatabase.getInstance().getReference(userId).child(dataName).addListenerForSingleValueEvent(new ValueEventListener() {
 
                 private void onRemoveComplete(String id, Task task) {
                     if (task.isSuccessful()) {
@@ -78,11 +78,11 @@ public class DataSync {
                 }
 
                 @Override
-                public void onDataChange(final com.google.firebase.database.a_2 snapshot) {
+                public void onDataChange(final com.google.firebase.database.DataSnapshot snapshot) {
 
                     // firebaseCount is taken from the snapshot only while it is still zero.
                     if (firebaseCount == 0) {
-                        firebaseCount = snapshot.d();
+                        firebaseCount = snapshot.getChildrenCount();
                     }
 
                     Logger2.d("Total [%s] data count to sync [%d], total in Firebase [%d]", dataName, data.size(), firebaseCount);
@@ -95,11 +95,11 @@ public class DataSync {
                     // Each remote key counts once: kept keys right away, removed keys when their
                     // removal completes. With 3 remote keys, 1 of them gone locally, the count
                     // reaches 3 in that removal's callback, and the push starts there.
-                    for (com.google.firebase.database.a_2 dataSnapshot : snapshot.c()) {
+                    for (com.google.firebase.database.DataSnapshot dataSnapshot : snapshot.getChildren()) {
 
-                        final String key = dataSnapshot.e();
-                        if (!data.containsKey(dataSnapshot.e())) {
-                            dataSnapshot.f().j().addOnCompleteListener(task -> onRemoveComplete(key, task));
+                        final String key = dataSnapshot.getKey();
+                        if (!data.containsKey(dataSnapshot.getKey())) {
+                            dataSnapshot.getRef().removeValue().addOnCompleteListener(task -> onRemoveComplete(key, task));
                         } else {
                             syncedCount++;
                             if (firebaseCount == syncedCount) {
@@ -127,10 +127,10 @@ public class DataSync {
             return;
         }
         // Sign-in is checked again because this runs from a callback after the query.
-        if (FirebaseAuth.getInstance().g() != null) {
-            final String userId = FirebaseAuth.getInstance().g().S();
+        if (FirebaseAuth.getInstance().getCurrentUser() != null) {
+            final String userId = FirebaseAuth.getInstance().getCurrentUser().getUid();
 
-            com.google.firebase.database.c_2.b().e(userId).g(dataName).m(data, (databaseError, reference) -> {
+            com.google.firebase.database.FirebaseDatabase.getInstance().getReference(userId).child(dataName).setValue(data, (databaseError, reference) -> {
                 onPushComplete(databaseError, reference);
             });
         } else {
@@ -141,11 +141,11 @@ public class DataSync {
         }
     }
 
-    private void onPushComplete(DatabaseError databaseError, b_2 reference) {
+    private void onPushComplete(DatabaseError databaseError, DatabaseReference reference) {
 
         if (databaseError == null) {
             // Success is reported only after a listener on the written location fires.
-            reference.b(new SyncValueListener(this));
+            reference.addListenerForSingleValueEvent(new SyncValueListener(this));
         } else if (callback != null) {
             callback.onError(dataName, databaseError.toException());
         }

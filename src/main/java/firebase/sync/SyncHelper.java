@@ -28,7 +28,7 @@ public abstract class SyncHelper {
 
         // Unlike most methods here, a signed-out user is reported as success. It is not left to
         // DataSync's "UserNotLoggedIn" error.
-        if (list == null || list.size() <= 0 || FirebaseAuth.getInstance().g() == null) {
+        if (list == null || list.size() <= 0 || FirebaseAuth.getInstance().getCurrentUser() == null) {
 
             if (listener != null) {
                 listener.onSuccess("NoCityData");
@@ -125,7 +125,7 @@ public abstract class SyncHelper {
 
         // A signed-out user is also treated as success here. The marker is built from listName, so
         // "museum" gives "NomuseumData".
-        if (list == null || list.size() <= 0 || FirebaseAuth.getInstance().g() == null) {
+        if (list == null || list.size() <= 0 || FirebaseAuth.getInstance().getCurrentUser() == null) {
 
             if (listener != null) {
                 listener.onSuccess("No" + listName + "Data");

@@ -1,13 +1,13 @@
 package firebase.sync;
 
-import database.DatabaseError;
-import database.ValueListener;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 import logging.Logger2;
 
 /**
  * Final step of a DataSync run. On success it reports the plain dataName to the run's callback.
  */
-class SyncValueListener implements ValueListener {
+class SyncValueListener implements ValueEventListener {
 
     final DataSync sync;
 
@@ -26,8 +26,8 @@ class SyncValueListener implements ValueListener {
     }
 
     @Override
-    public void onDataChange(com.google.firebase.database.a_2 snapshot) {
-        Logger2.d("Synced [%d] records to Firebase in [%s]", snapshot.d(), sync.dataName);
+    public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
+        Logger2.d("Synced [%d] records to Firebase in [%s]", snapshot.getChildrenCount(), sync.dataName);
 
         if (sync.callback != null) {
             sync.callback.onSuccess(sync.dataName);

@@ -13,7 +13,7 @@ import au.com.beldefen.travelmapper.R;
 import au.com.beldefen.travelmapper.view.SplashActivity;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.T;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.Map;
 
@@ -23,26 +23,26 @@ import java.util.Map;
  */
 public class TravelMapperFirebaseMessagingService extends FirebaseMessagingService {
     @Override
-    public void t(String s) {
+    public void onNewToken(String s) {
     }
 
     @Override
-    public void r(T remoteMessage) {
-        i7.a_2.h("FirebaseMessaging").a("Received firebase message from: %s", remoteMessage.L());
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        i7.a_2.h("FirebaseMessaging").a("Received firebase message from: %s", remoteMessage.getFrom());
 
         // Check if message contains a notification payload.
-        if (remoteMessage.M() != null) {
+        if (remoteMessage.getNotification() != null) {
             // Runs only when that part is present. Title and body are logged before display.
-            String title = remoteMessage.M().c();
-            String body = remoteMessage.M().a();
+            String title = remoteMessage.getNotification().getTitle();
+            String body = remoteMessage.getNotification().getBody();
             i7.a_2.h("FirebaseMessaging").a("Message notification title: %s, body: %s", title, body);
-            showNotification(title, body, remoteMessage.K());
+            showNotification(title, body, remoteMessage.getData());
         }
 
         // Check if message contains a data payload.
-        if (remoteMessage.K().size() > 0) {
+        if (remoteMessage.getData().size() > 0) {
             // The data part is logged here and not acted on.
-            i7.a_2.h("FirebaseMessaging").a("Message data payload: %s", remoteMessage.K());
+            i7.a_2.h("FirebaseMessaging").a("Message data payload: %s", remoteMessage.getData());
         }
     }
 

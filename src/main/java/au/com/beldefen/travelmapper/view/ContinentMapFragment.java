@@ -492,7 +492,7 @@ public class ContinentMapFragment extends BaseWebViewFragment {
         shareIntent.putExtra(Intent.EXTRA_STREAM, ShareImages
                 .saveContinentMap(getContext(), webView,
                         "Travelmapperapp_" + name.replace(" ", "") + "_Scratch_Map",
-                        FirebaseAuth.getInstance().g(), mapStats));
+                        FirebaseAuth.getInstance().getCurrentUser(), mapStats));
         shareIntent.setType("image/*");
         // Lets the app chosen from the chooser read the image URI in EXTRA_STREAM.
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

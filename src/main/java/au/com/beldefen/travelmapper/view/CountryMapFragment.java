@@ -345,7 +345,7 @@ public class CountryMapFragment extends BaseWebViewFragment {
         // Attach map image to share intent
         final Uri uri = ShareImages.saveCountryMap(getContext(), webView,
                 "Travelmapperapp_" + selectedCountry.getCode() + "_Travel_Map",
-                FirebaseAuth.getInstance().g(), countryStats);
+                FirebaseAuth.getInstance().getCurrentUser(), countryStats);
 
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         shareIntent.setType("image/*");

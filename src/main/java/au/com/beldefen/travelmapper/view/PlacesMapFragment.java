@@ -190,7 +190,7 @@ public class PlacesMapFragment extends BaseMapFragment {
         adLimit = RemoteConfigDefaults.readRemoteInt(config, "PlacesMap_Ad_Limit", 4);
         listAdInterval = RemoteConfigDefaults.readRemoteInt(config, "PlacesMap_ListAd_Interval", 1);
         refreshAdInterval= RemoteConfigDefaults.readRemoteInt(config, "PlacesMap_RefAd_Interval", 5);
-        showNpsPurchasePopup = config.j("NPS_Purch_Popup");
+        showNpsPurchasePopup = config.getBoolean("NPS_Purch_Popup");
         View view = super.onCreateView(inflater, container, savedInstanceState);
 
         // Initialize view models
@@ -1427,7 +1427,7 @@ public class PlacesMapFragment extends BaseMapFragment {
         // Save image
         FirebaseAuth auth = FirebaseAuth.getInstance();
         String mapName = "Travelmapperapp_Places_Pin_Map";
-        Uri imageUri = ShareImages.saveAirportMap(getContext(), mapName, auth.g(), bitmap, stats);
+        Uri imageUri = ShareImages.saveAirportMap(getContext(), mapName, auth.getCurrentUser(), bitmap, stats);
         share.putExtra(Intent.EXTRA_STREAM, imageUri);
         share.setType("image/*");
         share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -1090,7 +1090,7 @@ public class WorldMapFragment extends BaseWebViewFragment {
         // the stream.
         sharingIntent.putExtra(Intent.EXTRA_STREAM, ShareImages.saveWorldMap(getContext(),
                 webView, "Travelmapperapp_World_Travel_Map",
-                FirebaseAuth.getInstance().g(), stats));
+                FirebaseAuth.getInstance().getCurrentUser(), stats));
         sharingIntent.setType("image/*");
         sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
