@@ -93,14 +93,14 @@ public class DashboardFragment extends Fragment {
         LinearLayoutManager lm = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         profileList.setLayoutManager(lm);
         profileList.addItemDecoration(new SpaceItemDecoration(20));
-        FirebaseUser user = FirebaseAuth.getInstance().g();
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
 
         profileItems = new ArrayList();
 
         // User profile
         MapItem pi = new MapItem();
         pi.setId("profile");
-        pi.setTitle(user == null ? getString(R.string.create_profile) : user.K() +
+        pi.setTitle(user == null ? getString(R.string.create_profile) : user.getDisplayName() +
                 "\n" + getString(R.string.logout) + "?");
         // A signed-in user gets avatar data and no icon; a signed-out user gets only the generic
         // profile icon.
@@ -694,9 +694,9 @@ public class DashboardFragment extends Fragment {
         }
     }
 
-    private void onPrivacyOptionsDismissed(H3.e_2 error) {
+    private void onPrivacyOptionsDismissed(consent.ConsentFormError error) {
         if (error != null) {
-            i7.a_2.h("Consent").a("Consent form dismissed: %s", error.b());
+            i7.a_2.h("Consent").a("Consent form dismissed: %s", error.getMessage());
         } else {
             i7.a_2.h("Consent").a("Consent form dismissed: %s", "without an error");
         }
@@ -710,7 +710,7 @@ public class DashboardFragment extends Fragment {
         // errorCode is included only when the form reported an error; the plain dismissal has no
         // such key.
         if (error != null) {
-            params.put("errorCode", String.valueOf(error.a()));
+            params.put("errorCode", String.valueOf(error.getErrorCode()));
         }
         params.put("purpose", ConsentManager.getPurposeConsents(getActivity()));
         params.put(
@@ -739,9 +739,9 @@ public class DashboardFragment extends Fragment {
             } else if (mi.getId().equals("notifications")) {
                 ((MainActivity) getActivity()).showNotificationSettings();
             } else if (mi.getId().equals("delete_account") && user != null) {
-                ((MainActivity) getActivity()).requestAccountDeletion(user.L());
+                ((MainActivity) getActivity()).requestAccountDeletion(user.getEmail());
             } else if (mi.getId().equals("privacy")) {
-                H3.f_2.c(getActivity(), error -> onPrivacyOptionsDismissed(error));
+                consent.ConsentForms.showPrivacyOptionsForm(getActivity(), error -> onPrivacyOptionsDismissed(error));
             }
         }
     }
@@ -882,7 +882,7 @@ public class DashboardFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showQuickAdPopup = FirebaseRemoteConfig.k().j("QuickAdView_Popup");
+        showQuickAdPopup = FirebaseRemoteConfig.getInstance().getBoolean("QuickAdView_Popup");
         // These lists are non-null from onCreate. setupPlacesList and setupProfileSection then
         // replace them with the lists bound to the adapters.
         placeItems = new ArrayList<>();
