@@ -10,7 +10,7 @@ import app.loader.ShareImages;
 
 import assets.AssetPackNames;
 
-import assetpacks.AssetPackClient;
+import com.google.android.play.core.assetpacks.AssetPackManager;
 
 import app.ads.AltBannerAdHelper;
 import app.ads.QuickAdController;
@@ -139,7 +139,7 @@ public class CityMapFragment extends BaseMapFragment {
     private PopupWindow tooltipPopup;
 
     private SiteViewModel assetStateSource;
-    private AssetPackClient assetPackManager;
+    private AssetPackManager assetPackManager;
     private BaseMapFragment.MapListener mapListener;
     private LiveData resultsSource, downloadStateSource, unpackStateSource;
     private AdaptiveClusterer clusterAlgorithm;
@@ -248,12 +248,12 @@ public class CityMapFragment extends BaseMapFragment {
         if (task.isSuccessful()) {
             Logger2.tag("CityAsset").debug("Get asset pack state was completed with result: %s.", task.getResult());
 
-            AssetPackState state = (AssetPackState) ((com.google.android.play.core.assetpacks.c_2) task.getResult())
-                    .c().get("city_asset_pack");
+            AssetPackState state = (AssetPackState) ((com.google.android.play.core.assetpacks.AssetPackStates) task.getResult())
+                    .packStates().get("city_asset_pack");
             if (state != null) {
                 // Only these two state values start a fetch. Any other value is logged as a check
                 // event and the display is left unchanged.
-                if (state.h() == 8 || state.h() == 4) {
+                if (state.status() == 8 || state.status() == 4) {
                     // fetchAssetPacks is on MainActivity, so any other host counts as a failed
                     // download.
                     if (getActivity() == null || !(getActivity() instanceof MainActivity)) {
@@ -269,7 +269,7 @@ public class CityMapFragment extends BaseMapFragment {
                     }
                 } else {
                     Map<String, Integer> params = new HashMap<>();
-                    params.put("state", state.h());
+                    params.put("state", state.status());
                     AnalyticsLogger.logTrackedEventWithParams("City_Data_Dl_Check", params);
                 }
             } else {
@@ -343,7 +343,7 @@ public class CityMapFragment extends BaseMapFragment {
                         "https://play.google.com/store/apps/details?id=com.example.travelmapper"));
         shareIntent.putExtra(Intent.EXTRA_TEXT, shareMsg);
         shareIntent.putExtra(Intent.EXTRA_STREAM, ShareImages.saveTravelMap(getContext(), "Travelmapperapp_City_Pin_Map",
-                FirebaseAuth.getInstance().g(), bitmapImage, shareStats));
+                FirebaseAuth.getInstance().getCurrentUser(), bitmapImage, shareStats));
         shareIntent.setType("image/*");
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         return shareIntent;
@@ -897,10 +897,10 @@ public class CityMapFragment extends BaseMapFragment {
                         this::onContentCheckError));
     }
 
-    private AssetPackClient getAssetPackManager() {
+    private AssetPackManager getAssetPackManager() {
         // Created lazily and cached. It stays null while there is no context.
         if (assetPackManager == null && getContext() != null) {
-            assetPackManager = com.google.android.play.core.assetpacks.b_2.a(getContext());
+            assetPackManager = com.google.android.play.core.assetpacks.AssetPackManagerFactory.getInstance(getContext());
         }
         return assetPackManager;
     }
@@ -1205,7 +1205,7 @@ public class CityMapFragment extends BaseMapFragment {
         placesFilterType = placesFilterType == -1 ? 0 : placesFilterType;
         lastLocationPrefKey = "LastCityMapLoc";
         searchResultLimit = searchCap;
-        com.google.firebase.remoteconfig.a_2 remoteConfig = com.google.firebase.remoteconfig.a_2.k();
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
         // Remote values are read before super.onCreateView so they are in place during base setup.
         // The fallbacks match the field defaults.
         searchCap = RemoteConfigDefaults.getInt(remoteConfig, "CityMap_Search_Cap", 15);
