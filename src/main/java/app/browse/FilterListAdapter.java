@@ -184,7 +184,7 @@ public class FilterListAdapter extends BaseAdapter {
                     current.getName().equals(selectedFilter) ? View.VISIBLE : View.INVISIBLE);
         }
 
-        boolean visaFilterOpened = Prefs.getBoolean("FilterFeature_Opened");
+        boolean visaFilterOpened = Prefs.getBooleanPref("FilterFeature_Opened");
 
         // Until the pref "FilterFeature_Opened" is set, unselected visa rows show the badge in
         // place of the tick.

@@ -315,7 +315,7 @@ public class PlaceListAdapter extends ExpandableSearchAdapter {
             else {
                 bindCompletionRow(viewHolder, group, index, childrenTotal);
             }
-            viewHolder.nameTv.setText(SiteLabels.formatName(context, group.getName()));
+            viewHolder.nameTv.setText(SiteLabels.getDesignationLabel(context, group.getName()));
         } else {
             bindCompletionRow(viewHolder, group, index, childrenTotal);
         }
@@ -357,7 +357,7 @@ public class PlaceListAdapter extends ExpandableSearchAdapter {
         } else if (data.getPlaceType() == 3) {
             // Parks outside NO_ALT_CODE_COUNTRIES show the alt code on a second line. Other parks
             // keep the name set by the superclass.
-            if (!SiteLabels.NO_ALT_CODE_COUNTRIES.contains(data.getCountryCode().toUpperCase(Locale.ENGLISH).trim())) {
+            if (!SiteLabels.ENGLISH_COUNTRY_CODES.contains(data.getCountryCode().toUpperCase(Locale.ENGLISH).trim())) {
                 boolean isValidId = !TextUtils.isEmpty(data.getAltCode());
                 String name = isValidId ?
                         String.format("%s\n(%s)", data.getName(), data.getAltCode()) :
@@ -383,7 +383,7 @@ public class PlaceListAdapter extends ExpandableSearchAdapter {
         } else if (data.getPlaceType() == 1) {
             regionCode = regionCode.replaceAll(fullCode+"-","");
         } else if (data.getPlaceType() == 3 && !TextUtils.isEmpty(data.getRegionCode()) &&
-                (SiteLabels.REGION_FLAG_COUNTRIES.contains(countryCode))
+                (SiteLabels.FRENCH_COUNTRY_CODES.contains(countryCode))
                 && (data.getRegionCode().length() == 2)) {
             fullCode = data.getRegionCode();
         }

@@ -21,7 +21,7 @@ import com.google.gson.GsonBuilder;
 
 import converters.ListConverter;
 
-import json.JsonStreamReader;
+import com.google.gson.stream.JsonReader;
 
 import logging.Logger2;
 
@@ -47,7 +47,7 @@ public abstract class DataLoader {
 	/**
 	 * loadFlags builds its Gson with this same builder chain.
 	 */
-	public static String toJson(List<City> flagMap) {
+	public static String toJson(List<?> flagMap) {
 		return new GsonBuilder().c().b().t(flagMap);
 	}
 
@@ -320,7 +320,7 @@ public abstract class DataLoader {
 
 		try {
 			City[] flagMapArr = gson.h(
-					new JsonStreamReader(new InputStreamReader(TravelMapperApp.getAppContext().getResources().openRawResource(R.raw.flags))), City[].class);
+					new JsonReader(new InputStreamReader(TravelMapperApp.getAppContext().getResources().openRawResource(R.raw.flags))), City[].class);
 			if (flagMapArr != null)
 				return Arrays.asList(flagMapArr);
 		} catch (Resources.NotFoundException e) {

@@ -92,7 +92,7 @@ public abstract class Prefs {
 		if(!s.contains(p)) {
 			return null;
 		}
-		return ListConverter.mapFromString(s.getString(p, null));
+		return ListConverter.fromString(s.getString(p, null));
 	}
 
 	/**

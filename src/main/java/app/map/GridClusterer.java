@@ -42,7 +42,7 @@ public class GridClusterer extends LockedClusterAlgorithm {
 
     {
         // Read once per instance. Values are expected as 'lat,lon' strings keyed by country code.
-        countryCenters = Prefs.getMap("ISO_VALUES");
+        countryCenters = Prefs.getMapPref("ISO_VALUES");
     }
 
     @Override
@@ -113,8 +113,8 @@ public Set getClusters(final float zoom) {
                         if (iso3166Coordinates != null) {
                             String[] hComponents = iso3166Coordinates.split(",");
                             if (hComponents.length == 2) {
-                                double lat = ParseUtils.toDouble(hComponents[0]);
-                                double lon = ParseUtils.toDouble(hComponents[1]);
+                                double lat = ParseUtils.parseDoubleOrZero(hComponents[0]);
+                                double lon = ParseUtils.parseDoubleOrZero(hComponents[1]);
                                 // A zero in either coordinate is treated as missing and falls back
                                 // to the item's position.
                                 if (lat != 0d && lon != 0d) {

@@ -13,7 +13,7 @@ public abstract class SiteLabels {
      * Sizes ordered from large to small, using the codes getSizeLabel understands.
      */
     public static final int[] SIZE_LEVELS = {2, 1, 0};
-    public static final List COUNTRY_CODES = Arrays.asList("US", "GB", "IE", "DE", "ES", "IT", "FR", "CA", "MX");
+    public static final List<String> COUNTRY_CODES = Arrays.asList("US", "GB", "IE", "DE", "ES", "IT", "FR", "CA", "MX");
     public static final List ENGLISH_COUNTRY_CODES = Arrays.asList("US", "GB", "IE", "CA");
     public static final List FRENCH_COUNTRY_CODES = Arrays.asList("FR");
     public static final String[] CATEGORY_CODES = {"C", "N", "C/N"};

@@ -14,8 +14,8 @@ import androidx.sqlite.db.SimpleSQLiteQuery;
 import config.SupportedLanguages;
 import converters.DateConverter;
 import app.countryregion.CountryDao;
-import loader.PreferencesUtils;
-import purchase.ISubscriptionProductId;
+import app.loader.Prefs;
+import app.purchase.NpProductCatalog;
 import sync.VisitInfo;
 import util.CodeResolver;
 
@@ -212,7 +212,7 @@ public class CountryViewModel extends ViewModel {
             return new MergeCursor(new Cursor[]{queryByCode, matrixCursor});
         }
         // Prepend an ad row unless the ad-free upgrade was purchased
-        if (queryByCode.getCount() <= 3 || PreferencesUtils.getBooleanPref(ISubscriptionProductId.getProductPurchaseSharedPrefKey("tm_upgrade_ad_free"))) {
+        if (queryByCode.getCount() <= 3 || Prefs.getBooleanPref(NpProductCatalog.getProductPurchaseSharedPrefKey("tm_upgrade_ad_free"))) {
             return queryByCode;
         }
         MatrixCursor matrixCursor2 = new MatrixCursor(new String[]{"_id", "name", "code", "flag", "visited", "listStates", "translations"});

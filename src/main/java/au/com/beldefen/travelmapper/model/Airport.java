@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.room.PrimaryKey;
 
-import annotations.Exported;
+import com.google.gson.annotations.Expose;
 
 /**
  * An airport keyed by its own code. The display name adds a three-letter IATA code when one is
@@ -20,7 +20,7 @@ public class Airport extends TravelPlace {
     public static final int AIRPORT_MEDIUM = 1;
     public static final int AIRPORT_LARGE = 2;
 
-    @Exported
+    @Expose
     @PrimaryKey
     @NonNull
     private String code;
@@ -29,7 +29,7 @@ public class Airport extends TravelPlace {
     private String iataCode;
     private Integer elevation;
     private String url;
-    @Exported
+    @Expose
     private int type;
 
     @Override

@@ -2,7 +2,7 @@ package au.com.beldefen.travelmapper.model;
 
 import androidx.annotation.NonNull;
 
-import annotations.Exported;
+import com.google.gson.annotations.Expose;
 
 import java.io.Serializable;
 
@@ -11,16 +11,16 @@ import java.io.Serializable;
  */
 public class City implements Serializable {
 
-    @Exported
+    @Expose
     private String countryCode;
-    @Exported
+    @Expose
     private String city;
-    @Exported
+    @Expose
     private String flag;
     /**
      * Declared non-null. The getter and setter carry the same contract.
      */
-    @Exported
+    @Expose
     @NonNull
     private String regionCode;
 

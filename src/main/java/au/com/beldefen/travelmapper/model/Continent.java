@@ -4,7 +4,7 @@ import androidx.room.ColumnInfo;
 import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
 
-import annotations.Exported;
+import com.google.gson.annotations.Expose;
 
 import java.io.Serializable;
 
@@ -14,11 +14,11 @@ import java.io.Serializable;
  */
 public class Continent implements Serializable {
 
-    @Exported
+    @Expose
     private String code;
-    @Exported
+    @Expose
     private String name;
-    @Exported
+    @Expose
     private boolean subContinent;
     /**
      * Room assigns this id on insert while it is still 0. It is stored in the "_id" column.
@@ -26,7 +26,7 @@ public class Continent implements Serializable {
     @ColumnInfo(name = "_id")
     @PrimaryKey(autoGenerate = true)
     private long uid;
-    @Exported
+    @Expose
     private String continent;
 
     /**

@@ -7,7 +7,7 @@ import androidx.room.ColumnInfo;
 import androidx.room.PrimaryKey;
 import androidx.room.TypeConverters;
 
-import annotations.Exported;
+import com.google.gson.annotations.Expose;
 import converters.DateConverter;
 import converters.ListConverter;
 import markers.Exposed;
@@ -23,15 +23,15 @@ public class Country implements Serializable {
 
     public static final String NOT_AVAILABLE_CODE = "NotAvailable";
 
-    @Exported
+    @Expose
     private String code;
-    @Exported
+    @Expose
     private String name;
-    @Exported
+    @Expose
     private String region;
-    @Exported
+    @Expose
     private String subregion;
-    @Exported
+    @Expose
     private boolean visited;
     private double lat;
     private double lng;

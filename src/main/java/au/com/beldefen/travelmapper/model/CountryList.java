@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.room.ColumnInfo;
 import androidx.room.PrimaryKey;
 
-import annotations.Exported;
+import com.google.gson.annotations.Expose;
 import logging.Logger2;
 
 import java.io.Serializable;
@@ -116,12 +116,12 @@ public class CountryList implements Serializable {
     /**
      * All the checks above call equals on name, so it must be set first.
      */
-    @Exported
+    @Expose
     @NonNull
     private String name;
-    @Exported
+    @Expose
     private boolean editable;
-    @Exported
+    @Expose
     private String color;
     @ColumnInfo(name = "_id")
     @PrimaryKey(autoGenerate = true)

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.room.PrimaryKey;
 
-import annotations.Exported;
+import com.google.gson.annotations.Expose;
 
 import java.io.Serializable;
 
@@ -15,7 +15,7 @@ import java.io.Serializable;
 public class GeoName extends TravelPlace implements Serializable {
 
     @PrimaryKey
-    @Exported
+    @Expose
     @NonNull
     private String geonameId;
     private int population;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.room.PrimaryKey;
 
-import annotations.Exported;
+import com.google.gson.annotations.Expose;
 import au.com.beldefen.travelmapper.R;
 import au.com.beldefen.travelmapper.TravelMapperApp;
 
@@ -48,7 +48,7 @@ public class NationalPark extends TravelPlace {
             TYPE_NATIONAL_BATTLEFIELD};
 
     @PrimaryKey
-    @Exported
+    @Expose
     @NonNull
     private String code;
     private String nativeName;

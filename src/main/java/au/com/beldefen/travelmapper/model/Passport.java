@@ -8,6 +8,7 @@ import androidx.room.TypeConverters;
 import au.com.beldefen.travelmapper.R;
 import constants.Constants;
 import converters.MapConverter;
+import markers.Exposed;
 import app.loader.ParseUtils;
 
 import java.io.Serializable;
@@ -33,7 +34,7 @@ public class Passport implements Serializable {
     @Ignore
     private String countryName;
 
-    @f4.c_2
+    @Exposed
     public Integer getVisaStatus(String destination) {
         String status = destinations.get(destination);
         if (status == null || status.isEmpty() || status.equals("-1")) return null;
@@ -46,7 +47,7 @@ public class Passport implements Serializable {
         return R.string.custom_visa_status;
     }
 
-    @f4.c_2
+    @Exposed
     public boolean isVisaRequired(String destination) {
         String status = destinations.get(destination);
         // A missing or empty status counts as visa required. Lowercasing with Locale.ENGLISH keeps

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import annotations.Exported;
+import com.google.gson.annotations.Expose;
 import app.loader.ParseUtils;
 
 /**
@@ -12,13 +12,13 @@ import app.loader.ParseUtils;
  */
 public class TravelPlace extends NamedItem {
 
-    @Exported
+    @Expose
     private String region;
-    @Exported
+    @Expose
     private String country;
-    @Exported
+    @Expose
     private Long visitDate;
-    @Exported
+    @Expose
     private boolean visited;
     /**
      * Must be set before getLocationInfo runs whenever country is non-empty, because that method

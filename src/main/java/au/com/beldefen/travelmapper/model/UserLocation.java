@@ -9,6 +9,7 @@ public class UserLocation extends TravelPlace {
     @W4.a_2
     @NonNull
     private String code;
+    private String city;
 
     @NonNull
     @Override
@@ -19,6 +20,14 @@ public class UserLocation extends TravelPlace {
     @Override
     public void setCode(@NonNull String code) {
         this.code = code;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public void setCity(String city) {
+        this.city = city;
     }
 
     @Override

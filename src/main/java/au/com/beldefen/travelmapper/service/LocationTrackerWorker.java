@@ -114,8 +114,8 @@ public class LocationTrackerWorker extends Worker {
 
                                 Prefs.putStringPref("UserCity", result.getCity());
 
-                                Prefs.putDoublePref("ULL", result.getLatitude());
-                                Prefs.putDoublePref("ULG", result.getLongitude());
+                                Prefs.putDoublePref("ULL", result.getLat());
+                                Prefs.putDoublePref("ULG", result.getLng());
 
                                 if (TextUtils.isEmpty(Prefs.getStringPref("LastCityMapLoc")) && !TextUtils.isEmpty(result.getCountryCode()) && result.getCountryCode().equals("US")) {
                                     Prefs.putStringPref("LastCityMapLoc", "38.0,-97.0");

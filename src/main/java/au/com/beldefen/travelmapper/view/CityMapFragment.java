@@ -90,7 +90,6 @@ import au.com.beldefen.travelmapper.model.map.MapCountry;
 import au.com.beldefen.travelmapper.model.map.MapPlace;
 import au.com.beldefen.travelmapper.model.search.CountryGroup;
 import au.com.beldefen.travelmapper.model.search.CountryPlace;
-import au.com.beldefen.travelmapper.model.search.SearchEntry;
 import au.com.beldefen.travelmapper.model.search.SearchPlace;
 import au.com.beldefen.travelmapper.model.search.SearchQuery;
 import au.com.beldefen.travelmapper.model.search.SearchTextHelper;
@@ -399,7 +398,7 @@ public class CityMapFragment extends BaseMapFragment {
 
     private void onCityListItemClick(View v) {
         ExpandableSearchAdapter.ChildHolder holder = (ExpandableSearchAdapter.ChildHolder) v.getTag();
-        SearchEntry countryItem = (CountryPlace) holder.child;
+        CountryPlace countryItem = (CountryPlace) holder.child;
         GeoName item = cityViewModel.findCity(countryItem.getId());
         if (item != null) {
             // saved is the new state. Tapping a visited city removes it; tapping an unvisited one
@@ -1182,7 +1181,7 @@ public class CityMapFragment extends BaseMapFragment {
                 }
             }
             if (visited) {
-                Prefs.setBooleanPref("RecentPlaceMarked", true);
+                Prefs.putBooleanPref("RecentPlaceMarked", true);
             }
         }
     }
@@ -1208,12 +1207,12 @@ public class CityMapFragment extends BaseMapFragment {
         com.google.firebase.remoteconfig.a_2 remoteConfig = com.google.firebase.remoteconfig.a_2.k();
         // Remote values are read before super.onCreateView so they are in place during base setup.
         // The fallbacks match the field defaults.
-        searchCap = RemoteConfigDefaults.getInt(remoteConfig, "CityMap_Search_Cap", 15);
-        countryCap = RemoteConfigDefaults.getInt(remoteConfig, "CityMap_SCountry_Cap", 30);
-        visitCap = RemoteConfigDefaults.getInt(remoteConfig, "CityMap_Vis_Cap", 30);
-        adLimit = RemoteConfigDefaults.getInt(remoteConfig, "CityMap_Ad_Limit", 4);
-        listAdInterval = RemoteConfigDefaults.getInt(remoteConfig, "CityMap_ListAd_Interval", 1);
-        refAdInterval = RemoteConfigDefaults.getInt(remoteConfig, "CityMap_RefAd_Interval", 5);
+        searchCap = RemoteConfigDefaults.readRemoteInt(remoteConfig, "CityMap_Search_Cap", 15);
+        countryCap = RemoteConfigDefaults.readRemoteInt(remoteConfig, "CityMap_SCountry_Cap", 30);
+        visitCap = RemoteConfigDefaults.readRemoteInt(remoteConfig, "CityMap_Vis_Cap", 30);
+        adLimit = RemoteConfigDefaults.readRemoteInt(remoteConfig, "CityMap_Ad_Limit", 4);
+        listAdInterval = RemoteConfigDefaults.readRemoteInt(remoteConfig, "CityMap_ListAd_Interval", 1);
+        refAdInterval = RemoteConfigDefaults.readRemoteInt(remoteConfig, "CityMap_RefAd_Interval", 5);
         View view = super.onCreateView(inflater, container, savedInstanceState);
         placeViewModel = new ViewModelProvider(this, viewModelFactory).get(CountryViewModel.class);
         regionStats = new ViewModelProvider(this, viewModelFactory).get(CountryRegionViewModel.class);

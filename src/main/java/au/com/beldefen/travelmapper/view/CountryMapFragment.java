@@ -53,7 +53,7 @@ import app.loader.DataLoader;
 import app.loader.Prefs;
 import app.loader.RemoteConfigDefaults;
 import app.loader.ShareImages;
-import purchase.ProductCatalog;
+import app.purchase.NpProductCatalog;
 import app.tutorial.MapTutorial;
 import app.ui.binding.CountryMapBinding;
 import lookup.CountryCodeLookup;
@@ -261,7 +261,7 @@ public class CountryMapFragment extends BaseWebViewFragment {
             @Override
             public boolean onQueryTextChange(String newText) {
                 // Preload native ad when the query changes
-                if (!Prefs.getBooleanPref(ProductCatalog.getProductPurchaseSharedPrefKey("tm_upgrade_ad_free")) &&
+                if (!Prefs.getBooleanPref(NpProductCatalog.getProductPurchaseSharedPrefKey("tm_upgrade_ad_free")) &&
                         !adRequested && (adLoader == null || nativeAd == null)) {
                     // adRequested is set before the request is sent, so later keystrokes do not
                     // start a second load. It is reset only in onAdFailedToLoad, so the next text
@@ -633,7 +633,7 @@ public class CountryMapFragment extends BaseWebViewFragment {
         configureWebView();
 
         if (!Prefs.getBooleanPref(
-                ProductCatalog.getProductPurchaseSharedPrefKey("tm_upgrade_ad_free"))) {
+                NpProductCatalog.getProductPurchaseSharedPrefKey("tm_upgrade_ad_free"))) {
             // Request ads for page
             bannerAd = new QuickAdController(getActivity(),
                     binding.adViewCont,

@@ -119,7 +119,7 @@ public class DashboardFragment extends Fragment {
         boolean passportLinked;
 
         // User passport
-        String pUrl = Prefs.getString("UserPassport");
+        String pUrl = Prefs.getStringPref("UserPassport");
         MapItem pp = new MapItem();
         pp.setId("passport");
         // The passport item counts as linked only when the stored code is non-empty and resolves
@@ -218,8 +218,8 @@ public class DashboardFragment extends Fragment {
     }
 
     private void setupCountryList(DashboardBinding binding) {
-        String userPassport = Prefs.getString("UserPassport");
-        String deviceCountryCode = Prefs.getString("UserCountry", "US");
+        String userPassport = Prefs.getStringPref("UserPassport");
+        String deviceCountryCode = Prefs.getStringPrefOrDefault("UserCountry", "US");
         String[] defaultCountries = new String[] {"US", "GB", "DE", "FR", "ES"};
 
         CountryViewModel countryModel = new ViewModelProvider(this, viewModelFactory).get(CountryViewModel.class);
@@ -550,9 +550,9 @@ public class DashboardFragment extends Fragment {
         // made and this fragment instance holds a result. userLocation lives only in this
         // instance, so a new fragment with the requested flag set but no userLocation fetches
         // again.
-        if (Prefs.getBoolean("UserLocationAvailable")
+        if (Prefs.getBooleanPref("UserLocationAvailable")
                 || (
-                Prefs.isLocationRequested()
+                Prefs.isLocationChecked()
                 && userLocation != null
         )) {
             i7.a_2.h("Location").a("Skipped checking user location as data already available.");
@@ -584,18 +584,18 @@ public class DashboardFragment extends Fragment {
                                 // These values are written even when country code or city is
                                 // empty, so later readers of "UserCountry" may get an empty string
                                 // rather than a missing key.
-                                Prefs.putString("UserCountry", result.getCountryCode());
-                                Prefs.putString("UserCity", result.getCity());
-                                Prefs.putDouble("ULL", result.getLatitude());
-                                Prefs.putDouble("ULG", result.getLongitude());
+                                Prefs.putStringPref("UserCountry", result.getCountryCode());
+                                Prefs.putStringPref("UserCity", result.getCity());
+                                Prefs.putDoublePref("ULL", result.getLat());
+                                Prefs.putDoublePref("ULG", result.getLng());
 
                                 // For USA map - set coordinates
-                                String lastCity = Prefs.getString("LastCityMapLoc");
+                                String lastCity = Prefs.getStringPref("LastCityMapLoc");
                                 // The US coordinate pair is only a seed for an empty
                                 // "LastCityMapLoc". An existing value is never overwritten, and
                                 // other countries leave it untouched.
                                 if (TextUtils.isEmpty(lastCity) && !TextUtils.isEmpty(result.getCountryCode()) && result.getCountryCode().equals("US")) {
-                                    Prefs.putString("LastCityMapLoc", "38.0,-97.0");
+                                    Prefs.putStringPref("LastCityMapLoc", "38.0,-97.0");
                                 }
 
                                 i7.a_2.h("Location").a("Successfully fetched data on location: %s, %s", result.getCity(), result.getCountryCode());
@@ -624,7 +624,7 @@ public class DashboardFragment extends Fragment {
                     });
 
             // Mark the location as requested
-            Prefs.setLocationRequested(true);
+            Prefs.setLocationChecked(true);
         }
     }
 
@@ -861,7 +861,7 @@ public class DashboardFragment extends Fragment {
             );
 
             // Load ad
-            int limit = RemoteConfigDefaults.getInt("Dashboard_Ad_Limit", 2);
+            int limit = RemoteConfigDefaults.readDefaultRemoteInt("Dashboard_Ad_Limit", 2);
             adView.loadAds("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", only ? 1 : Math.min(limit, 5), "Dashboard");
         }
     }
@@ -946,7 +946,7 @@ public class DashboardFragment extends Fragment {
         if (item.getItemId() == R.id.ad_free) {
             // The menu item is consumed in every case. When the activity is not a MainActivity,
             // the already-ad-free message is shown instead of the addon dialog.
-            boolean isAdFree = Prefs.getBoolean(NpProductCatalog.getProductPurchaseSharedPrefKey("tm_upgrade_ad_free"));
+            boolean isAdFree = Prefs.getBooleanPref(NpProductCatalog.getProductPurchaseSharedPrefKey("tm_upgrade_ad_free"));
             if (isAdFree || !(getActivity() instanceof MainActivity)) {
                 if (getContext() != null) {
                     MessageDialogs.makeMessage(getContext(), R.string.already_ad_free).show();
@@ -966,7 +966,7 @@ public class DashboardFragment extends Fragment {
         if (item != null) {
             // The ad-free entry is hidden once the purchase flag is stored, and this is rechecked
             // on every menu preparation.
-            item.setVisible(!Prefs.getBoolean(NpProductCatalog.getProductPurchaseSharedPrefKey("tm_upgrade_ad_free")));
+            item.setVisible(!Prefs.getBooleanPref(NpProductCatalog.getProductPurchaseSharedPrefKey("tm_upgrade_ad_free")));
         }
     }
 
@@ -988,7 +988,7 @@ public class DashboardFragment extends Fragment {
     // Loads ads unless ad free was purchased, then refreshes the privacy item
     public void refreshAds(boolean only) {
         if (getActivity() != null) {
-            boolean isAdFree = Prefs.getBoolean(NpProductCatalog.getProductPurchaseSharedPrefKey("tm_upgrade_ad_free"));
+            boolean isAdFree = Prefs.getBooleanPref(NpProductCatalog.getProductPurchaseSharedPrefKey("tm_upgrade_ad_free"));
             if (!isAdFree) {
                 loadAd(only);
             }

@@ -74,7 +74,7 @@ import androidx.lifecycle.ViewModelProvider;
 import au.com.beldefen.travelmapper.R;
 import au.com.beldefen.travelmapper.model.Airport;
 import au.com.beldefen.travelmapper.model.Country;
-import au.com.beldefen.travelmapper.model.LocationPoint;
+import au.com.beldefen.travelmapper.model.UserLocation;
 import au.com.beldefen.travelmapper.model.NationalPark;
 import au.com.beldefen.travelmapper.model.Region2;
 import au.com.beldefen.travelmapper.model.TravelPlace;
@@ -452,7 +452,7 @@ public class PlacesMapFragment extends BaseMapFragment {
         if ((placesFilterType == 7 ||
                 placesFilterType == 6) &&
                 results.size() == 0 && nationalParkViewModel.countAllParks() == 0) {
-            List countryGroups = placesViewModel.toCountryList(SiteLabels.countryCodes);
+            List countryGroups = placesViewModel.toCountryList(SiteLabels.COUNTRY_CODES);
             for (TerritoryResult group : (List<TerritoryResult>) countryGroups) {
                 group.setVisitCount(nationalParkViewModel.countParksIn(group.getCountryCode()));
                 group.setTotalCount(nationalParkViewModel.countParksByRegion(group.getCountryCode()));
@@ -511,7 +511,7 @@ public class PlacesMapFragment extends BaseMapFragment {
         // fresh reading.
         map.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder()
                 .target(userLatLng).zoom(6.0F).build()));
-        LocationPoint locationPoint = new LocationPoint();
+        UserLocation locationPoint = new UserLocation();
         locationPoint.setLat(userLat);
         locationPoint.setLng(userLng);
         locationPoint.setCode("UserLocation");
@@ -562,7 +562,7 @@ public class PlacesMapFragment extends BaseMapFragment {
 
     /**
      * For park filters a country or region counts only if its country is in
-     * SiteLabels.countryCodes. UNESCO searches never match regions. A region match returns its
+     * SiteLabels.COUNTRY_CODES. UNESCO searches never match regions. A region match returns its
      * name, not a code.
      */
     private String findCountryCode(String query) {
@@ -571,7 +571,7 @@ public class PlacesMapFragment extends BaseMapFragment {
             if (placesFilterType != 6 && placesFilterType != 7) {
                 return country.getCode();
             }
-            if (SiteLabels.countryCodes.contains(country.getCode())) {
+            if (SiteLabels.COUNTRY_CODES.contains(country.getCode())) {
                 return country.getCode();
             }
         }
@@ -581,7 +581,7 @@ public class PlacesMapFragment extends BaseMapFragment {
                 if (placesFilterType != 6 && placesFilterType != 7) {
                     return region.getName();
                 }
-                if (SiteLabels.countryCodes.contains(region.getCountryCode())) {
+                if (SiteLabels.COUNTRY_CODES.contains(region.getCountryCode())) {
                     return region.getName();
                 }
             }
@@ -935,7 +935,7 @@ public class PlacesMapFragment extends BaseMapFragment {
             adapter.setData(nationalParkViewModel.getParkSummary("US", NationalPark.TYPES_NATIONAL_PARK_US),
                     results, 3, 2);
         } else if (newFilterType == 7) {
-            List countryGroups = placesViewModel.toCountryList(SiteLabels.countryCodes);
+            List countryGroups = placesViewModel.toCountryList(SiteLabels.COUNTRY_CODES);
             for (TerritoryResult group : (List<TerritoryResult>) countryGroups) {
                 group.setVisitCount(nationalParkViewModel.countParksIn(group.getCountryCode()));
                 group.setTotalCount(nationalParkViewModel.countParksByRegion(group.getCountryCode()));

@@ -490,13 +490,13 @@ public class StatsFragment extends Fragment {
 
         int[] color = new int[]{Color.rgb(255, 208, 140), Color.rgb(140, 234, 255), Color.rgb(255, 140, 157)};
         int index = 0;
-        for (int bindingType : SiteLabels.airportTypes) {
+        for (int bindingType : SiteLabels.SIZE_LEVELS) {
             int traveled = airportModel.countByType(bindingType);
 
             int total = airportModel.countByRank(bindingType);
             // Colors cycle: with 3 colors the 4th type gets color 0 again.
             int colorIdx = index < color.length ? index : index % color.length;
-            binding.airportCatsCont.addView(createProgressRow(SiteLabels.airportTypeLabel(getContext(), bindingType),traveled, total, color[colorIdx]));
+            binding.airportCatsCont.addView(createProgressRow(SiteLabels.getSizeLabel(getContext(), bindingType),traveled, total, color[colorIdx]));
             index++;
         }
     }
@@ -708,7 +708,7 @@ public class StatsFragment extends Fragment {
         binding.nparksCountTv.setText(getString(R.string.visited_x_in_y,total+" "+parkLabel,countries.size()+" "+countryLabel.toLowerCase()));
 
         // One row per listed park country. Codes the country model cannot find are skipped.
-        for (String countryCode : SiteLabels.nationalParkCountryCodes) {
+        for (String countryCode : SiteLabels.COUNTRY_CODES) {
             Country nationalParksCountry = summaryModel.findCountry(countryCode);
             if (nationalParksCountry != null) {
                 // Each country's row is locked on its own unless its add-on is purchased. Tapping
@@ -743,14 +743,14 @@ public class StatsFragment extends Fragment {
             // Eight colors, so the ninth category reuses the first.
             int colorIdx = index < color.length ? index : index % color.length;
             // "US" is the purchase code used when a locked row is tapped.
-            binding.npsCatsCont.addView(createCategoryRow("US",SiteLabels.parkSiteLabel(getContext(), nationalParkSiteCat), progress, max, color[colorIdx], !upgraded));
+            binding.npsCatsCont.addView(createCategoryRow("US",SiteLabels.getDesignationLabel(getContext(), nationalParkSiteCat), progress, max, color[colorIdx], !upgraded));
             index++;
         }
 
 
     }
     /**
-     * UNESCO summary line plus one unlocked progress row per code in SiteLabels.unescoCodes.
+     * UNESCO summary line plus one unlocked progress row per code in SiteLabels.CATEGORY_CODES.
      */
     private void setupUnesco() {
 
@@ -767,12 +767,12 @@ public class StatsFragment extends Fragment {
 
         int[] color = new int[]{Color.rgb(217, 184, 162), Color.rgb(149, 165, 124), Color.rgb(191, 134, 134)};
         int index = 0;
-        for (String unescoSite : SiteLabels.unescoCodes) {
+        for (String unescoSite : SiteLabels.CATEGORY_CODES) {
             int visited = airsc.countByCountry(unescoSite);
             int total2 = airsc.countByName(unescoSite);
             // Colors cycle through the three entries in order.
             int colorIdx = index < color.length ? index : index % color.length;
-            binding.unescoCatsCont.addView(createProgressRow(SiteLabels.unescoLabel(getContext(), unescoSite), visited, total2, color[colorIdx]));
+            binding.unescoCatsCont.addView(createProgressRow(SiteLabels.getCategoryLabel(getContext(), unescoSite), visited, total2, color[colorIdx]));
             index++;
 
         }

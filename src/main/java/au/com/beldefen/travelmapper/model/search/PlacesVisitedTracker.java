@@ -6,7 +6,7 @@ import android.util.SparseIntArray;
  * For example, with 2 marked places at index 1 and 5 at index 2, the key/value pairs of the
  * array would be: [1, 2] and [2, 5].
  */
-public class PlacesVisitedTracker extends PlaceItem {
+public class PlacesVisitedTracker extends CountryGroup {
     private SparseIntArray placesVisitedMap;
 
     /**

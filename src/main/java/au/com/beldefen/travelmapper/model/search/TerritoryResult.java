@@ -3,7 +3,7 @@ package au.com.beldefen.travelmapper.model.search;
 /**
  * Marks whether this place item is a territory; false until set.
  */
-public class TerritoryResult extends PlaceItem {
+public class TerritoryResult extends CountryGroup {
     private boolean isTerritory;
 
     public boolean isTerritory() {
