@@ -355,7 +355,7 @@ public class PlaceListAdapter extends ExpandableSearchAdapter {
                     data.getName();
             binding.nameText.setText(name);
         } else if (data.getPlaceType() == 3) {
-            // Parks outside NO_ALT_CODE_COUNTRIES show the alt code on a second line. Other parks
+            // Parks outside ENGLISH_COUNTRY_CODES show the alt code on a second line. Other parks
             // keep the name set by the superclass.
             if (!SiteLabels.ENGLISH_COUNTRY_CODES.contains(data.getCountryCode().toUpperCase(Locale.ENGLISH).trim())) {
                 boolean isValidId = !TextUtils.isEmpty(data.getAltCode());
