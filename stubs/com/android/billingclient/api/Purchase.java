@@ -1,11 +1,15 @@
 // Stand-in for Play Billing's Purchase: the billing stand-ins make none; only a test builds one.
 package com.android.billingclient.api;
 
+import java.util.List;
+
 public class Purchase {
     private final int purchaseState;
+    private final List<String> skus;
 
-    public Purchase(int purchaseState) {
+    public Purchase(int purchaseState, List<String> skus) {
         this.purchaseState = purchaseState;
+        this.skus = skus;
     }
 
     public interface PurchaseState {
@@ -15,5 +19,9 @@ public class Purchase {
 
     public int getPurchaseState() {
         return purchaseState;
+    }
+
+    public List<String> getSkus() {
+        return skus;
     }
 }
