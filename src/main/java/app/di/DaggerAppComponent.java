@@ -41,34 +41,34 @@ import app.di.module.StatsRepositoryModule_ProvideStatsRepositoryFactory;
 import app.di.module.TripRepositoryModule_ProvideTripRepositoryFactory;
 
 import au.com.beldefen.travelmapper.TravelMapperApp;
-import au.com.beldefen.travelmapper.TravelMapperApp_MembersInjector;
+import au.com.beldefen.travelmapper.TravelMapperAppInjector;
 import au.com.beldefen.travelmapper.service.LocationTrackerWorker;
-import au.com.beldefen.travelmapper.service.LocationTrackerWorker_MembersInjector;
+import au.com.beldefen.travelmapper.service.LocationSourceSetter;
 import au.com.beldefen.travelmapper.view.CityMapFragment;
-import au.com.beldefen.travelmapper.view.CityMapFragment_MembersInjector;
+import au.com.beldefen.travelmapper.view.CityMapFragmentInjector;
 import au.com.beldefen.travelmapper.view.ContinentMapFragment;
-import au.com.beldefen.travelmapper.view.ContinentMapFragment_MembersInjector;
+import au.com.beldefen.travelmapper.view.ContinentMapFragmentInjector;
 import au.com.beldefen.travelmapper.view.CountryMapFragment;
-import au.com.beldefen.travelmapper.view.CountryMapFragment_MembersInjector;
+import au.com.beldefen.travelmapper.view.CountryMapFragmentInjector;
 import au.com.beldefen.travelmapper.view.DashboardFragment;
-import au.com.beldefen.travelmapper.view.DashboardFragment_MembersInjector;
+import au.com.beldefen.travelmapper.view.DashboardFragmentInjector;
 import au.com.beldefen.travelmapper.view.FeedbackFragment;
 import au.com.beldefen.travelmapper.view.FlagsFragment;
-import au.com.beldefen.travelmapper.view.FlagsFragment_MembersInjector;
+import au.com.beldefen.travelmapper.view.FlagsFragmentInjector;
 import au.com.beldefen.travelmapper.view.MainActivity;
-import au.com.beldefen.travelmapper.view.MainActivity_MembersInjector;
+import au.com.beldefen.travelmapper.view.MainActivityInjector;
 import au.com.beldefen.travelmapper.view.PlacesMapFragment;
-import au.com.beldefen.travelmapper.view.PlacesMapFragment_MembersInjector;
+import au.com.beldefen.travelmapper.view.PlacesMapFragmentInjector;
 import au.com.beldefen.travelmapper.view.StatsFragment;
-import au.com.beldefen.travelmapper.view.StatsFragment_MembersInjector;
+import au.com.beldefen.travelmapper.view.StatsFragmentInjector;
 import au.com.beldefen.travelmapper.view.WorldMapFragment;
-import au.com.beldefen.travelmapper.view.WorldMapFragment_MembersInjector;
+import au.com.beldefen.travelmapper.view.WorldMapFragmentInjector;
 import au.com.beldefen.travelmapper.view.dialog.AddListDialogFragment;
-import au.com.beldefen.travelmapper.view.dialog.AddListDialogFragment_MembersInjector;
+import au.com.beldefen.travelmapper.view.dialog.AddListDialogInjector;
 import au.com.beldefen.travelmapper.view.dialog.PassportDialogFragment;
-import au.com.beldefen.travelmapper.view.dialog.PassportDialogFragment_MembersInjector;
+import au.com.beldefen.travelmapper.view.dialog.PassportDialogInjector;
 import au.com.beldefen.travelmapper.view.dialog.WorldFilterDialogFragment;
-import au.com.beldefen.travelmapper.view.dialog.WorldFilterDialogFragment_MembersInjector;
+import au.com.beldefen.travelmapper.view.dialog.WorldFilterDialogInjector;
 
 import com.google.common.collect.ImmutableMap;
 
@@ -221,7 +221,7 @@ public abstract class DaggerAppComponent {
      * Gives the worker its store before it runs.
      */
     private LocationTrackerWorker injectLocationTrackerWorker(LocationTrackerWorker instance) {
-      LocationTrackerWorker_MembersInjector.injectStore(instance, (LocationSource) trackerDependenciesProvider.get());
+      LocationSourceSetter.setLocationSource(instance, (LocationSource) trackerDependenciesProvider.get());
       return instance;
     }
 
@@ -230,7 +230,7 @@ public abstract class DaggerAppComponent {
      * through.
      */
     private TravelMapperApp injectTravelMapperApp(TravelMapperApp instance) {
-      TravelMapperApp_MembersInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
+      TravelMapperAppInjector.injectAndroidInjector(instance, dispatchingAndroidInjectorOfObject());
       return instance;
     }
 
@@ -420,7 +420,7 @@ public abstract class DaggerAppComponent {
        * Each injection hands the activity a newly built ViewModelFactory.
        */
       private MainActivity injectMainActivity(MainActivity instance) {
-        MainActivity_MembersInjector.injectFactory(instance, getDialogInjector());
+        MainActivityInjector.injectFactory(instance, getDialogInjector());
         return instance;
       }
 
@@ -528,10 +528,10 @@ public abstract class DaggerAppComponent {
        * effect on the result.
        */
       private DashboardFragment injectDashboardFragment(DashboardFragment instance) {
-        DashboardFragment_MembersInjector.injectFactory(instance, getDialogInjector());
+        DashboardFragmentInjector.injectFactory(instance, getDialogInjector());
         // Shares the parent's memoized tracker dependencies, so the dashboard and
         // LocationTrackerWorker use the same store object.
-        DashboardFragment_MembersInjector.injectStore(instance, (LocationSource) appComponent.trackerDependenciesProvider.get());
+        DashboardFragmentInjector.injectLocationProvider(instance, (LocationSource) appComponent.trackerDependenciesProvider.get());
         return instance;
       }
 
@@ -628,7 +628,7 @@ public abstract class DaggerAppComponent {
       }
 
       private WorldMapFragment injectWorldMapFragment(WorldMapFragment instance) {
-        WorldMapFragment_MembersInjector.injectFactory(instance, getDialogInjector());
+        WorldMapFragmentInjector.injectFactory(instance, getDialogInjector());
         return instance;
       }
 
@@ -720,7 +720,7 @@ public abstract class DaggerAppComponent {
       }
 
       private ContinentMapFragment injectContinentMapFragment(ContinentMapFragment instance) {
-        ContinentMapFragment_MembersInjector.injectFactory(instance, getDialogInjector());
+        ContinentMapFragmentInjector.injectFactory(instance, getDialogInjector());
         return instance;
       }
 
@@ -812,7 +812,7 @@ public abstract class DaggerAppComponent {
       }
 
       private CountryMapFragment injectCountryMapFragment(CountryMapFragment instance) {
-        CountryMapFragment_MembersInjector.injectFactory(instance, getDialogInjector());
+        CountryMapFragmentInjector.injectFactory(instance, getDialogInjector());
         return instance;
       }
 
@@ -904,7 +904,7 @@ public abstract class DaggerAppComponent {
       }
 
       private CityMapFragment injectCityMapFragment(CityMapFragment instance) {
-        CityMapFragment_MembersInjector.injectFactory(instance, getDialogInjector());
+        CityMapFragmentInjector.injectFactory(instance, getDialogInjector());
         return instance;
       }
 
@@ -996,7 +996,7 @@ public abstract class DaggerAppComponent {
       }
 
       private PlacesMapFragment injectPlacesMapFragment(PlacesMapFragment instance) {
-        PlacesMapFragment_MembersInjector.injectFactory(instance, getDialogInjector());
+        PlacesMapFragmentInjector.injectFactory(instance, getDialogInjector());
         return instance;
       }
 
@@ -1088,7 +1088,7 @@ public abstract class DaggerAppComponent {
       }
 
       private StatsFragment injectStatsFragment(StatsFragment instance) {
-        StatsFragment_MembersInjector.injectFactory(instance, getDialogInjector());
+        StatsFragmentInjector.injectFactory(instance, getDialogInjector());
         return instance;
       }
 
@@ -1180,7 +1180,7 @@ public abstract class DaggerAppComponent {
       }
 
       private FlagsFragment injectFlagsFragment(FlagsFragment instance) {
-        FlagsFragment_MembersInjector.injectFactory(instance, getDialogInjector());
+        FlagsFragmentInjector.injectFactory(instance, getDialogInjector());
         return instance;
       }
 
@@ -1323,7 +1323,7 @@ public abstract class DaggerAppComponent {
 
       private WorldFilterDialogFragment injectWorldFilterDialogFragment(
           WorldFilterDialogFragment instance) {
-        WorldFilterDialogFragment_MembersInjector.injectFactory(instance, getDialogInjector());
+        WorldFilterDialogInjector.injectViewModelFactory(instance, getDialogInjector());
         return instance;
       }
 
@@ -1415,7 +1415,7 @@ public abstract class DaggerAppComponent {
       }
 
       private AddListDialogFragment injectAddListDialogFragment(AddListDialogFragment instance) {
-        AddListDialogFragment_MembersInjector.injectFactory(instance, getDialogInjector());
+        AddListDialogInjector.injectViewModelFactory(instance, getDialogInjector());
         return instance;
       }
 
@@ -1509,7 +1509,7 @@ public abstract class DaggerAppComponent {
       }
 
       private PassportDialogFragment injectPassportDialogFragment(PassportDialogFragment instance) {
-        PassportDialogFragment_MembersInjector.injectFactory(instance, getDialogInjector());
+        PassportDialogInjector.injectViewModelFactory(instance, getDialogInjector());
         return instance;
       }
 

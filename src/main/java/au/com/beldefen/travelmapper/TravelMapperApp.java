@@ -138,7 +138,7 @@ public class TravelMapperApp extends Application implements HasAndroidInjector, 
         super.onCreate();
 
         // Must run before anything reads androidInjector.
-        appComponent = DaggerAppComponent.builder().application(this).build();
+        appComponent = DaggerAppComponent.builder().setApplication(this).build();
         appComponent.inject(this);
         // Set before the Settings lookup below, which reads it through getAppContext().
         appContext = new WeakReference<>(this);

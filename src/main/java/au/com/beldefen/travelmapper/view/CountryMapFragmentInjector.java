@@ -8,7 +8,7 @@ public abstract class CountryMapFragmentInjector {
      * Sets the package-level factory field. Call it before the fragment uses factory.
      */
     public static void injectFactory(CountryMapFragment fragment, ViewModelFactory factory) {
-        fragment.factory = factory;
+        fragment.viewModelFactory = factory;
     }
 
 }

@@ -1,6 +1,6 @@
 package au.com.beldefen.travelmapper.view;
 
-import settings.DashboardSettings;
+import location.LocationClient;
 
 import app.viewmodel.ViewModelFactory;
 
@@ -10,14 +10,14 @@ import app.viewmodel.ViewModelFactory;
 public abstract class DashboardFragmentInjector {
 
     /**
-     * Plain field setters. Both must run before the fragment reads dashboardSettings or factory.
+     * Plain field setters. Both must run before the fragment reads locationProvider or viewModelFactory.
      */
-    public static void injectDashboardSettings(DashboardFragment fragment, DashboardSettings dashboardSettings) {
-        fragment.dashboardSettings = dashboardSettings;
+    public static void injectLocationProvider(DashboardFragment fragment, LocationClient locationProvider) {
+        fragment.locationProvider = locationProvider;
     }
 
     public static void injectFactory(DashboardFragment fragment, ViewModelFactory factory) {
-        fragment.factory = factory;
+        fragment.viewModelFactory = factory;
     }
 
 }

@@ -8,7 +8,7 @@ public abstract class PlacesMapFragmentInjector {
      * Sets the package-level factory field. Call it before the fragment uses factory.
      */
     public static void injectFactory(PlacesMapFragment fragment, ViewModelFactory factory) {
-        fragment.factory = factory;
+        fragment.viewModelFactory = factory;
     }
 
 }
