@@ -15,7 +15,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 
 import app.loader.Prefs;
 
-import app.log.Logger2;
+import logging.Logger2;
 
 import app.purchase.NpProductCatalog;
 import app.support.AnalyticsLogger;

@@ -7,7 +7,7 @@ import consent.ConsentRequestParams;
 
 import app.support.AnalyticsLogger;
 
-import logging.Logger;
+import logging.Logger2;
 
 import android.app.Activity;
 import android.content.Context;
@@ -112,9 +112,9 @@ public class ConsentManager {
      */
     private static void logFormError(ConsentFormError error) {
         if (error != null) {
-            Logger.tag("Consent").warn("Failed to load default consent form: %s, error code: %d", error.getMessage(), error.getErrorCode());
+            Logger2.tag("Consent").warn("Failed to load default consent form: %s, error code: %d", error.getMessage(), error.getErrorCode());
         } else {
-            Logger.tag("Consent").debug("Default consent form consent given.");
+            Logger2.tag("Consent").debug("Default consent form consent given.");
         }
     }
 
@@ -128,7 +128,7 @@ public class ConsentManager {
                 ConsentForms.loadAndShowIfRequired(activity, error -> logFormError(error));
             }
         } else {
-            Logger.tag("Consent").info("No consent form required.");
+            Logger2.tag("Consent").info("No consent form required.");
             if (callback != null) {
                 callback.onDismissed(null);
             }
@@ -139,7 +139,7 @@ public class ConsentManager {
      * formError is read without a null check, so it must be non-null.
      */
     private static void onConsentInfoFailed(ConsentCallback callback, ConsentFormError formError) {
-        Logger.tag("Consent").warn("Failed to request consent info update: %s", formError.getMessage());
+        Logger2.tag("Consent").warn("Failed to request consent info update: %s", formError.getMessage());
         Map<String, String> params = new HashMap<>();
         params.put("errorCode", String.valueOf(formError.getErrorCode()));
         params.put("reason", formError.getMessage());
@@ -170,11 +170,11 @@ public class ConsentManager {
 
     public void logConsentState(Context context) {
         int consentStatus = consentInfo.getConsentStatus();
-        Logger.tag("Consent").info("Current consent status: %d", consentStatus);
-        Logger.tag("Consent").info("Consent settings => isGDPR: %s, canShowAds: %s | personalised %s | limited: %s",
+        Logger2.tag("Consent").info("Current consent status: %d", consentStatus);
+        Logger2.tag("Consent").info("Consent settings => isGDPR: %s, canShowAds: %s | personalised %s | limited: %s",
                 isGdprApplies(context), canShowAds(context), isPersonalisedConsent(context), isLimitedAds(context));
-        Logger.tag("Consent").info("Vendor Consents: %s", getVendorConsents(context));
-        Logger.tag("Consent").info("Purpose Consents: %s", getPurposeConsents(context));
+        Logger2.tag("Consent").info("Vendor Consents: %s", getVendorConsents(context));
+        Logger2.tag("Consent").info("Purpose Consents: %s", getPurposeConsents(context));
     }
 
     /**

@@ -1,17 +1,17 @@
 package app.ads;
 
-import disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import app.purchase.NpProductCatalog;
 import app.loader.Prefs;
 import app.support.AnalyticsLogger;
 import app.ui.binding.NativeAdItemBinding;
 
-import logging.Logger;
+import logging.Logger2;
 
-import observables.EventStream;
+import io.reactivex.Observable;
 
-import schedulers.UiSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import android.app.Activity;
 import android.text.TextUtils;
@@ -91,7 +91,7 @@ public class QuickAdController {
             public void onAdFailedToLoad(LoadAdError adError) {
                 // Uses the adTag passed to the constructor, not the field that
                 // requestNativeAdsFull sets.
-                Logger.tag("Admob").warn("%s Banner Ad load failed with error code: %s, reason: %s, %s ==> total ads available: %d",
+                Logger2.tag("Admob").warn("%s Banner Ad load failed with error code: %s, reason: %s, %s ==> total ads available: %d",
                         adTag, String.valueOf(adError.getCode()), adError.getResponseInfo(), adError.getMessage(), ads == null ? 0 : ads.size());
                 Map<String, String> params = new HashMap<>();
                 params.put("errorCode", String.valueOf(adError.getCode()));
@@ -101,7 +101,7 @@ public class QuickAdController {
 
             @Override
             public void onAdLoaded() {
-                AnalyticsLogger.logEvent(adTag + "_Alt_Banner_Ad_Load");
+                AnalyticsLogger.logEvent2(adTag + "_Alt_Banner_Ad_Load");
             }
 
             @Override
@@ -156,7 +156,7 @@ public class QuickAdController {
     }
 
     private void logRefreshError(Throwable throwable) {
-        Logger.tag("Admob").error(throwable, "Failed to refresh %s native ads inside observable - total available: %d",
+        Logger2.tag("Admob").error(throwable, "Failed to refresh %s native ads inside observable - total available: %d",
                 adTag, ads == null ? 0 : ads.size());
     }
 
@@ -252,13 +252,13 @@ public class QuickAdController {
         binding.worldAdView.setVisibility(View.VISIBLE);
         binding.worldAdView.setNativeAd(nativeAd);
 
-        AnalyticsLogger.logEvent(adTag + "_Native_Ad_Load");
+        AnalyticsLogger.logEvent2(adTag + "_Native_Ad_Load");
         // Starts at most once per controller; refreshTimer stays non-null after disposal, so it is
         // never restarted.
         if (refreshTimer == null && adCount > 1 && ads.size() > 1) {
             refreshTimer = new CompositeDisposable();
-            refreshTimer.add(EventStream.interval(refreshInterval, refreshInterval, TimeUnit.SECONDS)
-                    .observeOn(UiSchedulers.mainThread())
+            refreshTimer.add(Observable.interval(refreshInterval, refreshInterval, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::rotateAd, this::logRefreshError));
         }
     }
@@ -299,7 +299,7 @@ public class QuickAdController {
             refreshTimer.clear();
             refreshTimer.dispose();
         }
-        Logger.tag("Admob").debug("Destroying %s native ads - schedule task: %s, total available: %d", adTag, refreshTimer != null ? refreshTimer.isDisposed() : null, ads == null ? 0 : ads.size());
+        Logger2.tag("Admob").debug("Destroying %s native ads - schedule task: %s, total available: %d", adTag, refreshTimer != null ? refreshTimer.isDisposed() : null, ads == null ? 0 : ads.size());
         if (ads != null && ads.size() > 0) {
             for (NativeAd ad : ads) {
                 ad.destroy();
@@ -320,7 +320,7 @@ public class QuickAdController {
      * refreshInterval is in seconds; adCount above 1 enables rotation.
      */
     public void requestNativeAdsFull(String adUnitId, int adCount, int refreshInterval, String tag) {
-        Logger.tag("Admob").debug("Request load of " + adCount + " ads - " + tag);
+        Logger2.tag("Admob").debug("Request load of " + adCount + " ads - " + tag);
         this.adCount = adCount;
         this.refreshInterval = refreshInterval;
         this.adTag = tag;
@@ -330,7 +330,7 @@ public class QuickAdController {
                 .withAdListener(new AdListener() {
                         @Override
                         public void onAdFailedToLoad(LoadAdError adError) {
-                            Logger.tag("Admob").warn("%s Native Ad load failed with error code: %s, reason: %s, %s, %s ==> total ads available: %d",
+                            Logger2.tag("Admob").warn("%s Native Ad load failed with error code: %s, reason: %s, %s, %s ==> total ads available: %d",
                                     tag, String.valueOf(adError.getCode()), adError.getResponseInfo(), adError.getMessage(), adError.getCause(),
                                     ads == null ? 0 : ads.size());
                             Map<String, String> params = new HashMap<>();
@@ -341,7 +341,7 @@ public class QuickAdController {
                             // falls back to the banner if none loaded.
                             if (ads != null && ads.size() > 0 && !adLoader.isLoading()) {
                                 nativeAd = ads.get(0);
-                                Logger.tag("Admob").debug("Last native ad failed to load, finished loading %s with native ads available total: %d", tag, ads.size());
+                                Logger2.tag("Admob").debug("Last native ad failed to load, finished loading %s with native ads available total: %d", tag, ads.size());
                                 bindAd(nativeAd);
                             } else if (!adLoader.isLoading()) {
                                 bindAd(null);

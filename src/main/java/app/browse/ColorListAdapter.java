@@ -1,6 +1,6 @@
 package app.browse;
 
-import app.logging.Logger2;
+import logging.Logger2;
 
 import android.content.Context;
 import android.content.res.ColorStateList;

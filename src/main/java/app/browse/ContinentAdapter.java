@@ -1,6 +1,6 @@
 package app.browse;
 
-import app.text.TextFormatter;
+import text.TextFormatter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -38,7 +38,7 @@ public class ContinentAdapter extends ArrayAdapter {
         }
 
         TextView nameTv = inner.findViewById(R.id.name_tv);
-        nameTv.setText(TextFormatter.formatContinentName(context, item.getName()));
+        nameTv.setText(TextFormatter.localize(context, item.getName()));
 
         return inner;
     }

@@ -1,6 +1,6 @@
 package app.browse;
 
-import app.data.SupportedLanguages;
+import region.RegionMapping;
 import app.imaging.DiskCacheOptions;
 import app.placetypes.PlaceType;
 import app.support.FlagUrlHelper;
@@ -39,7 +39,7 @@ public class CountryListAdapter extends ExpandableSearchAdapter {
 
         if (territoryResult.getTotalCount() > 1 &&
                 !territoryResult.isTerritory() &&
-                !SupportedLanguages.excludedCountryCodes.contains(territoryResult.getCountryCode())) {
+                !RegionMapping.codes.contains(territoryResult.getCountryCode())) {
             // For example, 3 visited of 8 gives 0.375, which is floored to 37.
             double percent = territoryResult.getVisitCount() / (double) territoryResult.getTotalCount();
             if (territoryResult.getTotalCount() == 0) {

@@ -14,10 +14,10 @@ import android.widget.CompoundButton;
 
 import androidx.core.content.ContextCompat;
 
-import app.data.SupportedLanguages;
-import app.logging.Logger2;
+import region.RegionMapping;
+import logging.Logger2;
 import app.support.FlagLoader;
-import app.util.TextFormatter;
+import text.TextFormatter;
 
 import au.com.beldefen.travelmapper.R;
 import au.com.beldefen.travelmapper.TravelMapperApp;
@@ -316,18 +316,18 @@ public class CountryListAdapter2 extends BaseExpandableListAdapter {
         !country.getCode().equals("NotAvailable") &&
         !country.getCode().equals("XK");
 
-    boolean hasWiki = !TextUtils.isEmpty(country.getWiki()) && (!showControls || SupportedLanguages.codes.contains(country.getCode()));
+    boolean hasWiki = !TextUtils.isEmpty(country.getWiki()) && (!showControls || RegionMapping.codes.contains(country.getCode()));
 
     View itemView = view;
     // INVISIBLE keeps the icon's space when neither icon applies. GONE frees it when the wiki icon
     // takes its place.
     views.mapIcon.setVisibility(
-      showControls && !SupportedLanguages.codes.contains(country.getCode()) ? View.VISIBLE :
+      showControls && !RegionMapping.codes.contains(country.getCode()) ? View.VISIBLE :
        hasWiki ? View.GONE :
       View.INVISIBLE);
     views.mapIcon.setOnClickListener(v -> onHeaderButtonClick(itemView, v));
 
-    boolean hideWiki = showControls && !isReadOnly && !SupportedLanguages.codes.contains(country.getCode());
+    boolean hideWiki = showControls && !isReadOnly && !RegionMapping.codes.contains(country.getCode());
     views.wikiIcon.setVisibility(hideWiki || !hasWiki ? View.GONE : View.VISIBLE);
     views.wikiIcon.setOnClickListener(v -> onFooterClick(itemView, v));
 
@@ -436,7 +436,7 @@ public class CountryListAdapter2 extends BaseExpandableListAdapter {
     }
 
     views.iconImage.setImageResource(resid);
-    views.nameText.setText(TextFormatter.format(context, continent.getName()));
+    views.nameText.setText(TextFormatter.localize(context, continent.getName()));
     views.colorText.setBackgroundColor(color);
 
     double percentage = 0.0;

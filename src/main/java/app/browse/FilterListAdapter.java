@@ -1,7 +1,7 @@
 package app.browse;
 
 import app.loader.Prefs;
-import app.text.TextFormatter;
+import text.TextFormatter;
 import app.ui.binding.FilterRowBinding;
 
 import android.content.Context;
@@ -153,7 +153,7 @@ public class FilterListAdapter extends BaseAdapter {
 
         binding.filterTv.setText(
                 String.format("%s%s",
-                        TextFormatter.formatListName(context, current.getName()),
+                        TextFormatter.localize(context, current.getName()),
                         passportInfo)
                 );
 

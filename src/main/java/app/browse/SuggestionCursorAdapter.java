@@ -34,7 +34,7 @@ import app.purchase.NpProductCatalog;
 import converters.ListConverter;
 import converters.MapConverter;
 
-import app.language.SupportedLanguages;
+import app.support.LocaleHelper;
 
 import java.util.Collections;
 import java.util.List;
@@ -120,7 +120,7 @@ public class SuggestionCursorAdapter extends CursorAdapter {
                         }
                         @Override
                         public void onAdLoaded() {
-                            AnalyticsLogger.logEvent("CoSug_Alt_Banner_Ad_Load");
+                            AnalyticsLogger.logEvent2("CoSug_Alt_Banner_Ad_Load");
                             // Once a banner has loaded, later binds skip loadAd, so the same slot
                             // is not requested on every bind.
                             adLoaded = true;
@@ -232,7 +232,7 @@ public class SuggestionCursorAdapter extends CursorAdapter {
             // This runs after the asset views are filled and registered, so the SDK sees the final
             // content.
             nativeAdView.setNativeAd(nativeAd);
-            AnalyticsLogger.logEvent("CountryMap_Search_Native_Ad_Load");
+            AnalyticsLogger.logEvent2("CountryMap_Search_Native_Ad_Load");
         } else {
             nativeAdView.setVisibility(View.GONE);
             bannerAdView.setVisibility(View.VISIBLE);
@@ -338,7 +338,7 @@ public class SuggestionCursorAdapter extends CursorAdapter {
         // supported list; otherwise, or when no non-empty translation exists for that language,
         // the "name" column is shown.
         if (!deviceLangCode.equals(new Locale("en").getLanguage())
-                && SupportedLanguages.languages.contains(deviceLangCode)) {
+                && LocaleHelper.supportedLanguages.contains(deviceLangCode)) {
             String translatedStr = CursorHelper.getStringValue(cursor, "translations");
             // The column can hold the literal text "null", which is treated like an empty value.
             if (!TextUtils.isEmpty(translatedStr) && !translatedStr.equals("null")) {

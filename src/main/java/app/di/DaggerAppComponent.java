@@ -3,7 +3,7 @@ package app.di;
 import android.app.Application;
 
 import app.tracking.di.DataSourceModule_ProvideDataSourceFactory;
-import app.tracking.di.LocationSource;
+import location.LocationSource;
 import app.tracking.di.TrackerDependenciesModule_ProvideTrackerDependenciesFactory;
 import app.tracking.di.TrackingModule;
 import app.viewmodel.AirportRepository;

@@ -3,7 +3,7 @@ package app.loader;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import app.logging.Logger2;
+import logging.Logger2;
 
 public abstract class CursorHelper {
 

@@ -29,7 +29,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.FutureTarget;
 import com.google.firebase.auth.o_2;
 
-import app.logging.Logger2;
+import logging.Logger2;
 
 import app.stats.AirportMapStats;
 import app.stats.ContinentMapStats;

@@ -90,7 +90,7 @@ public class AirportRepository extends TravelItemViewModel {
                 }
             }
         }
-        i7.a_2.d("Old airports to be updated: " + airportsToUpdate.size() + " (" + invalidUpdate + ", " + multipleUpdate + ", " + visitedUpdate + ")");
+        logging.Logger2.d("Old airports to be updated: " + airportsToUpdate.size() + " (" + invalidUpdate + ", " + multipleUpdate + ", " + visitedUpdate + ")");
 
         // Any invalid or shared code in the stored data enables inserting the incoming airports.
         boolean noMetadata = (invalidUpdate > 0 || multipleUpdate > 0);
@@ -133,7 +133,7 @@ public class AirportRepository extends TravelItemViewModel {
                 }
 
                 if (visited || hasDate) {
-                    i7.a_2.d("Updated airport: " + airport + ", state " + airport.isVisited() + ", date: " + airport.getVisitDate()
+                    logging.Logger2.d("Updated airport: " + airport + ", state " + airport.isVisited() + ", date: " + airport.getVisitDate()
                             + "\n to new airport: " + localAirport + ", state " + localAirport.isVisited() + ", date: " + localAirport.getVisitDate());
                     int result = update(localAirport);
                     updatedCount += result;
@@ -141,9 +141,9 @@ public class AirportRepository extends TravelItemViewModel {
             }
         }
 
-        i7.a_2.d("Finished airport data upgrade - new: " + newCount + ", updated: " + updatedCount);
-        i7.a_2.d("Final airport count [%d], expected [%d]", countTotal(), airports.size());
-        i7.a_2.d("Total airport visited count before [%d], after [%d]", visitCountBefore, countVisited());
+        logging.Logger2.d("Finished airport data upgrade - new: " + newCount + ", updated: " + updatedCount);
+        logging.Logger2.d("Final airport count [%d], expected [%d]", countTotal(), airports.size());
+        logging.Logger2.d("Total airport visited count before [%d], after [%d]", visitCountBefore, countVisited());
 
         return true;
     }

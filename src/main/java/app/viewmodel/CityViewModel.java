@@ -308,7 +308,7 @@ public class CityViewModel extends ViewModel {
         boolean success = true;
         int origCount = 0;
         try {
-            i7.a_2.h("TEST").a("Begin copy of data to a back up table");
+            logging.Logger2.tag("TEST").debug("Begin copy of data to a back up table");
             origCount = countRowsCity();
             SupportSQLiteDatabase database = db.getOpenHelper().getWritableDatabase();
             // Checked before the CREATE, because afterwards the table always exists and a new copy
@@ -324,19 +324,19 @@ public class CityViewModel extends ViewModel {
 
             database.execSQL(sb.toString());
             if(!exists) {
-                i7.a_2.h("TEST").a("Copy table created and data copied successfully.");
+                logging.Logger2.tag("TEST").debug("Copy table created and data copied successfully.");
             }
             Integer count = CursorHelper.getInteger(database.query("SELECT COUNT(*) FROM old_city"), "COUNT(*)");
-            i7.a_2.h("TEST").a("Checking copied table row count: %d", count);
+            logging.Logger2.tag("TEST").debug("Checking copied table row count: %d", count);
             // An existing old_city keeps its earlier rows, so its count is only compared when this
             // call created it.
             if (count != origCount && !exists) {
                 success = false;
-                i7.a_2.h("TEST").m("Copied table row count: %d is different from the original: %d",
+                logging.Logger2.tag("TEST").warn("Copied table row count: %d is different from the original: %d",
                         count, origCount);
             }
         } catch (SQLiteException exception) {
-            i7.a_2.h("TEST").b("Error creating table copy of existing data: %s", exception.getMessage());
+            logging.Logger2.tag("TEST").error("Error creating table copy of existing data: %s", exception.getMessage());
             success = false;
         }
         return success;
@@ -351,7 +351,7 @@ public class CityViewModel extends ViewModel {
         boolean success = true;
         Integer origCount = 0;
         try {
-            i7.a_2.h("TEST").a("Begin restoring data from back up table");
+            logging.Logger2.tag("TEST").debug("Begin restoring data from back up table");
             // Delete all old data from the table before inserting the old data
             deleteAll();
             SupportSQLiteDatabase database = db.getOpenHelper().getWritableDatabase();
@@ -361,15 +361,15 @@ public class CityViewModel extends ViewModel {
 
             database.execSQL(sb.toString());
             int count = countRowsCity();
-            i7.a_2.h("TEST").a("Replacement of data from back up table was successful: %d", count);
+            logging.Logger2.tag("TEST").debug("Replacement of data from back up table was successful: %d", count);
             // true only when city ends with exactly as many rows as old_city holds.
             if (count != origCount) {
                 success = false;
-                i7.a_2.h("Database").m("Original table row count: %d is different from the copied count: %d",
+                logging.Logger2.tag("Database").warn("Original table row count: %d is different from the copied count: %d",
                         count, origCount);
             }
         } catch (SQLiteException exception) {
-            i7.a_2.h("Database").b("Error restoring old data from the copy table: %s", exception.getMessage());
+            logging.Logger2.tag("Database").error("Error restoring old data from the copy table: %s", exception.getMessage());
             success = false;
         }
         return success;
@@ -381,14 +381,14 @@ public class CityViewModel extends ViewModel {
      * when the final row count equals cities.size().
      */
     public boolean upgradeCityData(List<GeoName> cities) {
-        i7.a_2.h("TEST").a("Begin fetching the old visited cities");
+        logging.Logger2.tag("TEST").debug("Begin fetching the old visited cities");
         // Must be read before deleteAll, or the visit state to carry over is gone.
         List<GeoName> oldCities = getVisitedCities();
         int deletedCount = deleteAll();
-        i7.a_2.h("TEST").a("Old visited city count: " + oldCities.size() + " and deleted city data count: "
+        logging.Logger2.tag("TEST").debug("Old visited city count: " + oldCities.size() + " and deleted city data count: "
                 + deletedCount);
         List<GeoName> addedCities = addCities(cities);
-        i7.a_2.h("TEST").a("Added new city count: %d", addedCities.size());
+        logging.Logger2.tag("TEST").debug("Added new city count: %d", addedCities.size());
         int exactMatches = 0;
         int likeMatches = 0;
         int noMatches = 0;
@@ -417,18 +417,18 @@ public class CityViewModel extends ViewModel {
                 if (!visited && !hasVisitDate) {
                     continue;
                 }
-                i7.a_2.h("TEST").a("Updating visit state [" + oldCity.isVisited() + " - " + oldCity.getVisitDate()
+                logging.Logger2.tag("TEST").debug("Updating visit state [" + oldCity.isVisited() + " - " + oldCity.getVisitDate()
                         + "] from old city: " + oldCity + " into matching city: " + match);
                 updatedCount += updateCity(match);
                 continue;
             }
-            i7.a_2.h("TEST").h("NoMatchFound for old city: " + oldCity + " in new data: " + match);
+            logging.Logger2.tag("TEST").info("NoMatchFound for old city: " + oldCity + " in new data: " + match);
             noMatches++;
         }
-        i7.a_2.h("TEST").a("Exact matches: " + exactMatches + ", Like matches: " + likeMatches + ", No matches: "
+        logging.Logger2.tag("TEST").debug("Exact matches: " + exactMatches + ", Like matches: " + likeMatches + ", No matches: "
                 + noMatches + ", total updated: " + updatedCount + " => from old city total: " + oldCities.size());
         int count = countRowsCity();
-        i7.a_2.h("TEST").a("Finished upgrade of city data with total: %d and expected: %d", count, cities.size());
+        logging.Logger2.tag("TEST").debug("Finished upgrade of city data with total: %d and expected: %d", count, cities.size());
         return count == cities.size();
     }
 

@@ -171,7 +171,7 @@ public class CountryRegionViewModel extends ViewModel {
                     break;
                 }
             }
-            i7.a_2.d("Country Region data update %s",
+            logging.Logger2.d("Country Region data update %s",
                     result? "finished" : "failed - " + count);
         }
         Log.d("TEST", "Finished country region data update: " + count + " - " + result);
@@ -218,7 +218,7 @@ public class CountryRegionViewModel extends ViewModel {
                     region = null;
                 }
                 if(region == null) {
-                    i7.a_2.i("Sync - could not find matching region with key [%s] - %s", code, Arrays.toString(arr));
+                    logging.Logger2.i("Sync - could not find matching region with key [%s] - %s", code, Arrays.toString(arr));
                 }
             } else {
                 region = findRegionByCode(code);

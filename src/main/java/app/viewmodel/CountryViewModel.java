@@ -11,7 +11,8 @@ import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
 import androidx.sqlite.db.SimpleSQLiteQuery;
 
-import config.SupportedLanguages;
+import app.support.LocaleHelper;
+import constants.Constants;
 import converters.DateConverter;
 import app.countryregion.CountryDao;
 import loader.PreferencesUtils;
@@ -190,7 +191,7 @@ public class CountryViewModel extends ViewModel {
     public Cursor getCountryCursor(String str) {
         Cursor queryByCode;
         String language = Locale.getDefault().getLanguage();
-        if (language.equals(new Locale("en").getLanguage()) || !SupportedLanguages.languageCodes.contains(language)) {
+        if (language.equals(new Locale("en").getLanguage()) || !LocaleHelper.supportedLanguages.contains(language)) {
             String lowerCase = str.toLowerCase();
             if (lowerCase.equals("scotland") || lowerCase.equals("england") || lowerCase.equals("wales")) {
                 lowerCase = "GB";
@@ -228,7 +229,7 @@ public class CountryViewModel extends ViewModel {
     public Cursor getCountryCursorWithAd(String str, boolean z) {
         Cursor queryBetween;
         String language = Locale.getDefault().getLanguage();
-        if (language.equals(new Locale("en").getLanguage()) || !SupportedLanguages.languageCodes.contains(language)) {
+        if (language.equals(new Locale("en").getLanguage()) || !LocaleHelper.supportedLanguages.contains(language)) {
             // The English path normalizes through CodeResolver and then uppercases. The translated
             // path only uppercases.
             queryBetween = this.repository.queryByName(CodeResolver.normalize(str).toUpperCase());
@@ -257,7 +258,7 @@ public class CountryViewModel extends ViewModel {
         for (Country country : all) {
             String str = (String) passport.getDestinations().get(country.getCode());
             if (str != null && !str.isEmpty()) {
-                boolean contains = SupportedLanguages.destinationNames.contains(str.toLowerCase(Locale.ENGLISH));
+                boolean contains = Constants.VISA_REQUIRED_STATUSES.contains(str.toLowerCase(Locale.ENGLISH));
                 if (z || contains) {
                     if (z && contains) {
                         arrayList.add(country);
@@ -287,7 +288,7 @@ public class CountryViewModel extends ViewModel {
             return (countryList == null || !countryList.isReadOnlyList() || passport == null) ? observeAll : switchByReadOnlyList(observeAll, countryList, passport);
         }
         String language = Locale.getDefault().getLanguage();
-        if (language.equals(new Locale("en").getLanguage()) || !SupportedLanguages.languageCodes.contains(language)) {
+        if (language.equals(new Locale("en").getLanguage()) || !LocaleHelper.supportedLanguages.contains(language)) {
             liveData = this.repository.observeByContinent(CodeResolver.normalize(str));
         } else {
             liveData = this.repository.observeSearch(language, str);

@@ -61,7 +61,7 @@ public class CustomListViewModel extends ViewModel {
                         return 1;
                     }
                     // Reached only when the insert returned an id of 0 or less.
-                    i7.a_2.d("Custom list does not exist yet on user db (could be new data from other device), adding new custom list [%s], count [%d]",
+                    logging.Logger2.d("Custom list does not exist yet on user db (could be new data from other device), adding new custom list [%s], count [%d]",
                             customList.getName(), insertCustomList);
                 }
                 return 0;

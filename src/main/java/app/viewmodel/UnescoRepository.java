@@ -58,7 +58,7 @@ public class UnescoRepository extends TravelItemViewModel {
                 }
             }
             if (visited || hasDate) {
-                i7.a_2.d("Updated unesco site: " + localSite + ", state " + localSite.isVisited() + ", date: " + localSite.getVisitDate()
+                logging.Logger2.d("Updated unesco site: " + localSite + ", state " + localSite.isVisited() + ", date: " + localSite.getVisitDate()
                         + "\n to new site: " + unescoSite + ", state " + unescoSite.isVisited() + ", date: " + unescoSite.getVisitDate());
                 return update(unescoSite);
             }
@@ -85,7 +85,7 @@ public class UnescoRepository extends TravelItemViewModel {
             for (UnescoSite site : (List<UnescoSite>) unescoSites) {
                 int count = countByCode(site.getCode());
                 if (count == 0) {
-                    i7.a_2.d("New unesco site: %s", site);
+                    logging.Logger2.d("New unesco site: %s", site);
                     insert(site);
                     newCount++;
                 } else {
@@ -101,12 +101,12 @@ public class UnescoRepository extends TravelItemViewModel {
                     oldSite.setEnded(0);
                     deletedCount++;
                     int result = update(oldSite);
-                    i7.a_2.d("Old unesco site not found in new data: " + oldSite + " - " + result);
+                    logging.Logger2.d("Old unesco site not found in new data: " + oldSite + " - " + result);
                 }
             }
-            i7.a_2.d("Finished unesco upgrade data - total: " + unescoSites.size() + ", new: " + newCount + ", updated: " + updateCount + ", deleted: " + deletedCount);
-            i7.a_2.d("Final unesco site count [%d], expected [%d]", countAll(), unescoSites.size());
-            i7.a_2.d("Total unseco site visited count before [%d], after [%d]", visitCountBefore, countVisited());
+            logging.Logger2.d("Finished unesco upgrade data - total: " + unescoSites.size() + ", new: " + newCount + ", updated: " + updateCount + ", deleted: " + deletedCount);
+            logging.Logger2.d("Final unesco site count [%d], expected [%d]", countAll(), unescoSites.size());
+            logging.Logger2.d("Total unseco site visited count before [%d], after [%d]", visitCountBefore, countVisited());
             return true;
         }
         return false;

@@ -1,6 +1,6 @@
 package crashlytics.analytics;
 
-import logging.Logger;
+import logging.Logger2;
 
 import android.os.Bundle;
 
@@ -10,6 +10,6 @@ import android.os.Bundle;
 public class SkippingEventLogger implements EventLogger {
     @Override // crashlytics.analytics.EventLogger
     public void logEvent(String name, Bundle extras) {
-        Logger.getLogger().debug("Skipping logging Crashlytics event to Firebase, no Firebase Analytics");
+        Logger2.debug("Skipping logging Crashlytics event to Firebase, no Firebase Analytics");
     }
 }

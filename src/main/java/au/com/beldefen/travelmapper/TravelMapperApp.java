@@ -36,7 +36,7 @@ import com.smartlook.sdk.smartlook.Smartlook;
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
 
-import logging.Logger;
+import logging.Logger2;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -46,7 +46,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
-import injection.HasAndroidInjector;
+import dagger.android.HasAndroidInjector;
 
 /**
  * Builds the injection graph, counts started activities and sets up analytics, ads, crash logging
@@ -150,7 +150,7 @@ public class TravelMapperApp extends Application implements HasAndroidInjector, 
         registerActivityLifecycleCallbacks(this);
 
         // Planted early so later startup logging reaches Crashlytics.
-        Logger.plant(new CrashlyticsTree());
+        Logger2.plant(new CrashlyticsTree());
 
         MessageDialogs.Builder.create().setCancelable(false).show();
 
@@ -192,7 +192,7 @@ public class TravelMapperApp extends Application implements HasAndroidInjector, 
         // installation id is fetched asynchronously.
         FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
         if (firebaseUser != null) {
-            Logger.tag("Firebase").debug("Firebase user is registered, using id as the smartlook user identifier.");
+            Logger2.tag("Firebase").debug("Firebase user is registered, using id as the smartlook user identifier.");
             AnalyticsLogger.logTrackedEvent("Smartlook_Register_UserId");
             Smartlook.setUserIdentifier(firebaseUser.getUid());
             FirebaseAnalytics.getInstance(this).setUserId(firebaseUser.getUid());
@@ -233,9 +233,9 @@ public class TravelMapperApp extends Application implements HasAndroidInjector, 
 
         //Register App Start Event
         if (NetworkStatus.isNetworkAvailable()) {
-            AnalyticsLogger.logEvent("Open_With_Internet_Connection");
+            AnalyticsLogger.logEvent2("Open_With_Internet_Connection");
         } else {
-            AnalyticsLogger.logEvent("Open_No_Internet_Connection");
+            AnalyticsLogger.logEvent2("Open_No_Internet_Connection");
         }
     }
 
@@ -306,20 +306,20 @@ public class TravelMapperApp extends Application implements HasAndroidInjector, 
                 id = cachedInstanceId;
             }
         } else {
-            Logger.tag("Firebase").error(task.getException(), "Failed to fetch firebase instanceId, using randomly generated id.");
+            Logger2.tag("Firebase").error(task.getException(), "Failed to fetch firebase instanceId, using randomly generated id.");
         }
         Smartlook.setUserIdentifier(id);
     }
 
     private static void handleUniqueIdFailure(Exception e) {
         if (e instanceof IOException) {
-            Logger.tag("Firebase").warn("Failed to fetch unique id for this firebase installation, check network connection - %s", e.getMessage());
+            Logger2.tag("Firebase").warn("Failed to fetch unique id for this firebase installation, check network connection - %s", e.getMessage());
         } else {
-            Logger.tag("Firebase").error(e, "Failed to fetch unique id for this firebase installation.");
+            Logger2.tag("Firebase").error(e, "Failed to fetch unique id for this firebase installation.");
         }
     }
 
-    private static class CrashlyticsTree extends Logger.Tree {
+    private static class CrashlyticsTree extends Logger2.Tree {
         @Override
         protected void log(int priority, String tag, String message, Throwable t) {
             // Verbose and debug messages are dropped for both Crashlytics and logcat.
@@ -339,9 +339,9 @@ public class TravelMapperApp extends Application implements HasAndroidInjector, 
      */
     private static void handleTokenFailure(Exception e) {
         if (e instanceof IOException) {
-            Logger.tag("FirebaseMessaging").warn("Failed to fetch FCM registration token, check network connection - %s", e.getMessage());
+            Logger2.tag("FirebaseMessaging").warn("Failed to fetch FCM registration token, check network connection - %s", e.getMessage());
         } else {
-            Logger.tag("FirebaseMessaging").error(e, "Failed to fetch FCM registration token, error occurred.");
+            Logger2.tag("FirebaseMessaging").error(e, "Failed to fetch FCM registration token, error occurred.");
         }
     }
 
@@ -353,7 +353,7 @@ public class TravelMapperApp extends Application implements HasAndroidInjector, 
                 subscribeToAllUsers();
             }, 1000);
         } else {
-            Logger.tag("FirebaseMessaging").error(task.getException(), "Fetching FCM registration token failed.");
+            Logger2.tag("FirebaseMessaging").error(task.getException(), "Fetching FCM registration token failed.");
         }
     }
 
@@ -365,9 +365,9 @@ public class TravelMapperApp extends Application implements HasAndroidInjector, 
     private static void onTopicSubscribed(Task<Void> task) {
         // The outcome is always logged at info level. Failures also log the exception.
         String msg = task.isSuccessful() ? "Subscribed successfully" : "Subscription failed";
-        Logger.tag("FirebaseMessaging").info("%s to topic of all users", msg);
+        Logger2.tag("FirebaseMessaging").info("%s to topic of all users", msg);
         if (!task.isSuccessful()) {
-            Logger.tag("FirebaseMessaging").error(task.getException(), "Topic subscription error");
+            Logger2.tag("FirebaseMessaging").error(task.getException(), "Topic subscription error");
         }
     }
 

@@ -300,12 +300,12 @@ public abstract class AppDatabase extends RoomDatabase {
       // Only an empty table is seeded. A null count or any existing rows skip seeding, so a partly
       // filled table is never topped up.
       if (count != null && count == 0) {
-        G5.a_2 disposables = new G5.a_2();
+        io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
         // The result and the failure of loadPrepopulateData are handed to the static handlers
         // below.
-        disposables.b(D5.d_2.d(() -> loadPrepopulateData(context, sqLiteDatabase))
-            .h(W5.a_2.b()).c(AppDatabase::onPrepopulateSuccess).b(disposables::dispose)
-            .e(AppDatabase::onPrepopulateDone, AppDatabase::onPrepopulateError));
+        disposables.add(io.reactivex.Single.fromCallable(() -> loadPrepopulateData(context, sqLiteDatabase))
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io()).doOnSuccess(AppDatabase::onPrepopulateSuccess).doFinally(disposables::dispose)
+            .subscribe(AppDatabase::onPrepopulateDone, AppDatabase::onPrepopulateError));
       }
     } catch (SQLiteException ex) {
       // Catches only failures of the count query, most often a missing passport table.

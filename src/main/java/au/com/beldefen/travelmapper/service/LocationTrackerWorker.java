@@ -1,8 +1,8 @@
 package au.com.beldefen.travelmapper.service;
 
-import D5.l_2;
+import io.reactivex.SingleObserver;
 
-import G5.b_2;
+import io.reactivex.disposables.Disposable;
 
 import app.loader.AppUtils;
 import app.loader.Prefs;
@@ -48,12 +48,12 @@ public class LocationTrackerWorker extends Worker {
 
     LocationSource locationSource;
 
-    private final G5.a_2 locationHandler;
+    private final io.reactivex.disposables.CompositeDisposable locationHandler;
 
     public LocationTrackerWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
         ((TravelMapperApp)context.getApplicationContext()).getAppComponent().inject(this);
-        this.locationHandler = new G5.a_2();
+        this.locationHandler = new io.reactivex.disposables.CompositeDisposable();
     }
 
     /**
@@ -82,16 +82,16 @@ public class LocationTrackerWorker extends Worker {
         boolean recentlyUpdated = Prefs.getBooleanPref("NotificationRecentUpdate");
         if (!recentlyUpdated) {
             locationSource.fetchLocation()
-                    .g(W5.a_2.b())
-                    .c(F5.a_2.a())
-                    .a(new l_2() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new SingleObserver() {
                         @Override
-                        public void a(b_2 d) {
-                            locationHandler.b(d);
+                        public void onSubscribe(Disposable d) {
+                            locationHandler.add(d);
                         }
 
                         public void handleUserLocation(UserLocation result) {
-                            i7.a_2.h("Background").a("Running fetch user location in background");
+                            logging.Logger2.tag("Background").debug("Running fetch user location in background");
                             if (result != null && result.getCountryCode() != null) {
                                 Map<String, String> data = new HashMap<>();
                                 // Reports the country code, then the country name, then "N/A".
@@ -129,8 +129,8 @@ public class LocationTrackerWorker extends Worker {
 
                                 boolean notifyNewCountry = Prefs.getBooleanPref("NotifyNewCountry");
                                 boolean notifyNewCity = Prefs.getBooleanPref("NotifyNewCity");
-                                i7.a_2.h("Background").h("Previous country: %s, city: %s, notify country: %s, city: %s", previousCountryCode, previousCity, notifyNewCountry, notifyNewCity);
-                                i7.a_2.h("Background").h("Successfully fetched user location: %s, %s in background. New country: %s, new city: %s", result.getCity(), result.getCountry(), newCountryCode, newCity);
+                                logging.Logger2.tag("Background").info("Previous country: %s, city: %s, notify country: %s, city: %s", previousCountryCode, previousCity, notifyNewCountry, notifyNewCity);
+                                logging.Logger2.tag("Background").info("Successfully fetched user location: %s, %s in background. New country: %s, new city: %s", result.getCity(), result.getCountry(), newCountryCode, newCity);
                                 // Each change only notifies when its own setting is on.
                                 if ((notifyNewCountry && newCountryCode) || (notifyNewCity && newCity)) {
                                     // The city is passed only when city notifications are on. With
@@ -139,17 +139,17 @@ public class LocationTrackerWorker extends Worker {
                                     showWelcomeNotification(notifyNewCity ? result.getCity() : null, result.getCountry(), result.getCountryCode());
                                 }
                             }
-                            locationHandler.e();
+                            locationHandler.clear();
                         }
 
                         @Override
                         public void onError(Throwable e) {
                             if (e instanceof UnknownHostException) {
-                                i7.a_2.h("Background").m("Failed to fetch user location in background, check internet connection - %s", e.getMessage());
+                                logging.Logger2.tag("Background").warn("Failed to fetch user location in background, check internet connection - %s", e.getMessage());
                             } else {
-                                i7.a_2.h("Background").c(e, "Failed to fetch user location in background");
+                                logging.Logger2.tag("Background").error(e, "Failed to fetch user location in background");
                             }
-                            locationHandler.e();
+                            locationHandler.clear();
                         }
 
                         @Override
@@ -160,7 +160,7 @@ public class LocationTrackerWorker extends Worker {
         } else {
             // Notification settings were recently changed, so skip this update.
             Prefs.putBooleanPref("NotificationRecentUpdate",false);
-            i7.a_2.h("Background").a("Ignore location update, notification settings recently changed.");
+            logging.Logger2.tag("Background").debug("Ignore location update, notification settings recently changed.");
         }
     }
 
@@ -221,8 +221,8 @@ public class LocationTrackerWorker extends Worker {
             data.put("City", TextUtils.isEmpty(city) ? "N/A" : city);
             AnalyticsLogger.logTrackedEventWithParams("Travel_Notification_Sent", data);
         } else {
-            i7.a_2.h("Notification").m("Notification permission has not been granted yet.");
-            AnalyticsLogger.logEvent("Travel_Notification_No_Permission");
+            logging.Logger2.tag("Notification").warn("Notification permission has not been granted yet.");
+            AnalyticsLogger.logEvent2("Travel_Notification_No_Permission");
         }
     }
 

@@ -28,21 +28,21 @@ public class TravelMapperFirebaseMessagingService extends FirebaseMessagingServi
 
     @Override
     public void r(T remoteMessage) {
-        i7.a_2.h("FirebaseMessaging").a("Received firebase message from: %s", remoteMessage.L());
+        logging.Logger2.tag("FirebaseMessaging").debug("Received firebase message from: %s", remoteMessage.L());
 
         // Check if message contains a notification payload.
         if (remoteMessage.M() != null) {
             // Runs only when that part is present. Title and body are logged before display.
             String title = remoteMessage.M().c();
             String body = remoteMessage.M().a();
-            i7.a_2.h("FirebaseMessaging").a("Message notification title: %s, body: %s", title, body);
+            logging.Logger2.tag("FirebaseMessaging").debug("Message notification title: %s, body: %s", title, body);
             showNotification(title, body, remoteMessage.K());
         }
 
         // Check if message contains a data payload.
         if (remoteMessage.K().size() > 0) {
             // The data part is logged here and not acted on.
-            i7.a_2.h("FirebaseMessaging").a("Message data payload: %s", remoteMessage.K());
+            logging.Logger2.tag("FirebaseMessaging").debug("Message data payload: %s", remoteMessage.K());
         }
     }
 
@@ -71,7 +71,7 @@ public class TravelMapperFirebaseMessagingService extends FirebaseMessagingServi
 
             notificationManager.notify(notifyId, notificationBuilder.build());
         } else {
-            i7.a_2.h("FirebaseMessaging").m("No notification permission granted so no notification was created for the firebase message.");
+            logging.Logger2.tag("FirebaseMessaging").warn("No notification permission granted so no notification was created for the firebase message.");
         }
     }
 }

@@ -1,6 +1,6 @@
 package au.com.beldefen.travelmapper.view;
 
-import app.reactive.disposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
 import app.browse.ExpandableSearchAdapter;
 
@@ -32,7 +32,7 @@ import androidx.lifecycle.Observer;
 
 import app.ads.AltBannerAdHelper;
 import app.ads.QuickAdController;
-import app.di.providers.ServiceProviders;
+import io.reactivex.schedulers.Schedulers;
 import app.loader.ParseUtils;
 import app.loader.Prefs;
 import app.purchase.NpProductCatalog;
@@ -47,11 +47,11 @@ import au.com.beldefen.travelmapper.model.TravelPlace;
 import au.com.beldefen.travelmapper.model.map.MapPlace;
 import au.com.beldefen.travelmapper.model.search.SearchPlace;
 
-import app.dialogs.MessageDialogs;
+import messages.MessageDialogs;
 
-import app.reactive.schedulers.UiScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import app.reactive.subjects.SearchSubject;
+import io.reactivex.subjects.PublishSubject;
 
 import app.clustering.Cluster;
 import app.clustering.ClusterItem;
@@ -75,7 +75,7 @@ import com.sothree.slidinguppanel.PanelState;
 
 import app.clustering.view.ClusterRenderer;
 
-import app.logging.Logger2;
+import logging.Logger2;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -128,8 +128,8 @@ public class BaseMapFragment extends Fragment implements OnMapReadyCallback, Goo
     protected String searchQuery;
     protected String analyticsPrefix = "Place";
     protected String adFreeSource = "Base";
-    protected SearchSubject suggestionSubject;
-    protected SearchSubject nearbySubject;
+    protected PublishSubject suggestionSubject;
+    protected PublishSubject nearbySubject;
     protected CompositeDisposable disposables;
     /**
      * The single LiveData currently feeding the list, either suggestions or nearby results.
@@ -582,8 +582,8 @@ public class BaseMapFragment extends Fragment implements OnMapReadyCallback, Goo
         // The container and subjects must exist before the two subscribe calls, which add to
         // disposables and read the subjects.
         disposables = new CompositeDisposable();
-        suggestionSubject = SearchSubject.create();
-        nearbySubject = SearchSubject.create();
+        suggestionSubject = PublishSubject.create();
+        nearbySubject = PublishSubject.create();
         subscribeSuggestions();
         subscribeNearby();
     }
@@ -596,7 +596,7 @@ public class BaseMapFragment extends Fragment implements OnMapReadyCallback, Goo
     protected void subscribeSuggestions() {
         // Only the last query after 500 ms of quiet is mapped off the main thread; the LiveData is
         // then observed back on the main thread.
-        disposables.add(suggestionSubject.debounce(500, TimeUnit.MILLISECONDS).observeOn(ServiceProviders.getHostProvider()).map(query -> createLiveData((String) query)).observeOn(UiScheduler.mainThread()).subscribe(data -> {
+        disposables.add(suggestionSubject.debounce(500, TimeUnit.MILLISECONDS).observeOn(Schedulers.computation()).map(query -> createLiveData((String) query)).observeOn(AndroidSchedulers.mainThread()).subscribe(data -> {
             observeSuggestions((LiveData) data);
         }, throwable -> onSearchError((Throwable) throwable)));
     }
@@ -604,7 +604,7 @@ public class BaseMapFragment extends Fragment implements OnMapReadyCallback, Goo
     protected void subscribeNearby() {
         // Camera-idle bounds are debounced the same way, so a series of quick pans produces one
         // map and list refresh.
-        disposables.add(nearbySubject.debounce(500, TimeUnit.MILLISECONDS).observeOn(ServiceProviders.getHostProvider()).map(bounds -> createPlaceList((LatLngBounds) bounds)).observeOn(UiScheduler.mainThread()).subscribe(places -> showMapResults((ArrayList) places), throwable -> logMapDataError((Throwable) throwable)));
+        disposables.add(nearbySubject.debounce(500, TimeUnit.MILLISECONDS).observeOn(Schedulers.computation()).map(bounds -> createPlaceList((LatLngBounds) bounds)).observeOn(AndroidSchedulers.mainThread()).subscribe(places -> showMapResults((ArrayList) places), throwable -> logMapDataError((Throwable) throwable)));
     }
 
     /**
@@ -620,7 +620,7 @@ public class BaseMapFragment extends Fragment implements OnMapReadyCallback, Goo
         // Clearing the query lets typed searches emit again after a failed deep-link search.
         searchQuery = null;
         if (getContext() != null && isAdded()) {
-            MessageDialogs.error(getContext(), "Failed to find suggestions data").show();
+            MessageDialogs.makeToast(getContext(), "Failed to find suggestions data").show();
             setLoading(false, false);
         }
     }
@@ -882,7 +882,7 @@ public class BaseMapFragment extends Fragment implements OnMapReadyCallback, Goo
                 ((MainActivity) getActivity()).showAddonDialog("tm_upgrade_ad_free", adFreeSource);
             } else {
                 if (getContext() != null) {
-                    MessageDialogs.info(getContext(), R.string.already_ad_free).show();
+                    MessageDialogs.makeToast(getContext(), R.string.already_ad_free).show();
                 }
             }
             return true;

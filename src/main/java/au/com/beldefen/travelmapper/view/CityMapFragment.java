@@ -15,20 +15,20 @@ import assetpacks.AssetPackClient;
 import app.ads.AltBannerAdHelper;
 import app.ads.QuickAdController;
 
-import app.di.providers.ServiceProviders;
+import io.reactivex.schedulers.Schedulers;
 
-import injection.Injector;
+import dagger.android.support.AndroidSupportInjection;
 
-import log.Logger2;
+import logging.Logger2;
 
-import mainthread.MainThreadScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.map.AdaptiveClusterer;
 import app.map.FlagClusterRenderer;
 
 import app.placetypes.FilterTypes;
 
-import reactive.Deferred;
+import io.reactivex.Single;
 
 import search.SearchCodes;
 
@@ -39,7 +39,7 @@ import app.support.ViewAnimations;
 
 import app.tutorial.MapTutorial;
 
-import ui.MessageDialogs;
+import messages.MessageDialogs;
 
 import app.viewmodel.AirportViewModel;
 import app.viewmodel.CityViewModel;
@@ -357,16 +357,16 @@ public class CityMapFragment extends BaseMapFragment {
     private void onMapLoadError(Throwable error) {
         Logger2.exception(error, "Failed to load city map, please try again");
         if (getContext() != null) {
-            MessageDialogs.build(getContext(), R.string.failed_load_map_error).show();
+            MessageDialogs.makeToast(getContext(), R.string.failed_load_map_error).show();
         }
     }
 
     private void shareMapSnapshot(final Bitmap bitmapImage) {
         // Counting and saving the share image run off the main thread. The chooser starts back on
         // the main thread.
-        disposables.add(Deferred.fromCallable(() -> buildShareIntent(bitmapImage))
-                .subscribeOn(ServiceProviders.getCachedProvider())
-                .observeOn(MainThreadScheduler.instance())
+        disposables.add(Single.fromCallable(() -> buildShareIntent(bitmapImage))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::startShare, this::onMapLoadError));
     }
 
@@ -890,9 +890,9 @@ public class CityMapFragment extends BaseMapFragment {
     }
 
     private void checkDataContent(boolean recheckAction) {
-        disposables.add(Deferred.fromCallable(this::countCityAssetData)
-                .subscribeOn(ServiceProviders.getCachedProvider())
-                .observeOn(MainThreadScheduler.instance())
+        disposables.add(Single.fromCallable(this::countCityAssetData)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(assetData -> onContentCheckResult(recheckAction, (Integer) assetData),
                         this::onContentCheckError));
     }
@@ -1113,9 +1113,9 @@ public class CityMapFragment extends BaseMapFragment {
         // Typing is debounced by 500 ms. The query runs off the main thread, and the returned
         // LiveData is observed on the main thread, where LiveData.observe must be called.
         disposables.add(suggestionSubject.debounce(500L, TimeUnit.MILLISECONDS)
-                .observeOn(ServiceProviders.getHostProvider())
+                .observeOn(Schedulers.computation())
                 .map(this::searchCities)
-                .observeOn(MainThreadScheduler.instance())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::observeSuggestions, this::onSearchError));
     }
 
@@ -1124,9 +1124,9 @@ public class CityMapFragment extends BaseMapFragment {
         // Same 500 ms debounce. The city lookup runs off the main thread and the markers are
         // applied on it.
         disposables.add(nearbySubject.debounce(500L, TimeUnit.MILLISECONDS)
-                .observeOn(ServiceProviders.getHostProvider())
+                .observeOn(Schedulers.computation())
                 .map(this::getCitiesInBounds)
-                .observeOn(MainThreadScheduler.instance())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showMapMarkers, CityMapFragment::logMapVisError));
     }
 
@@ -1190,7 +1190,7 @@ public class CityMapFragment extends BaseMapFragment {
     @Override
     public void onAttach(Context context) {
         // Injected first so viewModelFactory is set before onCreateView builds the view models.
-        Injector.inject(this);
+        AndroidSupportInjection.inject(this);
         super.onAttach(context);
         if (context instanceof BaseMapFragment.MapListener) {
             mapListener = (BaseMapFragment.MapListener) context;
@@ -1308,7 +1308,7 @@ public class CityMapFragment extends BaseMapFragment {
                 ((FlagClusterRenderer) clusterRenderer).setCurrentZoom(map.getCameraPosition().zoom);
                 ((FlagClusterRenderer) clusterRenderer).refreshForZoom(map.getCameraPosition().zoom);
                 LatLngBounds latLngBounds = map.getProjection().getVisibleRegion().latLngBounds;
-                nearbySubject.emit(latLngBounds);
+                nearbySubject.onNext(latLngBounds);
             }
 
             @Override

@@ -1,14 +1,14 @@
 package au.com.beldefen.travelmapper.view;
 
-import injection.AndroidInjection;
+import dagger.android.support.AndroidSupportInjection;
 
-import rxdisposables.CompositeDisposable;
+import io.reactivex.disposables.CompositeDisposable;
 
-import rxcore.Single;
+import io.reactivex.Single;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import app.di.providers.ServiceProviders;
+import io.reactivex.schedulers.Schedulers;
 
 import app.ui.binding.ContinentMapBinding;
 
@@ -62,15 +62,15 @@ import app.viewmodel.CountryViewModel;
 import app.viewmodel.PassportDataViewModel;
 import app.viewmodel.ViewModelFactory;
 
-import dialogs.MessageDialogs;
+import messages.MessageDialogs;
 
-import localization.SupportedLanguages;
+import app.support.LocaleHelper;
 
-import geo.GeoMapRegions;
+import region.RegionMapping;
 
 import text.TextFormatter;
 
-import logging.Logger;
+import logging.Logger2;
 
 import stats.ContinentMapStats;
 
@@ -129,7 +129,7 @@ public class ContinentMapFragment extends BaseWebViewFragment {
     public void onAttach(Context ctx) {
         // Injection must run before super.onAttach, because restoreArguments builds its
         // ViewModelProviders from viewModelFactory.
-        AndroidInjection.inject(this);
+        AndroidSupportInjection.inject(this);
         super.onAttach(ctx);
     }
 
@@ -177,7 +177,7 @@ public class ContinentMapFragment extends BaseWebViewFragment {
         }
         String regionName = continent == null ? "N/A" : continent.getName();
 
-        Logger.logErrorFormat("Error occurred loading continent map for [%s] error was %s - %s",
+        Logger2.error("Error occurred loading continent map for [%s] error was %s - %s",
                 regionName, source, errorDesc);
 
         Map<String, Object> args = new HashMap<>();
@@ -360,7 +360,7 @@ public class ContinentMapFragment extends BaseWebViewFragment {
     @Override
     public void onDestroy() {
         if (!TextUtils.isEmpty(continentCode) &&
-                SupportedLanguages.languageCodes.contains(continentCode)) {
+                LocaleHelper.supportedLanguages.contains(continentCode)) {
             Prefs.putStringPref("LastContMapCode", continentCode);
         }
 
@@ -436,15 +436,15 @@ public class ContinentMapFragment extends BaseWebViewFragment {
     private void shareMap() {
         // Share the current version of the map screen
         subscription.add(Single.fromCallable(this::buildShareIntent)
-                .subscribeOn(ServiceProviders.getCachedProvider()).
+                .subscribeOn(Schedulers.io()).
                         observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::launchShareChooser, this::showLoadError));
     }
 
     private void showLoadError(Throwable throwable) {
-        Logger.logError(throwable, "Failed to load continent map, please try again");
+        Logger2.error(throwable, "Failed to load continent map, please try again");
         if (getContext() != null) {
-            MessageDialogs.createErrorDialog(getContext(),
+            MessageDialogs.makeToast(getContext(),
                     R.string.failed_load_map_error).show();
         }
     }
@@ -455,7 +455,7 @@ public class ContinentMapFragment extends BaseWebViewFragment {
         // Defaults to the continent. A chosen sub-continent overrides both the name and the
         // translation below.
         String name = continent.getName();
-        String translated = TextFormatter.translate(getContext(), continent.getName());
+        String translated = TextFormatter.localize(getContext(), continent.getName());
 
         if (countryViewModel != null) {
 
@@ -463,7 +463,7 @@ public class ContinentMapFragment extends BaseWebViewFragment {
             if (subContinentCode != null) {
                 subContinent = continentViewModel.findAirport(subContinentCode);
                 name = subContinent.getName();
-                translated = TextFormatter.translate(getContext(), subContinent.getName());
+                translated = TextFormatter.localize(getContext(), subContinent.getName());
             }
 
             // Sub-continents are counted with countCitiesIn and countAirportsIn, continents with
@@ -614,7 +614,7 @@ public class ContinentMapFragment extends BaseWebViewFragment {
         if (getActivity() != null && isAdded()) {
             if (selectorText != null) {
                 if (this.continent != null) {
-                    selectorText.setText(TextFormatter.translate(getContext(), this.continent.getName()));
+                    selectorText.setText(TextFormatter.localize(getContext(), this.continent.getName()));
                 } else {
                     selectorText.setText(R.string.continent_map_title);
                 }
@@ -836,7 +836,7 @@ public class ContinentMapFragment extends BaseWebViewFragment {
         saveVisitState(country, upToVisited);
         // Only countries drawn on the map get a script update. findCountryPosition returns null
         // for countries the adapter does not hold.
-        if (GeoMapRegions.isOnMap(country.getCode(), country.isTerritory())) {
+        if (RegionMapping.hasRegion(country.getCode(), country.isTerritory())) {
             Integer regionPos = expandableAdapter.findCountryPosition(country.getCode());
             if (regionPos != null) {
                 webView.loadUrl("javascript:updateRegionState('" + regionPos + "','" +

@@ -1,11 +1,11 @@
 package au.com.beldefen.travelmapper.view;
 
-import G5.b_2;
+import io.reactivex.disposables.Disposable;
 
 import app.browse.SuggestionCursorAdapter;
 import app.browse.VisitedStatesAdapter;
 
-import X5.a_2;
+import io.reactivex.subjects.BehaviorSubject;
 
 import android.content.Context;
 import android.content.Intent;
@@ -82,8 +82,8 @@ public class CountryMapFragment extends BaseWebViewFragment {
     @Inject
     ViewModelFactory viewModelFactory;
 
-    private b_2 searchDisposable;
-    private a_2 querySubject;
+    private Disposable searchDisposable;
+    private BehaviorSubject querySubject;
 
     private CountryViewModel mapViewModel;
 
@@ -98,7 +98,7 @@ public class CountryMapFragment extends BaseWebViewFragment {
     private CountDownTimer loadTimer;
     private TextView toolbarTitle;
 
-    private G5.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
 
     private SearchView searchView;
     private MenuItem searchMenuItem;
@@ -180,11 +180,11 @@ public class CountryMapFragment extends BaseWebViewFragment {
         if (selectedCountry != null) {
             // The share intent is built only when a country is selected. Any error goes to
             // showMapLoadError instead of starting the share.
-            disposables.b(D5.g_2.h(this::createShareIntent)
-                    .t(W5.a_2.b())
-                    .m(F5.a_2.a())
+            disposables.add(io.reactivex.Observable.fromCallable(this::createShareIntent)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     // Start share activity in UI thread
-                    .q(this::startShare,
+                    .subscribe(this::startShare,
                             this::showMapLoadError));
         }
     }
@@ -277,7 +277,7 @@ public class CountryMapFragment extends BaseWebViewFragment {
                                 }).withAdListener(new AdListener() {
                                     @Override
                                     public void onAdFailedToLoad(LoadAdError errorCode) {
-                                        AnalyticsLogger.logEvent("CountryMapSearch_Nat_Ad_Load_Fail");
+                                        AnalyticsLogger.logEvent2("CountryMapSearch_Nat_Ad_Load_Fail");
                                         if (nativeAd != null) {
                                             nativeAd.destroy();
                                         }
@@ -294,10 +294,10 @@ public class CountryMapFragment extends BaseWebViewFragment {
                 if (newText.trim().length() > 1) {
                     // Only trimmed text of 2 or more characters is pushed. Text equal to the value
                     // the subject returns from x() is skipped.
-                    if (querySubject.x() == null ||
-                            !((String) querySubject.x()).trim().equals(newText.trim())) {
+                    if (querySubject.getValue() == null ||
+                            !((String) querySubject.getValue()).trim().equals(newText.trim())) {
                         // Don't add the same query consecutively
-                        querySubject.d(newText.trim());
+                        querySubject.onNext(newText.trim());
                     }
                 }
                 // Returning true marks the text change as handled by this listener.
@@ -358,13 +358,13 @@ public class CountryMapFragment extends BaseWebViewFragment {
     private void startShare(Intent shareIntent) {
         // Start share intent
         startActivity(Intent.createChooser(shareIntent, getString(R.string.share_travel_map)));
-        AnalyticsLogger.logEvent("Share_Country_Map");
+        AnalyticsLogger.logEvent2("Share_Country_Map");
     }
 
     private void showMapLoadError(Throwable error) {
-        i7.a_2.j(error, "Failed to load country map, please try again");
+        logging.Logger2.error(error, "Failed to load country map, please try again");
         if (getContext() != null) {
-            C5.e_2.q(getContext(), R.string.failed_load_map_error).show();
+            messages.MessageDialogs.makeToast(getContext(), R.string.failed_load_map_error).show();
         }
     }
 
@@ -440,7 +440,7 @@ public class CountryMapFragment extends BaseWebViewFragment {
                 this.loadTimer.cancel();
             }
 
-            i7.a_2.i("Error occurred loading country map for [%s] error was %s - %s %s", countryCode, failingUrl,
+            logging.Logger2.i("Error occurred loading country map for [%s] error was %s - %s %s", countryCode, failingUrl,
                     description, this.loadTimer);
 
             if (getActivity() != null) {
@@ -583,7 +583,7 @@ public class CountryMapFragment extends BaseWebViewFragment {
 
     @Override
     public void onAttach(Context context) {
-        A5.a_2.b(this);
+        dagger.android.support.AndroidSupportInjection.inject(this);
         super.onAttach(context);
     }
 
@@ -646,7 +646,7 @@ public class CountryMapFragment extends BaseWebViewFragment {
             bannerAd.requestNativeAds("YOUR_COUNTRY_MAP_AD_UNIT_ID", Math.min(adLimit, 5), "Country_Map");
         }
 
-        disposables = new G5.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         mapViewModel = new ViewModelProvider(this, viewModelFactory).get(CountryViewModel.class);
 
         // ListView init
@@ -654,15 +654,15 @@ public class CountryMapFragment extends BaseWebViewFragment {
 
         // The subject is created for each new view. Its subscription is kept in searchDisposable
         // and disposed in onDestroy.
-        querySubject = a_2.w();
+        querySubject = BehaviorSubject.create();
         searchDisposable = querySubject
-                .f(500, TimeUnit.MILLISECONDS)
-                .m(W5.a_2.a())
+                .debounce(500, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
                 // Search data store
-                .l((searchTerm) -> searchCountries((String) searchTerm))
-                .m(F5.a_2.a())
+                .map((searchTerm) -> searchCountries((String) searchTerm))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 // Display suggestions in UI thread
-                .q((cursor) -> updateSuggestions((Cursor) cursor),
+                .subscribe((cursor) -> updateSuggestions((Cursor) cursor),
                         (throwable) -> showCountriesLoadError((Throwable) throwable));
 
         return view;
@@ -684,7 +684,7 @@ public class CountryMapFragment extends BaseWebViewFragment {
 
     private void showCountriesLoadError(Throwable throwable) {
         if (getContext() != null) {
-            C5.e_2.s(getContext(),
+            messages.MessageDialogs.makeToast(getContext(),
                     "Failed to find countries data, please restart the app").show();
         }
     }
@@ -710,7 +710,7 @@ public class CountryMapFragment extends BaseWebViewFragment {
         }
 
         if (disposables != null) {
-            disposables.e();
+            disposables.clear();
         }
 
         if (loadTimer != null) {
@@ -1053,7 +1053,7 @@ public class CountryMapFragment extends BaseWebViewFragment {
             // is kept.
             if (regions.size() == 0) {
                 Toast.makeText(getContext(), R.string.country_map_na, Toast.LENGTH_SHORT).show();
-                AnalyticsLogger.logEvent("Country_Map_NA_" + code.toUpperCase());
+                AnalyticsLogger.logEvent2("Country_Map_NA_" + code.toUpperCase());
             } else {
                 // Track when a country's map is selected
                 final HashMap<String, Object> params = new HashMap<>();

@@ -40,9 +40,9 @@ import app.ads.QuickAdController;
 
 import app.browse.MapItemAdapter;
 import app.ui.binding.DashboardBinding;
-import dialog.MessageDialogs;
-import lang.SupportedLanguages;
-import location.LocationClient;
+import messages.MessageDialogs;
+import region.RegionMapping;
+import location.LocationSource;
 import app.purchase.NpProductCatalog;
 import text.TextFormatter;
 import ui.SpaceItemDecoration;
@@ -70,13 +70,13 @@ public class DashboardFragment extends Fragment {
     ViewModelFactory viewModelFactory;
 
     @Inject
-    LocationClient locationProvider;
+    LocationSource locationProvider;
 
     private DashboardBinding binding;
 
     private UserLocation userLocation;
 
-    private G5.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private RecyclerView placesList;
     private MapItemAdapter placesAdapter;
     private RecyclerView profileList;
@@ -206,7 +206,7 @@ public class DashboardFragment extends Fragment {
         for (Continent c : continents) {
             MapItem ci = new MapItem();
             ci.setId(c.getCode());
-            ci.setTitle(TextFormatter.translate(getContext(), c.getName()));
+            ci.setTitle(TextFormatter.localize(getContext(), c.getName()));
             ci.setIcon(R.drawable.ic_map_black_32dp);
             items.add(ci);
         }
@@ -255,7 +255,7 @@ public class DashboardFragment extends Fragment {
             Country ct = countryModel.findCountry(ctCode);
             // Codes that do not resolve, territories and excluded countries are dropped silently,
             // so the list can be shorter than the codes gathered above.
-            if (ct != null && !ct.isTerritory() && !SupportedLanguages.excludedCountries.contains(ctCode)) {
+            if (ct != null && !ct.isTerritory() && !RegionMapping.codes.contains(ctCode)) {
                 MapItem ci = new MapItem();
                 ci.setId(ct.getCode());
                 ci.setTitle(ct.getTranslatedName(Locale.getDefault().getLanguage()));
@@ -555,17 +555,17 @@ public class DashboardFragment extends Fragment {
                 Prefs.isLocationRequested()
                 && userLocation != null
         )) {
-            i7.a_2.h("Location").a("Skipped checking user location as data already available.");
+            logging.Logger2.tag("Location").debug("Skipped checking user location as data already available.");
         } else {
             // The requested flag is written right after subscribing, before any result arrives,
             // and it stays set even if the request later fails.
             locationProvider.fetchLocation()
-                    .g(W5.a_2.b())
-                    .c(F5.a_2.a())
-                    .a(new D5.l_2() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.SingleObserver() {
                         @Override
-                        public void a(G5.b_2 disposable) {
-                            disposables.b(disposable);
+                        public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
+                            disposables.add(disposable);
                         }
 
                         public void handleLocation(UserLocation result) {
@@ -579,7 +579,7 @@ public class DashboardFragment extends Fragment {
                                 params.put("Country", ct);
                                 String city = !TextUtils.isEmpty(result.getCity()) ? result.getCity() : "N/A";
                                 params.put("City", city);
-                                AnalyticsLogger.logEvent("Current_Location_Fetched", params);
+                                AnalyticsLogger.logEventWithParams("Current_Location_Fetched", params);
 
                                 // These values are written even when country code or city is
                                 // empty, so later readers of "UserCountry" may get an empty string
@@ -598,9 +598,9 @@ public class DashboardFragment extends Fragment {
                                     Prefs.putString("LastCityMapLoc", "38.0,-97.0");
                                 }
 
-                                i7.a_2.h("Location").a("Successfully fetched data on location: %s, %s", result.getCity(), result.getCountryCode());
+                                logging.Logger2.tag("Location").debug("Successfully fetched data on location: %s, %s", result.getCity(), result.getCountryCode());
                             } else {
-                                i7.a_2.h("Location").a("Fetched data on location but no result was returned.");
+                                logging.Logger2.tag("Location").debug("Fetched data on location but no result was returned.");
                             }
 
                             // userLocation is assigned even when the result is null, which leaves
@@ -611,9 +611,9 @@ public class DashboardFragment extends Fragment {
                         @Override
                         public void onError(Throwable error) {
                             if (error instanceof UnknownHostException) {
-                                i7.a_2.h("Location").m("Failed to fetch data on location, check internet connection - %s", error.getMessage());
+                                logging.Logger2.tag("Location").warn("Failed to fetch data on location, check internet connection - %s", error.getMessage());
                             } else {
-                                i7.a_2.h("Location").c(error, "Failed to fetch data on location.");
+                                logging.Logger2.tag("Location").error(error, "Failed to fetch data on location.");
                             }
                         }
 
@@ -696,9 +696,9 @@ public class DashboardFragment extends Fragment {
 
     private void onPrivacyOptionsDismissed(H3.e_2 error) {
         if (error != null) {
-            i7.a_2.h("Consent").a("Consent form dismissed: %s", error.b());
+            logging.Logger2.tag("Consent").debug("Consent form dismissed: %s", error.b());
         } else {
-            i7.a_2.h("Consent").a("Consent form dismissed: %s", "without an error");
+            logging.Logger2.tag("Consent").debug("Consent form dismissed: %s", "without an error");
         }
 
         // The status is updated before it is read for the event, so the logged values reflect the
@@ -721,7 +721,7 @@ public class DashboardFragment extends Fragment {
                         ConsentManager.canShowPersonalizedAds(getActivity()), ConsentManager.isLimitedAds(getActivity())
                 )
         );
-        AnalyticsLogger.logEvent("Privacy_Options_Dismissed", params);
+        AnalyticsLogger.logEventWithParams("Privacy_Options_Dismissed", params);
     }
 
     private void onProfileSectionClick(final FirebaseUser user, View view) {
@@ -870,7 +870,7 @@ public class DashboardFragment extends Fragment {
     public void onAttach(Context context) {
         // The @Inject fields viewModelFactory and locationProvider are first used in onCreateView
         // and onViewCreated, so they must be filled in by then.
-        A5.a_2.b(this);
+        dagger.android.support.AndroidSupportInjection.inject(this);
         super.onAttach(context);
         if (getActivity() != null) {
             // Portrait is forced while this fragment is attached and released to unspecified in
@@ -900,7 +900,7 @@ public class DashboardFragment extends Fragment {
         setHasOptionsMenu(true);
         // disposables must exist before requestUserLocation runs, because the subscription
         // callback adds to it as soon as the request is subscribed.
-        disposables = new G5.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         // Check user country data
         requestUserLocation();
 
@@ -922,7 +922,7 @@ public class DashboardFragment extends Fragment {
     public void onDestroy() {
         // disposables is null when onCreateView never ran.
         if (disposables != null) {
-            disposables.e();
+            disposables.clear();
         }
         // This duplicates disposeAd so the ad controller is released even if the host never calls
         // it.
@@ -949,7 +949,7 @@ public class DashboardFragment extends Fragment {
             boolean isAdFree = Prefs.getBoolean(NpProductCatalog.getProductPurchaseSharedPrefKey("tm_upgrade_ad_free"));
             if (isAdFree || !(getActivity() instanceof MainActivity)) {
                 if (getContext() != null) {
-                    MessageDialogs.makeMessage(getContext(), R.string.already_ad_free).show();
+                    MessageDialogs.makeToast(getContext(), R.string.already_ad_free).show();
                 }
             } else {
                 ((MainActivity) getActivity()).showAddonDialog("tm_upgrade_ad_free", "Flags");

@@ -41,14 +41,14 @@ public class FeedbackFragment extends Fragment {
     }
 
     private void onInstagramClick(View v) {
-        AnalyticsLogger.logEvent("Follow_Instagram");
+        AnalyticsLogger.logEvent2("Follow_Instagram");
         // Passes the Instagram package name together with the web URL.
         FlagUrlHelper.openUrlInApp(getContext(), "https://www.instagram.com/exampleapp", "com.instagram.android");
 
     }
 
     private void onFacebookLikeClick(View v) {
-        AnalyticsLogger.logEvent("Facebook Like");
+        AnalyticsLogger.logEvent2("Facebook Like");
         FlagUrlHelper.openFacebookPage(getContext(), "YOUR_FACEBOOK_PAGE_ID", "exampleapp");
     }
 

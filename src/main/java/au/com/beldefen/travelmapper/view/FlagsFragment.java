@@ -1,6 +1,6 @@
 package au.com.beldefen.travelmapper.view;
 
-import G5.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import app.ads.QuickAdController;
 import app.ui.binding.FlagsBinding;
@@ -52,7 +52,7 @@ import java.util.Map;
  */
 public class FlagsFragment extends Fragment {
 
-  private a_2 disposables;
+  private CompositeDisposable disposables;
 
   private PopupWindow tooltipPopup;
 
@@ -96,7 +96,7 @@ public class FlagsFragment extends Fragment {
       tooltipPopup.dismiss();
     }
 
-    AnalyticsLogger.logEvent("Share_Flags");
+    AnalyticsLogger.logEvent2("Share_Flags");
 
     Intent share = new Intent(Intent.ACTION_SEND);
 
@@ -262,7 +262,7 @@ public class FlagsFragment extends Fragment {
 
   @Override
   public void onAttach(Context context) {
-      A5.a_2.b(this);
+      dagger.android.support.AndroidSupportInjection.inject(this);
       super.onAttach(context);
       if (getActivity() != null) {
           getActivity().setRequestedOrientation(
@@ -322,7 +322,7 @@ public class FlagsFragment extends Fragment {
 
     // A new container is made for each view creation and disposed in onDetach. totalParks, read
     // once above, is captured by the country callback.
-    disposables = new a_2();
+    disposables = new CompositeDisposable();
 
     // All three grids share this listener, and therefore share one tooltip popup.
     View.OnClickListener tooltipListener = v -> showTooltip(v);
@@ -351,27 +351,27 @@ public class FlagsFragment extends Fragment {
 
 
     // Country flags
-    disposables.b(
-        D5.k_2.b(() -> getCountries())
-            .g(W5.a_2.b())
-            .c(F5.a_2.a())
-            .d((data) ->
+    disposables.add(
+        io.reactivex.Single.fromCallable(() -> getCountries())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe((data) ->
                 updateCountriesSection(countryFlagsAdapter, countries, totalParks, countriesHeading, (List) data)));
 
     // Region Flags
-    disposables.b(
-        D5.k_2.b(() -> getRegions())
-            .g(W5.a_2.b())
-            .c(F5.a_2.a())
-            .d((data) ->
+    disposables.add(
+        io.reactivex.Single.fromCallable(() -> getRegions())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe((data) ->
                 updateRegionsSection(regionFlagAdapter, region, regionsHeading, (List) data)));
 
     // City Flags
-    disposables.b(
-        D5.k_2.b(() -> getCities())
-            .g(W5.a_2.b())
-            .c(F5.a_2.a())
-            .d((data) ->
+    disposables.add(
+        io.reactivex.Single.fromCallable(() -> getCities())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe((data) ->
                 updateCitiesSection(cityFlagAdapter, cities, citiesHeading, content, progress, (List) data)));
 
 
@@ -467,8 +467,8 @@ public class FlagsFragment extends Fragment {
             .showAddonDialog("tm_upgrade_ad_free"
                 , "Flags");
       } else {
-        C5.e_2
-            .n(getContext(), R.string.already_ad_free)
+        messages.MessageDialogs
+            .makeToast(getContext(), R.string.already_ad_free)
 
             .show();
       }

@@ -14,12 +14,12 @@ import app.viewmodel.ViewModelFactory;
 import app.support.AnalyticsLogger;
 import app.support.NetworkStatus;
 
-import dialog.MessageDialogs;
-import log.Logger2;
-import rx.Rx;
-import schedulers.Schedulers;
-import app.di.providers.ServiceProviders;
-import inject.AndroidInjection;
+import messages.MessageDialogs;
+import logging.Logger2;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import dagger.android.support.AndroidSupportInjection;
 import app.loader.ParseUtils;
 import app.loader.Prefs;
 import app.loader.RemoteConfigDefaults;
@@ -165,7 +165,7 @@ public class PlacesMapFragment extends BaseMapFragment {
 
     @Override
     public void onAttach(Context context) {
-        AndroidInjection.inject(this);
+        AndroidSupportInjection.inject(this);
         super.onAttach(context);
     }
 
@@ -805,7 +805,7 @@ public class PlacesMapFragment extends BaseMapFragment {
         if (getActivity() == null || purchaseType == null || purchaseType.isEmpty()) {
             AnalyticsLogger.logEvent2(countryCode + "_Purchase_Failed_NA");
             if (getContext() != null) {
-                MessageDialogs.errorWithDuration(getContext(), R.string.failed_purchase_msg, Toast.LENGTH_LONG).show();
+                MessageDialogs.makeToast(getContext(), R.string.failed_purchase_msg, Toast.LENGTH_LONG).show();
             }
             return;
         }
@@ -976,7 +976,7 @@ public class PlacesMapFragment extends BaseMapFragment {
     private void showLoadError(Throwable throwable) {
         Logger2.error(throwable, "Failed to load places map, please try again");
         if (getContext() != null) {
-            MessageDialogs.error(getContext(), R.string.failed_load_map_error).show();
+            MessageDialogs.makeToast(getContext(), R.string.failed_load_map_error).show();
         }
     }
 
@@ -1159,8 +1159,8 @@ public class PlacesMapFragment extends BaseMapFragment {
         // observed on the main thread.
         disposables.add(suggestionSubject
                 .debounce(500L, TimeUnit.MILLISECONDS)
-                .observeOn(ServiceProviders.getHostProvider()).map(this::searchPlaces)
-                .observeOn(Schedulers.mainThread())
+                .observeOn(Schedulers.computation()).map(this::searchPlaces)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::observeSuggestions, this::onSearchError));
     }
 
@@ -1168,8 +1168,8 @@ public class PlacesMapFragment extends BaseMapFragment {
     protected void subscribeNearby() {
         // Camera bounds are debounced by 500 ms, and marker lookup runs off the main thread.
         disposables.add(nearbySubject.debounce(500L, TimeUnit.MILLISECONDS)
-                .observeOn(ServiceProviders.getHostProvider()).map(this::placesInBounds)
-                .observeOn(Schedulers.mainThread())
+                .observeOn(Schedulers.computation()).map(this::placesInBounds)
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showVisData, PlacesMapFragment::showVisDataError));
     }
 
@@ -1384,9 +1384,9 @@ public class PlacesMapFragment extends BaseMapFragment {
     }
 
     private void shareSnapshot(Bitmap bitmap) {
-        disposables.add(Rx.fromCallable(() -> buildShareIntent(bitmap))
-                .subscribeOn(ServiceProviders.getCachedProvider())
-                .observeOn(Schedulers.mainThread())
+        disposables.add(Single.fromCallable(() -> buildShareIntent(bitmap))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::shareMap, this::showLoadError));
     }
 

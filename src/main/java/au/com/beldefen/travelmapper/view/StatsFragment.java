@@ -179,7 +179,7 @@ public class StatsFragment extends Fragment {
 
     @Override
     public void onAttach(Context context) {
-        A5.a_2.b(this);
+        dagger.android.support.AndroidSupportInjection.inject(this);
         super.onAttach(context);
 
         // Portrait is forced while attached and released in onDetach, so the two must stay paired.
@@ -321,7 +321,7 @@ public class StatsFragment extends Fragment {
             if (!isAdFree && getActivity() instanceof MainActivity) {
                 ((MainActivity)getActivity()).showAddonDialog("tm_upgrade_ad_free", "Stats");
             } else if (getContext() != null) {
-                C5.e_2.n(getContext(),R.string.already_ad_free).show();
+                messages.MessageDialogs.makeToast(getContext(),R.string.already_ad_free).show();
             }
             return true;
         }
@@ -356,7 +356,7 @@ public class StatsFragment extends Fragment {
         if(TextUtils.isEmpty(productId) || getActivity() == null) {
             AnalyticsLogger.logEvent2(sku+"_Purchase_Failed_NA");
             if (getContext() != null) {
-                C5.e_2.r(getContext(), R.string.failed_purchase_msg, Toast.LENGTH_LONG).show();
+                messages.MessageDialogs.makeToast(getContext(), R.string.failed_purchase_msg, Toast.LENGTH_LONG).show();
             }
         } else {
             Purchase purchase = ((MainActivity)getActivity()).findPurchase(productId);

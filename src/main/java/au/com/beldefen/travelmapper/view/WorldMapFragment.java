@@ -100,8 +100,8 @@ public class WorldMapFragment extends BaseWebViewFragment {
     private QuickAdController adBanner;
 
     // Search
-    private G5.b_2 searchDisposable;
-    private X5.a_2 searchSubject;
+    private io.reactivex.disposables.Disposable searchDisposable;
+    private io.reactivex.subjects.BehaviorSubject searchSubject;
     private SearchView searchView;
     private MenuItem searchMenuItem;
     private SuggestionCursorAdapter suggestionsAdapter;
@@ -121,7 +121,7 @@ public class WorldMapFragment extends BaseWebViewFragment {
 
     private List regions;
     private LiveData regionLiveData;
-    private G5.a_2 compositeDisposable;
+    private io.reactivex.disposables.CompositeDisposable compositeDisposable;
     private CountryViewModel countryViewModel;
     private AirportViewModel continentViewModel;
 
@@ -130,7 +130,7 @@ public class WorldMapFragment extends BaseWebViewFragment {
 
     @Override
     public void onAttach(Context context) {
-        A5.a_2.b(this);
+        dagger.android.support.AndroidSupportInjection.inject(this);
         super.onAttach(context);
     }
 
@@ -177,7 +177,7 @@ public class WorldMapFragment extends BaseWebViewFragment {
         // Filter button
         binding.filterFab.setOnClickListener(this::onFilterButtonClicked);
 
-        compositeDisposable = new G5.a_2();
+        compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
         searchQuery = "";
 
         // customList comes from restoreArguments; null shows the all-countries description.
@@ -201,14 +201,14 @@ public class WorldMapFragment extends BaseWebViewFragment {
         }
 
         // Search subject
-        searchSubject = X5.a_2.w();
+        searchSubject = io.reactivex.subjects.BehaviorSubject.create();
         // Queries handed to searchSubject in onQueryTextChange go through searchCountries and end
         // in updateSuggestions or onSearchError. searchDisposable is disposed in onDestroy.
-        searchDisposable = searchSubject.f(500L, TimeUnit.MILLISECONDS)
-                .m(W5.a_2.a())
-                .l(query -> searchCountries((String) query))
-                .m(F5.a_2.a())
-                .q(cursor -> updateSuggestions((Cursor) cursor),
+        searchDisposable = searchSubject.debounce(500L, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                .map(query -> searchCountries((String) query))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(cursor -> updateSuggestions((Cursor) cursor),
                         throwable -> onSearchError((Throwable) throwable));
 
         return rootView;
@@ -222,7 +222,7 @@ public class WorldMapFragment extends BaseWebViewFragment {
             regionLiveData = null;
         }
         if (compositeDisposable != null) {
-            compositeDisposable.e();
+            compositeDisposable.clear();
         }
         if (searchDisposable != null) {
             searchDisposable.dispose();
@@ -351,7 +351,7 @@ public class WorldMapFragment extends BaseWebViewFragment {
     }
 
     private void showToast3(String message) {
-        C5.e_2.k(getContext(), message).show();
+        messages.MessageDialogs.makeToast(getContext(), message).show();
     }
 
 
@@ -765,11 +765,11 @@ public class WorldMapFragment extends BaseWebViewFragment {
                         }
 
                         // Only queries of 2 or more trimmed characters are sent. They are sent
-                        // only when they differ after trimming from searchSubject.x(), so typing
+                        // only when they differ after trimming from searchSubject.getValue(), so typing
                         // "fra" and then "fra " sends once.
                         if (query.trim().length() > 1 &&
-                                (searchSubject.x() == null || !((String) searchSubject.x()).trim().equals(query.trim()))) {
-                            searchSubject.d(query.trim());
+                                (searchSubject.getValue() == null || !((String) searchSubject.getValue()).trim().equals(query.trim()))) {
+                            searchSubject.onNext(query.trim());
                         }
 
                         consumed = true;
@@ -786,7 +786,7 @@ public class WorldMapFragment extends BaseWebViewFragment {
             suggestionsAdapter.setFilterQueryProvider(WorldMapFragment::filterSuggestions);
             searchView.setSuggestionsAdapter(suggestionsAdapter);
         } else {
-            i7.a_2.i("Warning the search view for the world map was null.");
+            logging.Logger2.i("Warning the search view for the world map was null.");
         }
     }
 
@@ -984,10 +984,10 @@ public class WorldMapFragment extends BaseWebViewFragment {
     private void shareWorldMap() {
         // The intent goes to startShareChooser and failures go to onMapLoadFailed. The
         // subscription is held in compositeDisposable and cleared in onDestroy.
-        compositeDisposable.b(D5.g_2.h(this::buildShareIntent)
-                .t(W5.a_2.b())
-                .m(F5.a_2.a())
-                .q(intent -> startShareChooser((Intent) intent),
+        compositeDisposable.add(io.reactivex.Observable.fromCallable(this::buildShareIntent)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(intent -> startShareChooser((Intent) intent),
                         throwable -> onMapLoadFailed((Throwable) throwable)));
     }
 
@@ -999,10 +999,10 @@ public class WorldMapFragment extends BaseWebViewFragment {
     }
 
     private void onMapLoadFailed(Throwable throwable) {
-        i7.a_2.j(throwable, "Failed to load world map, please try again");
+        logging.Logger2.error(throwable, "Failed to load world map, please try again");
 
         if (getContext() != null) {
-            C5.e_2.q(getContext(), R.string.failed_load_map_error).show();
+            messages.MessageDialogs.makeToast(getContext(), R.string.failed_load_map_error).show();
         }
     }
 
@@ -1109,9 +1109,9 @@ public class WorldMapFragment extends BaseWebViewFragment {
     }
 
     private void onSearchError(Throwable throwable) {
-        i7.a_2.j(throwable, "Failed to filter countries for query: %s", searchSubject.x());
+        logging.Logger2.error(throwable, "Failed to filter countries for query: %s", searchSubject.getValue());
         if (getContext() != null) {
-            C5.e_2.t(getContext(), "Failed to find countries data, please restart the app",
+            messages.MessageDialogs.makeToast(getContext(), "Failed to find countries data, please restart the app",
                     Toast.LENGTH_LONG).show();
         }
     }
@@ -1181,9 +1181,9 @@ public class WorldMapFragment extends BaseWebViewFragment {
 
         if (showMessage && getContext() != null) {
             if (flagValue) {
-                C5.e_2.o(getContext(), "Added " + country.getName()).show();
+                messages.MessageDialogs.makeToast(getContext(), "Added " + country.getName()).show();
             } else {
-                C5.e_2.h(getContext(), "Removed " + country.getName(),
+                messages.MessageDialogs.makeToast(getContext(), "Removed " + country.getName(),
                         R.drawable.ic_remove_outline_white_24dp, R.color.colorPrimary,
                         0, true, true).show();
             }

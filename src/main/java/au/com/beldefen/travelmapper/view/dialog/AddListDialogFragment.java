@@ -1,6 +1,6 @@
 package au.com.beldefen.travelmapper.view.dialog;
 
-import injection.AndroidInjection;
+import dagger.android.support.AndroidSupportInjection;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -110,7 +110,7 @@ public class AddListDialogFragment extends DialogFragment {
     public void onAttach(Context context){
         // Injection runs before super.onAttach so viewModelFactory is set before onCreateView
         // builds the view model.
-        AndroidInjection.inject(this);
+        AndroidSupportInjection.inject(this);
         super.onAttach(context);
     }
 

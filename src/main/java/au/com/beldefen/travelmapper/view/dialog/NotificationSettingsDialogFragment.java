@@ -100,7 +100,7 @@ public class NotificationSettingsDialogFragment extends DialogFragment {
         data.put("Country", notifyCountry? "Yes" : "No");
         data.put("City", notifyCity? "Yes" : "No");
         AnalyticsLogger.logEventWithParams("Notification_Settings_Saved", data);
-        Logger2.withTag("Notification").log("Notification settings update for country: %s and city: %s",
+        Logger2.tag("Notification").log("Notification settings update for country: %s and city: %s",
                         notifyCountry, notifyCity);
 
         if (getActivity() != null && getActivity() instanceof MainActivity) {

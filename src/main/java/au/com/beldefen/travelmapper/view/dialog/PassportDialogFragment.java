@@ -6,7 +6,7 @@ import app.ui.binding.PassportListBinding;
 
 import imaging.DiskCacheOptions;
 
-import injection.AndroidInjection;
+import dagger.android.support.AndroidSupportInjection;
 
 import app.viewmodel.CountryViewModel;
 import app.viewmodel.PassportDataViewModel;
@@ -99,7 +99,7 @@ public class PassportDialogFragment extends DialogFragment {
 
     @Override
     public void onAttach(Context context){
-        AndroidInjection.inject(this);
+        AndroidSupportInjection.inject(this);
         super.onAttach(context);
     }
 

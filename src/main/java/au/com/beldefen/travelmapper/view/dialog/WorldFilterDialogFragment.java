@@ -1,6 +1,6 @@
 package au.com.beldefen.travelmapper.view.dialog;
 
-import app.message.MessageDialogs;
+import messages.MessageDialogs;
 
 import app.browse.FilterListAdapter;
 
@@ -25,7 +25,7 @@ import au.com.beldefen.travelmapper.R;
 import au.com.beldefen.travelmapper.model.Country;
 import au.com.beldefen.travelmapper.model.CountryList;
 
-import app.inject.FragmentInjector;
+import dagger.android.support.AndroidSupportInjection;
 
 import app.support.AnalyticsLogger;
 
@@ -141,7 +141,7 @@ public class WorldFilterDialogFragment extends DialogFragment {
             // At most 5 flagged lists. The check runs only while a context is attached.
             if (count >= 5) {
                 AnalyticsLogger.logEvent2("Max_Custom_List");
-                MessageDialogs.create(getContext(), getString(R.string.custom_list_limit)).show();
+                MessageDialogs.makeToast(getContext(), getString(R.string.custom_list_limit)).show();
                 return;
             }
         }
@@ -185,7 +185,7 @@ public class WorldFilterDialogFragment extends DialogFragment {
     @Override
     public void onAttach(@NonNull Context context) {
         // Must run before onCreateView, which reads viewModelFactory.
-        FragmentInjector.inject(this);
+        AndroidSupportInjection.inject(this);
         super.onAttach(context);
     }
 
