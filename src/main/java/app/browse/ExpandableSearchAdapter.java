@@ -4,7 +4,7 @@ import app.placetypes.PlaceType;
 import app.support.FlagLoader;
 import app.ui.binding.DateVisitedBinding;
 import app.ui.binding.PlaceHintBinding;
-import app.ui.span.HelpIconSpan;
+import android.text.style.ImageSpan;
 
 import android.content.Context;
 import android.text.Spannable;
@@ -349,7 +349,7 @@ public abstract class ExpandableSearchAdapter extends BaseExpandableListAdapter 
                 SpannableStringBuilder ssBuilder = new SpannableStringBuilder(text);
                 int asterisk = text.indexOf("*");
                 ssBuilder.setSpan(
-                        new HelpIconSpan(context, R.drawable.ic_help_16dp),
+                        new ImageSpan(context, R.drawable.ic_help_16dp),
                         asterisk,
                         asterisk + 1,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

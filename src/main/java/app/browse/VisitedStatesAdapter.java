@@ -1,6 +1,6 @@
 package app.browse;
 
-import imaging.DiskCacheOptions;
+import app.imaging.DiskCacheOptions;
 
 import app.ui.binding.MapStatsBinding;
 import app.ui.binding.VisitedItemBinding;

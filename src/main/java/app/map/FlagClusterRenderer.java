@@ -271,7 +271,7 @@ public class FlagClusterRenderer extends DefaultClusterRenderer implements Googl
         String url = sameRegionItem.getFlag();
         CityPlace commonRegion = findDominantRegionItem(cluster);
         if (zoom > 4) {
-            url = FlagUrlHelper.buildClusterFlagUrl(url, commonRegion == null ? null : commonRegion.getRegionCode(), sameRegionItem.getCountryCode());
+            url = FlagUrlHelper.getFlagUrl(url, commonRegion == null ? null : commonRegion.getRegionCode(), sameRegionItem.getCountryCode());
         } else {
             url = defaultUrl;
         }
@@ -388,7 +388,7 @@ public class FlagClusterRenderer extends DefaultClusterRenderer implements Googl
         // This is the bundled raw flag for the country, built the same way as in
         // renderClusterMarker().
         final String defaultUrl = String.format("%s://%s/raw/%s%s", ContentResolver.SCHEME_ANDROID_RESOURCE, context.getPackageName(), cityPlace.getCountryCode().toLowerCase(), cityPlace.getCountryCode().equals("DO") ? "_" : "");
-        String flagUrl = FlagUrlHelper.buildFlagUrl(cityPlace.getFlag(), cityPlace.getRegionCode(), cityPlace.getCountryCode());
+        String flagUrl = FlagUrlHelper.getFlagUrl(cityPlace.getFlag(), cityPlace.getRegionCode(), cityPlace.getCountryCode());
         Glide.with(context)
                 .load(flagUrl)
                 .x0(Glide.with(context)

@@ -1,6 +1,6 @@
 package app.support;
 
-import app.cache.CacheStrategies;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.content.ContentResolver;
 import android.content.Context;
@@ -49,7 +49,7 @@ public abstract class FlagLoader {
             //Load Flag asset
             Glide.with(context)
                 .load(Uri.parse(cntryFlagPath))
-                    .i(CacheStrategies.forRemote)
+                    .i(DiskCacheStrategy.DATA)
                     .error(R.drawable.ic_broken_image_32dp)
                 .Q0(DiskCacheOptions.create())
                 .into(view);

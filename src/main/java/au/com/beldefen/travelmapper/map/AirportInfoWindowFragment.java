@@ -73,7 +73,7 @@ public class AirportInfoWindowFragment extends BaseInfoWindowFragment {
     String countryCode = place.getCountryCode();
     // Strips the country prefix from the region code, for example "AU-NSW" with country "AU" gives
     // "NSW".
-    String flagUrl = FlagUrlHelper.flagUrl(null, place.getRegionCode().replaceAll(countryCode+"-", ""), countryCode);
+    String flagUrl = FlagUrlHelper.getFlagUrl(null, place.getRegionCode().replaceAll(countryCode+"-", ""), countryCode);
 
     RequestBuilder<Drawable> request = Glide.with(AirportInfoWindowFragment.this).load(Uri.parse(flagUrl))
         .k(R.drawable.ic_broken_image_32dp);

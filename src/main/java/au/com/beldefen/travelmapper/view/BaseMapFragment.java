@@ -128,8 +128,8 @@ public class BaseMapFragment extends Fragment implements OnMapReadyCallback, Goo
     protected String searchQuery;
     protected String analyticsPrefix = "Place";
     protected String adFreeSource = "Base";
-    protected PublishSubject suggestionSubject;
-    protected PublishSubject nearbySubject;
+    protected PublishSubject<String> suggestionSubject;
+    protected PublishSubject<LatLngBounds> nearbySubject;
     protected CompositeDisposable disposables;
     /**
      * The single LiveData currently feeding the list, either suggestions or nearby results.

@@ -8,7 +8,7 @@ import app.loader.Prefs;
 import app.loader.RemoteConfigDefaults;
 import app.loader.ShareImages;
 
-import assets.AssetPackNames;
+import java.util.Arrays;
 
 import assetpacks.AssetPackClient;
 
@@ -30,7 +30,7 @@ import app.placetypes.FilterTypes;
 
 import io.reactivex.Single;
 
-import search.SearchCodes;
+import util.CodeResolver;
 
 import stats.TravelMapStats;
 
@@ -925,7 +925,7 @@ public class CityMapFragment extends BaseMapFragment {
         setLoading(true, true);
         String searchQuery = ParseUtils.stripParentheses(query).trim();
         //Search within a country when the query names one.
-        String countryCode = SearchCodes.findCode(searchQuery);
+        String countryCode = CodeResolver.resolve(searchQuery);
         searchResultLimit = searchCap;
         if (!TextUtils.isEmpty(countryCode)) {
             searchResultLimit = countryCap;
@@ -1369,7 +1369,7 @@ public class CityMapFragment extends BaseMapFragment {
 
     @Override
     protected void onTutorialRequested() {
-        MapTutorial.showCityMapTutorial(getActivity(), collectPanelViews(), true);
+        MapTutorial.showHelpTutorial(getActivity(), collectPanelViews(), true);
     }
 
     @Override
@@ -1438,7 +1438,7 @@ public class CityMapFragment extends BaseMapFragment {
         if (getContext() == null) {
             return;
         }
-        List<String> packList = AssetPackNames.asList("city_asset_pack");
+        List<String> packList = Arrays.asList("city_asset_pack");
         // A null manager means no context was available to create it, so no state request can be
         // made.
         if (getAssetPackManager() == null) {

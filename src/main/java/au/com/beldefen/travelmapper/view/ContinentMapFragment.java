@@ -397,7 +397,7 @@ public class ContinentMapFragment extends BaseWebViewFragment {
             return true;
         }
         if (item.getItemId() == R.id.menu_tutorial) {
-            MapTutorial.showContinentMapTutorial(getActivity(), getTutorialViews(), true);
+            MapTutorial.showHelpTutorial(getActivity(), getTutorialViews(), true);
             return true;
         }
 

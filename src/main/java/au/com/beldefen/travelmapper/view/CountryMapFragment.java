@@ -56,7 +56,7 @@ import app.loader.ShareImages;
 import purchase.ProductCatalog;
 import app.tutorial.MapTutorial;
 import app.ui.binding.CountryMapBinding;
-import lookup.CountryCodeLookup;
+import util.CodeResolver;
 
 import stats.CountryMapStats;
 
@@ -733,7 +733,7 @@ public class CountryMapFragment extends BaseWebViewFragment {
             shareMap();
             return true;
         } else if (item.getItemId() == R.id.menu_tutorial) {
-            MapTutorial.showCountryMapTutorial(getActivity(), getTutorialTargets(), true);
+            MapTutorial.showHelpTutorial(getActivity(), getTutorialTargets(), true);
             return true;
         }
 
@@ -1021,7 +1021,7 @@ public class CountryMapFragment extends BaseWebViewFragment {
         // is treated as a code. A query of 4 or more characters is matched by name, taking the
         // first match and then falling back to findSingleCountry. A 3-character query that the
         // lookup misses finds no country.
-        String code = CountryCodeLookup.find(query);
+        String code = CodeResolver.resolve(query);
         if (TextUtils.isEmpty(code)) {
             if (query.length() == 2) {
                 // Assume query is country code if exactly 2 letters

@@ -107,7 +107,7 @@ public class DashboardFragment extends Fragment {
         if (user != null) {
             pi.setData(new HashMap() {
                 {
-                    put("avatar", FlagUrlHelper.getAvatar(user));
+                    put("avatar", FlagUrlHelper.getPhotoUrl(user));
                 }
             });
         } else {

@@ -34,7 +34,7 @@ import cluster.Cluster;
 import cluster.ClusterItem;
 import cluster.ClusterManager;
 import stats.AirportMapStats;
-import search.SearchTags;
+import util.CodeResolver;
 import app.park.SiteLabels;
 
 import android.content.Context;
@@ -600,7 +600,7 @@ public class PlacesMapFragment extends BaseMapFragment {
         AnalyticsLogger.logEventWithParams(analyticsPrefix + "_Map_Search_Query", params);
         setLoading(true, true);
         query = ParseUtils.stripParentheses(query).trim();
-        String queryCode = SearchTags.extractTag(query);
+        String queryCode = CodeResolver.resolve(query);
         // Airport searches on the comma path keep this 30 rather than searchResultCap.
         searchCap = 30;
         if (!TextUtils.isEmpty(queryCode)) {

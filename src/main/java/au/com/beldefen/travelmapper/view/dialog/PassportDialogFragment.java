@@ -4,7 +4,7 @@ import app.browse.PassportAdapter;
 
 import app.ui.binding.PassportListBinding;
 
-import imaging.DiskCacheOptions;
+import app.imaging.DiskCacheOptions;
 
 import dagger.android.support.AndroidSupportInjection;
 
@@ -182,7 +182,7 @@ public class PassportDialogFragment extends DialogFragment {
             // The icon image address is built from the lower-cased country code.
             Glide.with(this).load(String.format("https://www.passportindex.org/countries/%s.png", selectedPassport.getCountryCode().toLowerCase()))
                     .k(R.drawable.passport_icon)
-                    .Q0(DiskCacheOptions.defaultStrategy())
+                    .Q0(DiskCacheOptions.create())
                     .f()
                     .into(binding.iconImage);
         }
