@@ -1,0 +1,19 @@
+package app.tracking.di;
+
+import au.com.beldefen.travelmapper.R;
+import au.com.beldefen.travelmapper.TravelMapperApp;
+import location.LocationSource;
+
+/**
+ * Provides the location lookup: its address is the setting R.string.location_lookup_url.
+ */
+public class TrackingModule {
+
+    String provideDataSource() {
+        return TravelMapperApp.getAppContext().getString(R.string.location_lookup_url);
+    }
+
+    LocationSource provideTrackerDependencies(String lookupUrl) {
+        return new LocationSource(lookupUrl);
+    }
+}
