@@ -1,6 +1,6 @@
 package au.com.beldefen.travelmapper.view;
 
-import location.LocationClient;
+import location.LocationSource;
 
 import app.viewmodel.ViewModelFactory;
 
@@ -12,7 +12,7 @@ public abstract class DashboardFragmentInjector {
     /**
      * Plain field setters. Both must run before the fragment reads locationProvider or viewModelFactory.
      */
-    public static void injectLocationProvider(DashboardFragment fragment, LocationClient locationProvider) {
+    public static void injectLocationProvider(DashboardFragment fragment, LocationSource locationProvider) {
         fragment.locationProvider = locationProvider;
     }
 

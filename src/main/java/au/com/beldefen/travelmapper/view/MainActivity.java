@@ -12,6 +12,7 @@ import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
+import android.text.style.ImageSpan;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -58,7 +59,6 @@ import app.support.AnalyticsLogger;
 import app.support.FlagUrlHelper;
 import app.ui.binding.LanguageListBinding;
 import app.ui.binding.LanguageRowBinding;
-import app.ui.span.HelpIconSpan;
 import app.viewmodel.ViewModelFactory;
 import au.com.beldefen.travelmapper.R;
 import au.com.beldefen.travelmapper.model.map.MapCountry;
@@ -586,7 +586,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         if (item == null) return;
         SpannableString span = new SpannableString(title);
         if (title.endsWith("*")) {
-            span.setSpan(new HelpIconSpan(context, iconRes), title.length() - 1, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            span.setSpan(new ImageSpan(context, iconRes), title.length() - 1, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         item.setTitle(span);
     }
