@@ -82,7 +82,7 @@ public class FilterAdapter extends BaseAdapter {
             final View row = child;
             // The listener receives the whole row rather than the container, so it can read the
             // row's FilterViewHolder tag.
-            holder.binding.container.setOnClickListener(view -> notifyClick(row, view));
+            holder.binding.filterView.setOnClickListener(view -> notifyClick(row, view));
             child.setTag(holder);
         } else {
             holder = (FilterViewHolder) child.getTag();

@@ -112,7 +112,7 @@ public class FilterListAdapter extends BaseAdapter {
             // The delete icon goes to the select listener and the whole row goes to the info
             // listener. Both pass the row root rather than the tapped child view.
             binding.deleteIv.setOnClickListener(view -> onSelectClicked(root, view));
-            binding.container.setOnClickListener(v -> onInfoClicked(root, v));
+            binding.containerLl.setOnClickListener(v -> onInfoClicked(root, v));
 
             convertView.setTag(holder);
         } else {

@@ -77,7 +77,7 @@ public class PassportAdapter extends BaseAdapter implements Filterable {
             final View countryRow = view;
             // The handler captures the row view, so the listener receives the row whose tag holds
             // the country bound last.
-            binding.container.setOnClickListener((v) -> {
+            binding.stateRow.setOnClickListener((v) -> {
                 dispatchClick(countryRow, v);
             });
 

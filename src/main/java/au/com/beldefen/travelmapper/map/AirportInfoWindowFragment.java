@@ -1,7 +1,7 @@
 package au.com.beldefen.travelmapper.map;
 
 import app.ui.binding.PlaceElevationBinding;
-import databinding.VisitedItemBinding;
+import app.ui.binding.VisitedItemBinding2;
 import app.support.FlagUrlHelper;
 
 import android.graphics.Typeface;
@@ -45,7 +45,7 @@ public class AirportInfoWindowFragment extends BaseInfoWindowFragment {
     return fragment;
   }
 
-  @Override protected void bindViews(VisitedItemBinding viewBinding) {
+  @Override protected void bindViews(VisitedItemBinding2 viewBinding) {
     super.bindViews(viewBinding);
     // The cast holds because this class's parseMarker always builds a MapAirport.
     MapAirport place = (MapAirport) super.place;
@@ -104,7 +104,7 @@ public class AirportInfoWindowFragment extends BaseInfoWindowFragment {
     binding2.descTv.setText(place.getSnippet());
     // viewBinding must be set before bindViews, because updateVisitDateText in the base class
     // reads the field, not the parameter.
-    viewBinding = binding2.placeOptions;
+    viewBinding = binding2.placeIwOptions;
     bindViews(viewBinding);
     return view;
   }

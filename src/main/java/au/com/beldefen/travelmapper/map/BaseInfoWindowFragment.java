@@ -1,7 +1,7 @@
 package au.com.beldefen.travelmapper.map;
 
 import app.ui.binding.PlaceSummaryBinding;
-import databinding.VisitedItemBinding;
+import app.ui.binding.VisitedItemBinding2;
 import app.support.AnalyticsLogger;
 
 import android.os.Bundle;
@@ -43,7 +43,7 @@ public class BaseInfoWindowFragment extends Fragment {
   private PlaceSummaryBinding binding;
   private SimpleDateFormat dateFormat;
   private DatePickerDialog datePickerDialog;
-  protected VisitedItemBinding viewBinding;
+  protected VisitedItemBinding2 viewBinding;
 
   /**
    * Creates a new instance of this fragment for the given place.
@@ -68,7 +68,7 @@ public class BaseInfoWindowFragment extends Fragment {
     return args;
   }
 
-  protected void bindViews(VisitedItemBinding viewBinding) {
+  protected void bindViews(VisitedItemBinding2 viewBinding) {
     viewBinding.linkImage.setVisibility(TextUtils.isEmpty(place.getLink()) ? View.GONE : View.VISIBLE);
     viewBinding.linkImage.setOnClickListener(this::onLinkClick);
 
@@ -141,7 +141,7 @@ public class BaseInfoWindowFragment extends Fragment {
     binding.titleTv.setText(place.getTitle());
     binding.descTv.setText(place.getSnippet());
     // Assigned before bindViews, because updateVisitDateText reads this field.
-    viewBinding = binding.placeOptions;
+    viewBinding = binding.placeIwOptions;
     bindViews(viewBinding);
     return view;
   }
@@ -160,7 +160,7 @@ public class BaseInfoWindowFragment extends Fragment {
     }
   }
 
-  private void showDatePicker(VisitedItemBinding viewBinding, View v) {
+  private void showDatePicker(VisitedItemBinding2 viewBinding, View v) {
     // The picker opens on the stored visit date, or on today when none is stored.
     final Calendar calendar = Calendar.getInstance();
     if (place.getVisitDate() != null) {
@@ -186,7 +186,7 @@ public class BaseInfoWindowFragment extends Fragment {
    * Only year, month and day are replaced, so the time of day comes from the stored date or the
    * current time. monthOfYear is zero-based, like Calendar.MONTH.
    */
-  private void onVisitDateSet(Calendar calendar, VisitedItemBinding viewBinding, DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
+  private void onVisitDateSet(Calendar calendar, VisitedItemBinding2 viewBinding, DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
     calendar.set(Calendar.YEAR, year);
     calendar.set(Calendar.MONTH, monthOfYear);
     calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);

@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.ui.binding.PlacePopupBinding;
-import binding.VisitedItemBinding;
+import app.ui.binding.VisitedItemBinding2;
 
 import au.com.beldefen.travelmapper.R;
 import au.com.beldefen.travelmapper.model.map.CityPlace;
@@ -55,7 +55,7 @@ public class CityInfoWindowFragment extends BaseInfoWindowFragment {
     }
 
     @Override
-    protected void bindViews(VisitedItemBinding viewBinding) {
+    protected void bindViews(VisitedItemBinding2 viewBinding) {
         super.bindViews(viewBinding);
         CityPlace pln = (CityPlace) place;
 
@@ -135,8 +135,8 @@ public class CityInfoWindowFragment extends BaseInfoWindowFragment {
         this.binding3.titleTv.setText(this.place.getTitle());
         this.binding3.descTv.setText(this.place.getSnippet());
 
-        // The assignment stores placeOptions in viewBinding before the base bindViews receives it.
-        bindViews(this.viewBinding = this.binding3.placeOptions);
+        // The assignment stores placeIwOptions in viewBinding before the base bindViews receives it.
+        bindViews(this.viewBinding = this.binding3.placeIwOptions);
         return iw_view;
     }
 }

@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.ui.binding.PlaceInfoBinding;
-import binding.VisitedItemBinding;
+import app.ui.binding.VisitedItemBinding2;
 
 import au.com.beldefen.travelmapper.R;
 import au.com.beldefen.travelmapper.model.map.NationalParkPlace;
@@ -75,7 +75,7 @@ public class NParkInfoWindowFragment extends BaseInfoWindowFragment {
     }
 
     @Override
-    protected void bindViews(VisitedItemBinding viewBinding) {
+    protected void bindViews(VisitedItemBinding2 viewBinding) {
         super.bindViews(viewBinding);
 
         NationalParkPlace pln = (NationalParkPlace) place;
@@ -95,7 +95,7 @@ public class NParkInfoWindowFragment extends BaseInfoWindowFragment {
         // Zero counts as no value. 100 m shows as 100 m (328 ft) at 3.28084 ft per metre.
         if (pln.getElevation() == null ||
                 pln.getElevation() == 0) {
-            binding4.elevationText.setVisibility(View.GONE);
+            binding4.elevationTv.setVisibility(View.GONE);
         } else {
             SpannableStringBuilder builder = new SpannableStringBuilder();
             String s_elevText = getString(R.string.elevation);
@@ -106,12 +106,12 @@ public class NParkInfoWindowFragment extends BaseInfoWindowFragment {
                     String.format(": %s m (%s ft)",
                             format.format(pln.getElevation()),
                             format.format(Math.round(pln.getElevation() * 3.28084))));
-            binding4.elevationText.setVisibility(View.VISIBLE);
-            binding4.elevationText.setText(builder, TextView.BufferType.SPANNABLE);
+            binding4.elevationTv.setVisibility(View.VISIBLE);
+            binding4.elevationTv.setText(builder, TextView.BufferType.SPANNABLE);
         }
 
         if (pln.getArea() == null) {
-            binding4.areaText.setVisibility(View.GONE);
+            binding4.areaTv.setVisibility(View.GONE);
         } else {
             SpannableStringBuilder builder = new SpannableStringBuilder();
             String str = getString(R.string.area);
@@ -124,13 +124,13 @@ public class NParkInfoWindowFragment extends BaseInfoWindowFragment {
                     String.format(": %s km\u00B2 (%s mi\u00B2)",
                             format.format(Math.round(pln.getArea())),
                             format.format(Math.round(pln.getArea() / 2.58999))));
-            binding4.areaText.setVisibility(View.VISIBLE);
-            binding4.areaText.setText(builder, TextView.BufferType.SPANNABLE);
+            binding4.areaTv.setVisibility(View.VISIBLE);
+            binding4.areaTv.setText(builder, TextView.BufferType.SPANNABLE);
         }
 
-        binding4.entryText.setVisibility(pln.isFreeEntry() ? View.VISIBLE : View.GONE);
+        binding4.entryTv.setVisibility(pln.isFreeEntry() ? View.VISIBLE : View.GONE);
         if (TextUtils.isEmpty(pln.getStampLoc())) {
-            binding4.stampsText.setVisibility(View.GONE);
+            binding4.stampsTv.setVisibility(View.GONE);
         } else {
             String loc = pln.getStampLoc();
             // Locations are separated by '/'; show the first and a count of the rest
@@ -151,8 +151,8 @@ public class NParkInfoWindowFragment extends BaseInfoWindowFragment {
             builder.append(span);
             builder.append(
                     String.format(":\n%s", s_loc));
-            binding4.stampsText.setVisibility(View.VISIBLE);
-            binding4.stampsText.setText(builder, TextView.BufferType.SPANNABLE);
+            binding4.stampsTv.setVisibility(View.VISIBLE);
+            binding4.stampsTv.setText(builder, TextView.BufferType.SPANNABLE);
         }
 
         // A US park whose country name is not United States and whose region code has exactly two
@@ -175,7 +175,7 @@ public class NParkInfoWindowFragment extends BaseInfoWindowFragment {
                                 nCountryCode.toLowerCase(),
                                 nCountryCode.equals("DO") ? "_" : "")))
                         .k(R.drawable.ic_broken_image_32dp))
-                .into(binding4.flagIcon);
+                .into(binding4.flagIv);
     }
 
     @Override
@@ -196,12 +196,12 @@ public class NParkInfoWindowFragment extends BaseInfoWindowFragment {
                 .inflate(R.layout.npark_iw_form_fragment, container, false);
 
         binding4 = PlaceInfoBinding.bind(iw_view);
-        binding4.titleText.setText(place.getTitle());
-        binding4.descriptionText.setText(place.getSnippet());
+        binding4.titleTv.setText(place.getTitle());
+        binding4.descTv.setText(place.getSnippet());
 
-        // binding4 is already set, and the assignment stores placeOptions in viewBinding before
+        // binding4 is already set, and the assignment stores placeIwOptions in viewBinding before
         // the base bindViews receives it.
-        bindViews(viewBinding = binding4.placeOptions);
+        bindViews(viewBinding = binding4.placeIwOptions);
         return iw_view;
     }
 }

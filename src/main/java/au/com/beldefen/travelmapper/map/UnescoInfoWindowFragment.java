@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.ui.binding.PlaceDetailBinding;
-import binding.VisitedItemBinding;
+import app.ui.binding.VisitedItemBinding2;
 
 import au.com.beldefen.travelmapper.R;
 import au.com.beldefen.travelmapper.model.map.MapPlace;
@@ -66,7 +66,7 @@ public class UnescoInfoWindowFragment extends BaseInfoWindowFragment {
     }
 
     @Override
-    protected void bindViews(VisitedItemBinding viewBinding) {
+    protected void bindViews(VisitedItemBinding2 viewBinding) {
         super.bindViews(viewBinding);
         
         UnescoSitePlace place = (UnescoSitePlace) this.place;
@@ -174,7 +174,7 @@ public class UnescoInfoWindowFragment extends BaseInfoWindowFragment {
 
         // binding5 must be set first, because bindViews writes into its views and may return early
         // after hiding the flag.
-        bindViews(this.viewBinding = binding5.placeOptions);
+        bindViews(this.viewBinding = binding5.placeIwOptions);
         return iw_view;
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.ui.binding.PlaceTitleBinding;
-import binding.VisitedItemBinding;
+import app.ui.binding.VisitedItemBinding2;
 
 import au.com.beldefen.travelmapper.R;
 import au.com.beldefen.travelmapper.model.map.MapPlace;
@@ -36,7 +36,7 @@ public class UserLocInfoWindowFragment extends BaseInfoWindowFragment {
      * controls are wired up.
      */
     @Override
-    protected void bindViews(VisitedItemBinding viewBinding) {
+    protected void bindViews(VisitedItemBinding2 viewBinding) {
         // Do nothing
     }
 

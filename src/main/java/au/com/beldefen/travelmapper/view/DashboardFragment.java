@@ -89,7 +89,7 @@ public class DashboardFragment extends Fragment {
     private boolean showQuickAdPopup = false;
 
     private void setupProfileSection(DashboardBinding binding) {
-        profileList = binding.profileRecyclerView;
+        profileList = binding.accountRv;
         LinearLayoutManager lm = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         profileList.setLayoutManager(lm);
         profileList.addItemDecoration(new SpaceItemDecoration(20));
@@ -197,7 +197,7 @@ public class DashboardFragment extends Fragment {
         AirportViewModel viewModel = new ViewModelProvider(this, viewModelFactory).get(AirportViewModel.class);
         List<Continent> continents = viewModel.getAllAirports();
 
-        RecyclerView continentList = binding.continentRecyclerView;
+        RecyclerView continentList = binding.continentRv;
         LinearLayoutManager lm = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         continentList.setLayoutManager(lm);
         continentList.addItemDecoration(new SpaceItemDecoration(20));
@@ -223,7 +223,7 @@ public class DashboardFragment extends Fragment {
         String[] defaultCountries = new String[] {"US", "GB", "DE", "FR", "ES"};
 
         CountryViewModel countryModel = new ViewModelProvider(this, viewModelFactory).get(CountryViewModel.class);
-        RecyclerView countryList = binding.countryRecyclerView;
+        RecyclerView countryList = binding.countryRv;
         LinearLayoutManager lm = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         countryList.setLayoutManager(lm);
         countryList.addItemDecoration(new SpaceItemDecoration(20));
@@ -292,16 +292,16 @@ public class DashboardFragment extends Fragment {
                     int firstVisiblePos = lm.findFirstCompletelyVisibleItemPosition();
 
                     if (firstVisiblePos == 0) {
-                        binding.countryScrollStart.setVisibility(View.GONE);
+                        binding.cArrowLeftIv.setVisibility(View.GONE);
                     } else {
-                        binding.countryScrollStart.setVisibility(View.VISIBLE);
+                        binding.cArrowLeftIv.setVisibility(View.VISIBLE);
                     }
 
                     int lastVisiblePos = lm.findLastCompletelyVisibleItemPosition();
                     if (lastVisiblePos == mapAdapter.getItemCount() - 1) {
-                        binding.countryScrollEnd.setVisibility(View.GONE);
+                        binding.cArrowRightIv.setVisibility(View.GONE);
                     } else {
-                        binding.countryScrollEnd.setVisibility(View.VISIBLE);
+                        binding.cArrowRightIv.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -309,7 +309,7 @@ public class DashboardFragment extends Fragment {
     }
 
     private void setupFeedbackList(DashboardBinding binding) {
-        RecyclerView feedbackList = binding.feedbackRecyclerView;
+        RecyclerView feedbackList = binding.feedbackRv;
         LinearLayoutManager lm = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         feedbackList.setLayoutManager(lm);
         feedbackList.addItemDecoration(new SpaceItemDecoration(20));
@@ -347,7 +347,7 @@ public class DashboardFragment extends Fragment {
     }
 
     private void setupPlacesList(DashboardBinding binding) {
-        placesList = binding.placesRecyclerView;
+        placesList = binding.placesRv;
         LinearLayoutManager lm = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         placesList.setLayoutManager(lm);
         placesList.addItemDecoration(new SpaceItemDecoration(20));
@@ -411,7 +411,7 @@ public class DashboardFragment extends Fragment {
     }
 
     private void setupTravelList(DashboardBinding binding) {
-        RecyclerView travelList = binding.travelRecyclerView;
+        RecyclerView travelList = binding.worldRv;
         LinearLayoutManager lm = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         travelList.setLayoutManager(lm);
         travelList.addItemDecoration(new SpaceItemDecoration(20));
@@ -524,16 +524,16 @@ public class DashboardFragment extends Fragment {
                     int firstVisiblePos = lm.findFirstCompletelyVisibleItemPosition();
 
                     if (firstVisiblePos == 0) {
-                        binding.travelScrollStart.setVisibility(View.GONE);
+                        binding.wArrowLeftIv.setVisibility(View.GONE);
                     } else {
-                        binding.travelScrollStart.setVisibility(View.VISIBLE);
+                        binding.wArrowLeftIv.setVisibility(View.VISIBLE);
                     }
 
                     int lastVisiblePos = lm.findLastCompletelyVisibleItemPosition();
                     if (lastVisiblePos == mapAdapter.getItemCount() - 1) {
-                        binding.travelScrollEnd.setVisibility(View.GONE);
+                        binding.wArrowRightIv.setVisibility(View.GONE);
                     } else {
-                        binding.travelScrollEnd.setVisibility(View.VISIBLE);
+                        binding.wArrowRightIv.setVisibility(View.VISIBLE);
                     }
                 }
             }
@@ -857,7 +857,7 @@ public class DashboardFragment extends Fragment {
             // Each call creates a new controller and replaces adView. The previous one is released
             // only through disposeAd or onDestroy.
             adView = new QuickAdController(
-                    getActivity(), binding.adContainer, binding.adPlaceholder, "Dashboard", view -> onUpgradeClick("Dashboard", view)
+                    getActivity(), binding.adViewCont, binding.adView, "Dashboard", view -> onUpgradeClick("Dashboard", view)
             );
 
             // Load ad

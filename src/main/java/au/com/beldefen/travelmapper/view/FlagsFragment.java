@@ -287,9 +287,9 @@ public class FlagsFragment extends Fragment {
     FlagsBinding bindings = FlagsBinding.bind(result);
 
     ProgressBar progress = bindings.progressBar;
-    ScrollView content = bindings.flagsScroll;
+    ScrollView content = bindings.flagsSv;
 
-    captureView = bindings.flagsContainer;
+    captureView = bindings.flagsCont;
 
     captureView.setOnClickListener(v -> onCaptureClick(v));
 
@@ -382,7 +382,7 @@ public class FlagsFragment extends Fragment {
       adManager =
           new QuickAdController(
           getActivity()
-                , bindings.adViewContainer
+                , bindings.adViewCont
                 , bindings.adView
                 , "Flag_Collection"
                 , (v) -> onAdFreeClick(v)

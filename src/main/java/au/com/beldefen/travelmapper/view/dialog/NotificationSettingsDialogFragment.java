@@ -74,12 +74,12 @@ public class NotificationSettingsDialogFragment extends DialogFragment {
      */
     private void onCountryToggleClicked(View v) {
 
-        binding.locCountryUpdateCheckBox.toggle();
+        binding.locCountryUpdateCb.toggle();
     }
 
     private void onCityToggleClicked(View v) {
 
-        binding.locCityUpdateCheckBox.toggle();
+        binding.locCityUpdateCb.toggle();
     }
 
     /**
@@ -89,8 +89,8 @@ public class NotificationSettingsDialogFragment extends DialogFragment {
      */
     private void onSaveClicked(View v) {
 
-        notifyCountry = binding.locCountryUpdateCheckBox.isChecked();
-        notifyCity = binding.locCityUpdateCheckBox.isChecked();
+        notifyCountry = binding.locCountryUpdateCb.isChecked();
+        notifyCity = binding.locCityUpdateCb.isChecked();
 
         // Save notification preference
         Prefs.putBooleanPref("NotifyNewCountry", notifyCountry);
@@ -206,14 +206,14 @@ public class NotificationSettingsDialogFragment extends DialogFragment {
         // Inflate the layout for this fragment
         View view = binding.getRoot();
         // The same template is filled with the lower-cased "country" or "city" label.
-        binding.locCountryUpdateTitle.setText(getString(R.string.notify_new_location_text, getString(R.string.country).toLowerCase()));
-        binding.locCityUpdateTitle.setText(getString(R.string.notify_new_location_text, getString(R.string.city).toLowerCase()));
+        binding.locCountryUpdateTv.setText(getString(R.string.notify_new_location_text, getString(R.string.country).toLowerCase()));
+        binding.locCityUpdateTv.setText(getString(R.string.notify_new_location_text, getString(R.string.city).toLowerCase()));
 
-        binding.locCountryUpdateCheckBox.setChecked(notifyCountry);
-        binding.locCityUpdateCheckBox.setChecked(notifyCity);
+        binding.locCountryUpdateCb.setChecked(notifyCountry);
+        binding.locCityUpdateCb.setChecked(notifyCity);
 
-        binding.locCountryUpdateContainer.setOnClickListener(v -> onCountryToggleClicked(v));
-        binding.locCityUpdateContainer.setOnClickListener(v -> onCityToggleClicked(v));
+        binding.locCountryUpdateCont.setOnClickListener(v -> onCountryToggleClicked(v));
+        binding.locCityUpdateCont.setOnClickListener(v -> onCityToggleClicked(v));
         binding.saveButton.setOnClickListener(v -> onSaveClicked(v));
         binding.cancelButton.setOnClickListener(v -> onCancelClicked(v));
 
@@ -232,7 +232,7 @@ public class NotificationSettingsDialogFragment extends DialogFragment {
         if (_notificationsEnabled != notificationsEnabled) {
             notificationsEnabled = _notificationsEnabled;
 
-            binding.warningText.setVisibility(notificationsEnabled? View.GONE : View.VISIBLE);
+            binding.warningTv.setVisibility(notificationsEnabled? View.GONE : View.VISIBLE);
             binding.settingsButton.setVisibility(notificationsEnabled? View.GONE : View.VISIBLE);
         }
     }
@@ -246,7 +246,7 @@ public class NotificationSettingsDialogFragment extends DialogFragment {
         // The settings button gets its click listener only when notifications are off at view
         // creation.
         if (!notificationsEnabled) {
-            binding.warningText.setVisibility(View.VISIBLE);
+            binding.warningTv.setVisibility(View.VISIBLE);
             binding.settingsButton.setVisibility(View.VISIBLE);
             binding.settingsButton.setOnClickListener(v -> onEnableNotificationsClicked(v));
         }

@@ -171,9 +171,9 @@ public class PassportDialogFragment extends DialogFragment {
         PassportAdapter adapter = new PassportAdapter(getContext(), passports,
                 selectedPassport == null ? null : selectedPassport.getCountryCode(), countryCodeMap, v -> onCountryClicked(v));
 
-        binding.contentList.setAdapter(adapter);
+        binding.contentLv.setAdapter(adapter);
         // The argument is empty with no selection, otherwise ": " plus the name, e.g. ": Japan".
-        binding.titleText.setText(getString(R.string.my_passport, selectedPassport == null? "": (": " + selectedPassport.getCountryName())));
+        binding.titleTv.setText(getString(R.string.my_passport, selectedPassport == null? "": (": " + selectedPassport.getCountryName())));
 
         if (selectedPassport == null) {
             binding.iconImage.setImageResource(R.drawable.passport_icon);
@@ -187,7 +187,7 @@ public class PassportDialogFragment extends DialogFragment {
                     .into(binding.iconImage);
         }
 
-        binding.nameSearch.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+        binding.nameSv.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 // Submit is left to the SearchView; filtering happens on each text change instead.

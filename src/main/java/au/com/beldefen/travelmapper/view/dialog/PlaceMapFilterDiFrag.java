@@ -111,13 +111,13 @@ public class PlaceMapFilterDiFrag extends DialogFragment {
 
         FilterBinding binding = FilterBinding.bind(view);
         // A null title falls back to the default filter heading.
-        binding.filterTitle.setText(title == null? getString(R.string.filter_list_results) : title);
+        binding.filterTitleTv.setText(title == null? getString(R.string.filter_list_results) : title);
 
         // Set up adapter
         FilterAdapter adapter = new FilterAdapter(getContext(), availTypes,
                 filterType, v -> onFilterTypeClicked(v));
 
-        binding.filterList.setAdapter(adapter);
+        binding.filterLv.setAdapter(adapter);
 
         return view;
     }
