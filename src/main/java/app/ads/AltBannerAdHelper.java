@@ -44,12 +44,12 @@ public class AltBannerAdHelper {
             // Registering each asset view lets the NativeAdView tie clicks and impressions to
             // these children. This must happen before setNativeAd is called in populateNativeAd.
             this.views.nativeAdView.setAdChoicesView(this.views.adChoices);
-            this.views.nativeAdView.setHeadlineView(this.views.headline);
-            this.views.nativeAdView.setIconView(this.views.icon);
-            this.views.nativeAdView.setStoreView(this.views.store);
-            this.views.nativeAdView.setStarRatingView(this.views.starsIcon);
-            this.views.nativeAdView.setPriceView(this.views.price);
-            this.views.nativeAdView.setAdvertiserView(this.views.advertiser);
+            this.views.nativeAdView.setHeadlineView(this.views.adHeadline);
+            this.views.nativeAdView.setIconView(this.views.adIcon);
+            this.views.nativeAdView.setStoreView(this.views.adStore);
+            this.views.nativeAdView.setStarRatingView(this.views.adStarsIv);
+            this.views.nativeAdView.setPriceView(this.views.adPrice);
+            this.views.nativeAdView.setAdvertiserView(this.views.adAdvertiser);
             this.adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError adError) {
@@ -95,21 +95,21 @@ public class AltBannerAdHelper {
      */
     private void populateNativeAd(NativeAd nativeAd2, boolean logAdLoad) {
         if (nativeAd2 != null && this.views != null) {
-            this.views.headline.setText(nativeAd2.getHeadline());
+            this.views.adHeadline.setText(nativeAd2.getHeadline());
             String advertiser = nativeAd2.getAdvertiser();
             Double starRating = nativeAd2.getStarRating();
             String store = nativeAd2.getStore();
             String price = nativeAd2.getPrice();
             NativeAd.Image iconImage = nativeAd2.getIcon();
             if (iconImage != null) {
-                Glide.with(this.context).load(iconImage.getUri()).into(this.views.icon);
+                Glide.with(this.context).load(iconImage.getUri()).into(this.views.adIcon);
             } else if (nativeAd2.getImages().size() > 0) {
-                Glide.with(this.context).load(nativeAd2.getImages().get(0).getUri()).into(this.views.icon);
+                Glide.with(this.context).load(nativeAd2.getImages().get(0).getUri()).into(this.views.adIcon);
                 if (nativeAd2.getImages().size() > 1) {
-                    Glide.with(this.context).load(nativeAd2.getImages().get(1).getUri()).into(this.views.advertiserLogo);
-                    this.views.advertiserLogo.setVisibility(View.VISIBLE);
+                    Glide.with(this.context).load(nativeAd2.getImages().get(1).getUri()).into(this.views.adAdvertiserLogo);
+                    this.views.adAdvertiserLogo.setVisibility(View.VISIBLE);
                 } else {
-                    this.views.advertiserLogo.setVisibility(View.GONE);
+                    this.views.adAdvertiserLogo.setVisibility(View.GONE);
                 }
             }
 
@@ -121,35 +121,35 @@ public class AltBannerAdHelper {
             boolean hasStoreName = !hasStarRating && hasStore;
             // The advertiser row and the store row are alternatives. The store row stays hidden
             // whenever an advertiser is present.
-            this.views.storeContainer.setVisibility(View.INVISIBLE);
-            this.views.advertiserContainer.setVisibility(advertiser != null ? View.VISIBLE : View.INVISIBLE);
+            this.views.adStoreCont.setVisibility(View.INVISIBLE);
+            this.views.adAdvertiserCont.setVisibility(advertiser != null ? View.VISIBLE : View.INVISIBLE);
             if (advertiser != null) {
-                this.views.advertiser.setText(advertiser);
+                this.views.adAdvertiser.setText(advertiser);
             } else {
-                this.views.storeContainer.setVisibility(hasStarRating || hasStore || hasPrice ? View.VISIBLE : View.INVISIBLE);
-                this.views.storeLeftContainer.setVisibility(hasStarRating || hasStore ? View.VISIBLE : View.INVISIBLE);
-                this.views.starsDescription.setVisibility(hasStarRating ? View.VISIBLE : View.INVISIBLE);
-                this.views.starsIcon.setVisibility(hasStarRating ? View.VISIBLE : View.INVISIBLE);
-                this.views.starsDescription.setVisibility(hasStarRating ? View.VISIBLE : View.INVISIBLE);
-                this.views.store.setVisibility(hasStoreName ? View.VISIBLE : View.INVISIBLE);
-                this.views.price.setVisibility(hasPrice ? View.VISIBLE : View.INVISIBLE);
+                this.views.adStoreCont.setVisibility(hasStarRating || hasStore || hasPrice ? View.VISIBLE : View.INVISIBLE);
+                this.views.adStoreLeftCont.setVisibility(hasStarRating || hasStore ? View.VISIBLE : View.INVISIBLE);
+                this.views.adStarsDesc.setVisibility(hasStarRating ? View.VISIBLE : View.INVISIBLE);
+                this.views.adStarsIv.setVisibility(hasStarRating ? View.VISIBLE : View.INVISIBLE);
+                this.views.adStarsDesc.setVisibility(hasStarRating ? View.VISIBLE : View.INVISIBLE);
+                this.views.adStore.setVisibility(hasStoreName ? View.VISIBLE : View.INVISIBLE);
+                this.views.adPrice.setVisibility(hasPrice ? View.VISIBLE : View.INVISIBLE);
                 if (hasStarRating) {
                     // Formats with the default locale, so 4.46 becomes "4.5", or "4,5" where a
                     // comma is the decimal mark.
-                    this.views.starsDescription.setText(String.format("%.1f", Float.valueOf(starRating.floatValue())));
+                    this.views.adStarsDesc.setText(String.format("%.1f", Float.valueOf(starRating.floatValue())));
                 }
                 if (hasStoreName) {
-                    this.views.store.setText(store);
+                    this.views.adStore.setText(store);
                 }
                 if (hasPrice) {
-                    this.views.price.setText(price);
+                    this.views.adPrice.setText(price);
                 }
             }
 
             this.adView.setVisibility(View.GONE);
             this.views.nativeAdView.setVisibility(View.VISIBLE);
-            this.views.topBorder.setVisibility(View.VISIBLE);
-            this.views.bottomBorder.setVisibility(View.VISIBLE);
+            this.views.topBorderView.setVisibility(View.VISIBLE);
+            this.views.bottomBorderView.setVisibility(View.VISIBLE);
             // Done last, after every asset view holds its content.
             this.views.nativeAdView.setNativeAd(nativeAd2);
             if (logAdLoad) {
@@ -166,8 +166,8 @@ public class AltBannerAdHelper {
     private void loadFallbackBanner() {
         if (this.views != null) {
             this.views.nativeAdView.setVisibility(View.GONE);
-            this.views.topBorder.setVisibility(View.GONE);
-            this.views.bottomBorder.setVisibility(View.GONE);
+            this.views.topBorderView.setVisibility(View.GONE);
+            this.views.bottomBorderView.setVisibility(View.GONE);
             AdRequest adRequest = new AdRequest.Builder().build();
             this.adView.setVisibility(View.VISIBLE);
             this.adView.loadAd(adRequest);
@@ -185,8 +185,8 @@ public class AltBannerAdHelper {
     public void hideAds() {
         if (this.views != null) {
             this.views.nativeAdView.setVisibility(View.GONE);
-            this.views.topBorder.setVisibility(View.GONE);
-            this.views.bottomBorder.setVisibility(View.GONE);
+            this.views.topBorderView.setVisibility(View.GONE);
+            this.views.bottomBorderView.setVisibility(View.GONE);
             this.adView.setVisibility(View.GONE);
         }
     }

@@ -95,6 +95,6 @@ public class CountryListAdapter extends ExpandableSearchAdapter {
                                 .k(R.drawable.ic_broken_image_32dp)
                 )
                 .Q0(DiskCacheOptions.create())
-                .D0(binding.flagIcon);
+                .D0(binding.flagIv);
     }
 }

@@ -78,10 +78,10 @@ public class CountryListAdapter2 extends BaseExpandableListAdapter {
       // A visited country without a stored date shows today's date.
       long date = System.currentTimeMillis();
       if (country.getVisitDate() != null) date = country.getVisitDate().getTime();
-      views.dateText.setText(String.format("%s %s", context.getString(R.string.visited_on), dateFormat.format(date)));
+      views.dateTv.setText(String.format("%s %s", context.getString(R.string.visited_on), dateFormat.format(date)));
     }
 
-    views.dateContainer.setVisibility(visited ? View.VISIBLE : View.GONE);
+    views.dateCont.setVisibility(visited ? View.VISIBLE : View.GONE);
   }
 
   /**
@@ -97,9 +97,9 @@ public class CountryListAdapter2 extends BaseExpandableListAdapter {
 
     // Detaching the listener first stops setChecked from firing onRowCheckChanged. Without that,
     // one tap would reach rowClickListener twice.
-    views.visitedCheckBox.setOnCheckedChangeListener(null);
-    views.visitedCheckBox.setChecked(newState);
-    views.visitedCheckBox.setOnCheckedChangeListener((v,b) -> onRowCheckChanged(parent, v, b));
+    views.visitedCb.setOnCheckedChangeListener(null);
+    views.visitedCb.setChecked(newState);
+    views.visitedCb.setOnCheckedChangeListener((v,b) -> onRowCheckChanged(parent, v, b));
 
     rowClickListener.onClick(parent);
   }
@@ -273,7 +273,7 @@ public class CountryListAdapter2 extends BaseExpandableListAdapter {
     }
 
     String lang = Locale.getDefault().getLanguage();
-    views.nameText.setText(country.getTranslatedName(lang));
+    views.nameTv.setText(country.getTranslatedName(lang));
 
     boolean visited = country.isVisited();
     // Read-only custom lists never show a visit date, even for visited countries.
@@ -282,7 +282,7 @@ public class CountryListAdapter2 extends BaseExpandableListAdapter {
     }
     
     bindVisitDate(country, views, visited);
-    views.dateContainer.setOnClickListener(v -> notifyCountryClicked(country, v));
+    views.dateCont.setOnClickListener(v -> notifyCountryClicked(country, v));
 
     Integer visaResourceID = passport == null ? null : passport.getVisaStatus(country.getCode());
 
@@ -293,21 +293,21 @@ public class CountryListAdapter2 extends BaseExpandableListAdapter {
       // value as-is. Any other id is treated as a string resource, and a missing resource leaves
       // the text blank.
       if (visaResourceID == R.string.visa_days) {
-        views.visaText.setText(context.getString(R.string.visa_days, passport.getDestinations().get(country.getCode())));
+        views.visaTv.setText(context.getString(R.string.visa_days, passport.getDestinations().get(country.getCode())));
       } else if (visaResourceID == R.string.custom_visa_status) {
-        views.visaText.setText((CharSequence) passport.getDestinations().get(country.getCode()));
+        views.visaTv.setText((CharSequence) passport.getDestinations().get(country.getCode()));
       } else {
         try {
-          views.visaText.setText(visaResourceID);
+          views.visaTv.setText(visaResourceID);
         } catch (Resources.NotFoundException e) {
-          views.visaText.setText("");
+          views.visaTv.setText("");
           Logger2.error(e, "Failed parse status str resId: %d", visaResourceID);
         }
       }
 
-      views.visaText.setTextColor(ContextCompat.getColor(context, passport.isVisaRequired(country.getCode()) ? R.color.map_color_others : R.color.map_color_europe));
+      views.visaTv.setTextColor(ContextCompat.getColor(context, passport.isVisaRequired(country.getCode()) ? R.color.map_color_others : R.color.map_color_europe));
     } else {
-      views.visaText.setText("");
+      views.visaTv.setText("");
     }
 
     // Edit controls never appear for territories, the "NotAvailable" entries or XK.
@@ -321,26 +321,26 @@ public class CountryListAdapter2 extends BaseExpandableListAdapter {
     View itemView = view;
     // INVISIBLE keeps the icon's space when neither icon applies. GONE frees it when the wiki icon
     // takes its place.
-    views.mapIcon.setVisibility(
+    views.mapIv.setVisibility(
       showControls && !SupportedLanguages.codes.contains(country.getCode()) ? View.VISIBLE :
        hasWiki ? View.GONE :
       View.INVISIBLE);
-    views.mapIcon.setOnClickListener(v -> onHeaderButtonClick(itemView, v));
+    views.mapIv.setOnClickListener(v -> onHeaderButtonClick(itemView, v));
 
     boolean hideWiki = showControls && !isReadOnly && !SupportedLanguages.codes.contains(country.getCode());
-    views.wikiIcon.setVisibility(hideWiki || !hasWiki ? View.GONE : View.VISIBLE);
-    views.wikiIcon.setOnClickListener(v -> onFooterClick(itemView, v));
+    views.wikiIv.setVisibility(hideWiki || !hasWiki ? View.GONE : View.VISIBLE);
+    views.wikiIv.setOnClickListener(v -> onFooterClick(itemView, v));
 
-    views.visitedCheckBox.setVisibility(isReadOnly ? View.GONE : View.VISIBLE);
+    views.visitedCb.setVisibility(isReadOnly ? View.GONE : View.VISIBLE);
     // Recycled rows still carry the previous country's listener. Clearing it before setChecked
     // keeps rebinding from being reported as a click.
-    views.visitedCheckBox.setOnCheckedChangeListener(null);
+    views.visitedCb.setOnCheckedChangeListener(null);
 
     // On custom lists the box reflects membership in that list rather than the visited flag.
     boolean checkBoxState = isCustomList ? isTarget : country.isVisited();
-    views.visitedCheckBox.setChecked(checkBoxState);
-    views.visitedCheckBox.setOnCheckedChangeListener((v,b) -> onChildCheckChanged(itemView, v, b));
-    FlagLoader.loadFlag(context, views.flagIcon, country.getCode(), country.getFlag());
+    views.visitedCb.setChecked(checkBoxState);
+    views.visitedCb.setOnCheckedChangeListener((v,b) -> onChildCheckChanged(itemView, v, b));
+    FlagLoader.loadFlag(context, views.flagIv, country.getCode(), country.getFlag());
 
     return view;
   }
@@ -435,9 +435,9 @@ public class CountryListAdapter2 extends BaseExpandableListAdapter {
       resid = R.drawable.ic_arrow_up_black_24dp;
     }
 
-    views.iconImage.setImageResource(resid);
-    views.nameText.setText(TextFormatter.format(context, continent.getName()));
-    views.colorText.setBackgroundColor(color);
+    views.iconIv.setImageResource(resid);
+    views.nameTv.setText(TextFormatter.format(context, continent.getName()));
+    views.colorTv.setBackgroundColor(color);
 
     double percentage = 0.0;
 
@@ -454,13 +454,13 @@ public class CountryListAdapter2 extends BaseExpandableListAdapter {
     } else {
       label = String.format("(%.0f/%d) - %.0f%%", visited, countryList.size(), percentage);
     }
-    views.statsText.setText(label);
+    views.statsTv.setText(label);
 
     // No header button for the 'Territories/Non-Sovereign' and 'Others' groups
-    views.mapImage.setVisibility(headerButtonsVisible && !continent.getName().equals("Territories/Non-Sovereign") && !continent.getName().equals("Others") ? View.VISIBLE : View.GONE);
+    views.mapIv.setVisibility(headerButtonsVisible && !continent.getName().equals("Territories/Non-Sovereign") && !continent.getName().equals("Others") ? View.VISIBLE : View.GONE);
     View headerView = view;
-    views.mapImage.setOnClickListener(v -> onGroupActionClick(headerView, v));
-    views.wikiIcon.setVisibility(View.GONE);
+    views.mapIv.setOnClickListener(v -> onGroupActionClick(headerView, v));
+    views.wikiIv.setVisibility(View.GONE);
 
     return view;
   }

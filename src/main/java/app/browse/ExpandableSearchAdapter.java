@@ -74,12 +74,12 @@ public abstract class ExpandableSearchAdapter extends BaseExpandableListAdapter 
         // The date text is only written for visited places; otherwise the container is hidden, so
         // stale text in a recycled row is never visible.
         if (visited) {
-            binding.dateText.setText(
+            binding.dateTv.setText(
                     data.getVisitDate() == null ?
                             context.getString(R.string.no_visit_date_set) :
                             String.format("%s %s", context.getString(R.string.visited_on), dateFormat.format(data.getVisitDate())));
         }
-        binding.dateContainer.setVisibility(visited ? View.VISIBLE : View.GONE);
+        binding.dateCont.setVisibility(visited ? View.VISIBLE : View.GONE);
     }
 
     private void onItemClicked(SearchPlace data, View view) {
@@ -119,9 +119,9 @@ public abstract class ExpandableSearchAdapter extends BaseExpandableListAdapter 
                                View root,
                                View view) {
         boolean newVisitStatus = !holder.child.isVisited();
-        binding.visitedCheckBox.setOnCheckedChangeListener(null);
-        binding.visitedCheckBox.setChecked(newVisitStatus);
-        binding.visitedCheckBox.setOnCheckedChangeListener(holder.checkListener);
+        binding.visitedCb.setOnCheckedChangeListener(null);
+        binding.visitedCb.setChecked(newVisitStatus);
+        binding.visitedCb.setOnCheckedChangeListener(holder.checkListener);
         if (rowClickListener != null) {
             rowClickListener.onClick(root);
         }
@@ -245,7 +245,7 @@ public abstract class ExpandableSearchAdapter extends BaseExpandableListAdapter 
             holder.checkListener =
                     (buttonView, isChecked) ->
                             onCheckChanged(root, buttonView, isChecked);
-            binding.findIcon.setOnClickListener(view -> onHeaderClicked(root, view));
+            binding.findIv.setOnClickListener(view -> onHeaderClicked(root, view));
             binding.rootLayout.setOnLongClickListener(view -> onRowLongClicked(root, view));
             binding.rootLayout.setOnClickListener(view -> onRowSelected(rowHolder, rowBinding, root, view));
 
@@ -264,17 +264,17 @@ public abstract class ExpandableSearchAdapter extends BaseExpandableListAdapter 
                                  DateVisitedBinding binding,
                                  SearchPlace data) {
         holder.child = data;
-        binding.nameText.setText(data.getDisplayName());
-        binding.descriptionText.setText(data.getDisplayLocation());
+        binding.nameTv.setText(data.getDisplayName());
+        binding.descTv.setText(data.getDisplayLocation());
         bindVisitDate(data, binding, data.isVisited());
         // Reattached on every bind because the lambda captures this particular data item.
-        binding.dateContainer.setOnClickListener(view -> onItemClicked(data, view));
+        binding.dateCont.setOnClickListener(view -> onItemClicked(data, view));
 
         // Detach first: setChecked on a recycled row would otherwise fire the old listener and
         // report a row click nobody made.
-        binding.visitedCheckBox.setOnCheckedChangeListener(null);
-        binding.visitedCheckBox.setChecked(data.isVisited());
-        binding.visitedCheckBox.setOnCheckedChangeListener(holder.checkListener);
+        binding.visitedCb.setOnCheckedChangeListener(null);
+        binding.visitedCb.setChecked(data.isVisited());
+        binding.visitedCb.setOnCheckedChangeListener(holder.checkListener);
     }
 
     @Override
@@ -371,7 +371,7 @@ public abstract class ExpandableSearchAdapter extends BaseExpandableListAdapter 
             groupBinding.hintTv.setText(showHint ? suggestedHint : "");
             groupBinding.hintTv.setVisibility(showHint ?
                     View.VISIBLE : View.GONE);
-            groupBinding.hintContainer.setVisibility(View.VISIBLE);
+            groupBinding.hintCont.setVisibility(View.VISIBLE);
 
             boolean itemsAvailable = children != null && !children.isEmpty();
             groupBinding.iconIv.setVisibility(itemsAvailable ? View.VISIBLE : View.GONE);
@@ -407,7 +407,7 @@ public abstract class ExpandableSearchAdapter extends BaseExpandableListAdapter 
     protected void bindGroupTexts(PlaceHintBinding binding, CountryGroup group) {
         binding.iconIv.setVisibility(View.VISIBLE);
         binding.statsTv.setVisibility(View.VISIBLE);
-        binding.hintContainer.setVisibility(View.VISIBLE);
+        binding.hintCont.setVisibility(View.VISIBLE);
         binding.hintTv.setVisibility(View.VISIBLE);
         binding.nameTv.setText(group.getName());
     }

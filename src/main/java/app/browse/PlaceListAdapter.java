@@ -326,25 +326,25 @@ public class PlaceListAdapter extends ExpandableSearchAdapter {
         super.bindChildView(holder, binding, data);
 
         // Both icons are hidden first because recycled rows keep the previous row's state.
-        binding.iconOne.setVisibility(View.GONE);
-        binding.iconTwo.setVisibility(View.GONE);
+        binding.iconOneIv.setVisibility(View.GONE);
+        binding.iconTwoIv.setVisibility(View.GONE);
         // Set cities and national park icons
         if (searchType == -1) {
             // Type 3 shows a landscape icon, type 2 the UNESCO icon, and anything else the airport
             // icon.
             int airportIconId = data.getPlaceType() == 3 ? R.drawable.ic_landscape_black_16dp : R.drawable.ic_airport_black_16dp;
             int imageId = data.getPlaceType() == 2 ? R.drawable.unesco_black_14dp : airportIconId;
-            binding.iconOne.setVisibility(View.VISIBLE);
-            binding.iconOne.setImageResource(imageId);
+            binding.iconOneIv.setVisibility(View.VISIBLE);
+            binding.iconOneIv.setImageResource(imageId);
 
         } else if (data.getPlaceType() == 3) {
             // Assumes every type 3 place is a StampPlace. Only US parks get the dollar icon (when
             // not free entry) and iconTwo (when a stamp location exists).
             StampPlace np = (StampPlace)data;
             if (np.getCountryCode().equalsIgnoreCase("US")) {
-                binding.iconOne.setVisibility(np.isFreeEntry() ? View.GONE: View.VISIBLE);
-                binding.iconOne.setImageResource(R.drawable.ic_dollar_16dp);
-                binding.iconTwo.setVisibility(TextUtils.isEmpty(np.getStampLoc()) ? View.GONE: View.VISIBLE);
+                binding.iconOneIv.setVisibility(np.isFreeEntry() ? View.GONE: View.VISIBLE);
+                binding.iconOneIv.setImageResource(R.drawable.ic_dollar_16dp);
+                binding.iconTwoIv.setVisibility(TextUtils.isEmpty(np.getStampLoc()) ? View.GONE: View.VISIBLE);
             }
         }
 
@@ -353,7 +353,7 @@ public class PlaceListAdapter extends ExpandableSearchAdapter {
             String name = (!TextUtils.isEmpty(data.getAltCode()) && data.getAltCode().length() == 3) ?
                     String.format("%s (%s)", data.getName(), data.getAltCode()) :
                     data.getName();
-            binding.nameText.setText(name);
+            binding.nameTv.setText(name);
         } else if (data.getPlaceType() == 3) {
             // Parks outside ENGLISH_COUNTRY_CODES show the alt code on a second line. Other parks
             // keep the name set by the superclass.
@@ -362,12 +362,12 @@ public class PlaceListAdapter extends ExpandableSearchAdapter {
                 String name = isValidId ?
                         String.format("%s\n(%s)", data.getName(), data.getAltCode()) :
                         data.getName();
-                binding.nameText.setText(name);
+                binding.nameTv.setText(name);
             }
         }
 
         // Coordinates of exactly 0,0 count as no location. INVISIBLE keeps the icon's space.
-        binding.findIcon.setVisibility(data.getLat() == 0 && data.getLng() == 0 ? View.INVISIBLE : View.VISIBLE);
+        binding.findIv.setVisibility(data.getLat() == 0 && data.getLng() == 0 ? View.INVISIBLE : View.VISIBLE);
 
         String countryCode = data.getCountryCode().toUpperCase(Locale.ENGLISH).trim();
         String fullCode = data.getCountryCode().toUpperCase(Locale.ENGLISH).trim();
@@ -389,9 +389,9 @@ public class PlaceListAdapter extends ExpandableSearchAdapter {
         }
 
         if (TextUtils.isEmpty(fullCode)) {
-            binding.flagIcon.setVisibility(View.INVISIBLE);
+            binding.flagIv.setVisibility(View.INVISIBLE);
         } else {
-            binding.flagIcon.setVisibility(View.VISIBLE);
+            binding.flagIv.setVisibility(View.VISIBLE);
 
             String imageUrl = FlagUrlHelper.getFlagUrl(null, regionCode, fullCode);
             // The nested request loads a bundled raw resource named by the lowercased code. "DO"
@@ -402,7 +402,7 @@ public class PlaceListAdapter extends ExpandableSearchAdapter {
                                     context.getPackageName(), fullCode.toLowerCase(),
                                     fullCode.equalsIgnoreCase("DO") ? "_" : "")))
                             .k(R.drawable.ic_broken_image_32dp))
-                    .into(binding.flagIcon);
+                    .into(binding.flagIv);
         }
     }
 

@@ -123,7 +123,7 @@ public class VisitedStatesAdapter extends BaseExpandableListAdapter {
             b.dateTv.setText(String.format("%s %s", this.context.getString(R.string.visited_on), this.dateFormat.format(Long.valueOf(j))));
         }
         // 0 is VISIBLE and 8 is GONE, so the date row shows only for visited states.
-        b.dateContainer.setVisibility(isVisited ? 0 : 8);
+        b.dateCont.setVisibility(isVisited ? 0 : 8);
     }
 
     /**
@@ -157,7 +157,7 @@ public class VisitedStatesAdapter extends BaseExpandableListAdapter {
             holder = new ChildViewHolder();
             View newRoot = convertView;
             holder.checkedListener = (cb, isChecked) -> onCheckedChanged(newRoot, cb, isChecked);
-            b.container.setOnClickListener(v -> onVisitedToggled(holder, b, newRoot, v));
+            b.visitedItem.setOnClickListener(v -> onVisitedToggled(holder, b, newRoot, v));
             holder.binding = b;
             convertView.setTag(holder);
         } else {
@@ -177,7 +177,7 @@ public class VisitedStatesAdapter extends BaseExpandableListAdapter {
         b.nameTv.setText(useAltName ? state.getAltName() : state.getName());
         bindVisitDate(state, b, state.isVisited());
         // Rebound on every bind because the lambda captures this row's state.
-        b.dateContainer.setOnClickListener(v -> onStateClicked(state, v));
+        b.dateCont.setOnClickListener(v -> onStateClicked(state, v));
         // Detached while the box is set so recycling a row does not count as a user click.
         b.visitedCb.setOnCheckedChangeListener((android.widget.CompoundButton.OnCheckedChangeListener) null);
         b.visitedCb.setChecked(state.isVisited());
@@ -230,9 +230,9 @@ public class VisitedStatesAdapter extends BaseExpandableListAdapter {
         }
         View root = convertView;
         holder.continent = this.continent;
-        b.iconImage.setVisibility(8);
-        b.nameText.setText(R.string.total_visited);
-        b.colorText.setVisibility(8);
+        b.iconIv.setVisibility(8);
+        b.nameTv.setText(R.string.total_visited);
+        b.colorTv.setVisibility(8);
         double total = 0.0d;
         int size = this.items.size();
         int visited = 0;
@@ -246,14 +246,14 @@ public class VisitedStatesAdapter extends BaseExpandableListAdapter {
             // empty list shows 0%.
             total = Math.floor(((double) visited) / ((double) size) * 100.0d);
         }
-        b.statsText.setText(String.format("(%.0f/%d) - %.0f%%", new Object[]{Double.valueOf((double) visited), Integer.valueOf(size), Double.valueOf(total)}));
-        b.mapImage.setVisibility(0);
-        b.mapImage.setOnClickListener(v -> onHeaderClicked(root, v));
-        ImageView imageView = b.wikiIcon;
+        b.statsTv.setText(String.format("(%.0f/%d) - %.0f%%", new Object[]{Double.valueOf((double) visited), Integer.valueOf(size), Double.valueOf(total)}));
+        b.mapIv.setVisibility(0);
+        b.mapIv.setOnClickListener(v -> onHeaderClicked(root, v));
+        ImageView imageView = b.wikiIv;
         // The wiki icon is hidden when there is no continent or it has no wiki entry.
         int i = (this.continent == null || TextUtils.isEmpty(this.continent.getWiki())) ? 8 : 0;
         imageView.setVisibility(i);
-        b.wikiIcon.setOnClickListener(v -> onWikiClicked(root, v));
+        b.wikiIv.setOnClickListener(v -> onWikiClicked(root, v));
         return root;
     }
 

@@ -153,26 +153,26 @@ public abstract class ShareImages {
 
         RatingCountsBinding binding = RatingCountsBinding.bind(contentView);
         // bind data to view
-        binding.mainIcon.setImageBitmap(img);
-        loadProfileImage(context, binding.leftIcon, FlagUrlHelper.getPhotoUrl(user));
+        binding.mainIv.setImageBitmap(img);
+        loadProfileImage(context, binding.leftIv, FlagUrlHelper.getPhotoUrl(user));
 
-        binding.nameText.setText(context.getString(R.string.share_name_travel_map, name));
+        binding.nameTv.setText(context.getString(R.string.share_name_travel_map, name));
 
         // The singular label is used only for exactly one airport.
         String airport = context.getString(stats.getVisitedAirportsCount() == 1 ? R.string.airport : R.string.airports);
-        binding.oneCount.setText(String.format("%d %s",
+        binding.countOneTv.setText(String.format("%d %s",
                 stats.getVisitedAirportsCount(), airport.toLowerCase()));
 
-        binding.twoCount.setText(context.getString(R.string.countries_count, stats.getCountryCount()));
+        binding.countTwoTv.setText(context.getString(R.string.countries_count, stats.getCountryCount()));
 
         // The singular label is used only for exactly one site.
         String sites = context.getString(stats.getVisitedUnesco() == 1 ? R.string.unesco_site_short : R.string.unesco_sites_short);
-        binding.fiveCount.setText(String.format("%d %s",
+        binding.countFiveTv.setText(String.format("%d %s",
                 stats.getVisitedUnesco(), sites));
 
-        binding.threeCount.setText(context.getString(R.string.np_sites_short_count, stats.getVisitedNPSiteCount()));
+        binding.countThreeTv.setText(context.getString(R.string.np_sites_short_count, stats.getVisitedNPSiteCount()));
 
-        binding.fourCount.setText(context.getString(R.string.national_parks_short_count, stats.getVisitedNPCount()));
+        binding.countFourTv.setText(context.getString(R.string.national_parks_short_count, stats.getVisitedNPCount()));
 
         return renderViewToBitmap(contentView);
     }
@@ -187,39 +187,39 @@ public abstract class ShareImages {
 
         CountryItemBinding binding = CountryItemBinding.bind(contentView);
         // bind data to view
-        binding.mainIconView.setImageBitmap(img);
-        loadProfileImage(context, binding.leftIcon, FlagUrlHelper.getPhotoUrl(user));
+        binding.mainIv.setImageBitmap(img);
+        loadProfileImage(context, binding.leftIv, FlagUrlHelper.getPhotoUrl(user));
 
         // A non-empty map name replaces the default name line.
-        binding.nameText.setText(TextUtils.isEmpty(stats.getMapName()) ? context.getString(R.string.share_name_travel_map, name) : stats.getMapName());
-        binding.countryText.setText(context.getString(R.string.countries_count_percent,
+        binding.nameTv.setText(TextUtils.isEmpty(stats.getMapName()) ? context.getString(R.string.share_name_travel_map, name) : stats.getMapName());
+        binding.countryTv.setText(context.getString(R.string.countries_count_percent,
                 stats.getCountryVisitCount(), stats.getCountryVisitPercent()));
 
         // Territories percent is not shown for visa maps
         if (!TextUtils.isEmpty(stats.getMapName()) && stats.getMapName().contains("Visa")) {
             String textStr = stats.getTerritoryVisitCount() + " " + context.getString(R.string.territories).toLowerCase();
-            binding.territoryText.setText(textStr);
+            binding.terrTv.setText(textStr);
         }
         else {
-            binding.territoryText.setText(context.getString(R.string.territories_count_percent,
+            binding.terrTv.setText(context.getString(R.string.territories_count_percent,
                     stats.getTerritoryVisitCount(), stats.getTerritoryVisitPercent()));
         }
 
         // Both counts at zero is taken to mean this map has no continent data.
         if (stats.getContinentVisitCount() == 0 && stats.getContinentTotalCount() == 0) {
-            binding.contentProgress.setVisibility(View.INVISIBLE); // View not displayed, but allow space in layout
-            binding.contentProgressText.setVisibility(View.INVISIBLE);
+            binding.contProg.setVisibility(View.INVISIBLE); // View not displayed, but allow space in layout
+            binding.contProgTv.setVisibility(View.INVISIBLE);
         }
         else {
-            binding.contentProgress.setProgress(stats.getContinentVisitCount());
-            binding.contentProgress.setMax(stats.getContinentTotalCount());
-            binding.contentProgressText.setText(context.getString(R.string.continents_complete,
+            binding.contProg.setProgress(stats.getContinentVisitCount());
+            binding.contProg.setMax(stats.getContinentTotalCount());
+            binding.contProgTv.setText(context.getString(R.string.continents_complete,
                     stats.getContinentVisitCount(), stats.getContinentTotalCount()));
         }
 
-        binding.totalProgress.setProgress(stats.getWorldVisitCount());
-        binding.totalProgress.setMax(stats.getWorldTotalCount());
-        binding.totalProgressText.setText(context.getString(R.string.world_percent, stats.getWorldVisitPercent()));
+        binding.totalProg.setProgress(stats.getWorldVisitCount());
+        binding.totalProg.setMax(stats.getWorldTotalCount());
+        binding.totalProgTv.setText(context.getString(R.string.world_percent, stats.getWorldVisitPercent()));
 
         return renderViewToBitmap(contentView);
     }

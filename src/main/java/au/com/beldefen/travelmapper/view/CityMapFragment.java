@@ -437,7 +437,7 @@ public class CityMapFragment extends BaseMapFragment {
         CountryPlace countryItem = (CountryPlace) holder.child;
         GeoName item = cityViewModel.findCity(countryItem.getId());
         if (item != null) {
-            showPlaceOptions(holder.binding != null ? holder.binding.findIcon : v,
+            showPlaceOptions(holder.binding != null ? holder.binding.findIv : v,
                     countryItem, item);
         }
     }
@@ -501,7 +501,7 @@ public class CityMapFragment extends BaseMapFragment {
                 //Link search results to corresponding country.
                 MapCountry country = new MapCountry(3, group.getName(),
                         group.getCountryCode(), null, null);
-                ((MainActivity) getActivity()).showMapLinkMenu(holder.groupBinding.linkAnchor,
+                ((MainActivity) getActivity()).showMapLinkMenu(holder.groupBinding.mapIv,
                         null, super.searchMenuItem, country);
             }
         }

@@ -800,7 +800,7 @@ public class ContinentMapFragment extends BaseWebViewFragment {
                 if (getActivity() != null && getActivity() instanceof MainActivity) {
                     MapCountry policyCountry = new MapCountry(1, country.getName(), country.getCode(),
                             country.getWiki(), null);
-                    ((MainActivity) getActivity()).showCountryDetails(holder.views.transitionView,
+                    ((MainActivity) getActivity()).showCountryDetails(holder.views.mapIv,
                             binding.contentRoot, null, policyCountry);
                 }
             }

@@ -967,7 +967,7 @@ public class CountryMapFragment extends BaseWebViewFragment {
                         continent.getWiki(),
                         continent.getRegion());
                 country.setSubContinent(continent.getSubregion());
-                ((MainActivity) getActivity()).showMapLinkMenu(holder.binding.mapIcon, binding.rootLayout,
+                ((MainActivity) getActivity()).showMapLinkMenu(holder.binding.mapIv, binding.contentRoot,
                         searchMenuItem, country);
             }
         } else if (tag instanceof VisitedStatesAdapter.ChildViewHolder) {
@@ -979,7 +979,7 @@ public class CountryMapFragment extends BaseWebViewFragment {
                 final MapCountry country = new MapCountry(2,
                         region.getName(),
                         null, region.getWiki(), null);
-                ((MainActivity) getActivity()).showMapLinkMenu(holder.binding.mapIcon, binding.rootLayout, searchMenuItem,
+                ((MainActivity) getActivity()).showMapLinkMenu(holder.binding.mapIv, binding.contentRoot, searchMenuItem,
                         country);
             }
         }
@@ -996,7 +996,7 @@ public class CountryMapFragment extends BaseWebViewFragment {
 
             final Country continent = holder.continent;
             if (continent != null && getActivity() != null && getActivity() instanceof MainActivity) {
-                ((MainActivity) getActivity()).openWikiLink(binding.rootLayout,
+                ((MainActivity) getActivity()).openWikiLink(binding.contentRoot,
                         continent.getTranslatedName(Locale.getDefault().getLanguage()), continent.getWiki());
             }
         }

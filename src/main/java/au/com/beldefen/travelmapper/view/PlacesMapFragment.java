@@ -662,7 +662,7 @@ public class PlacesMapFragment extends BaseMapFragment {
                 // The icon inside the row anchors the options when the row has a binding.
                 // Otherwise the tapped view does.
                 onShowPlaceOptions((holder.binding != null ?
-                        holder.binding.findIcon : v), place, sortPlace);
+                        holder.binding.findIv : v), place, sortPlace);
             } else if (getActivity() instanceof MainActivity) {
                 String purchaseExt = NpProductCatalog.getNPStoreProductType(sortPlace.getCountryCode());
                 ((MainActivity) getActivity()).showInvalidPurchaseDialog(purchaseExt);
@@ -733,7 +733,7 @@ public class PlacesMapFragment extends BaseMapFragment {
                 } else {
                     MapCountry mapCountry = new MapCountry(4,
                             group.getName(), group.getCountryCode(), null, null);
-                    ((MainActivity) getActivity()).showMapLinkMenu(cHolder.groupBinding.dlActionBtn,
+                    ((MainActivity) getActivity()).showMapLinkMenu(cHolder.groupBinding.mapIv,
                             null, searchMenuItem, mapCountry);
                 }
             }

@@ -850,7 +850,7 @@ public class WorldMapFragment extends BaseWebViewFragment {
                 MapCountry mapCountry = new MapCountry(0, country.getName(),
                         country.getCode(), country.getWiki(), country.getRegion());
                 mapCountry.setSubContinent(country.getSubregion());
-                ((MainActivity) getActivity()).showMapLinkMenu(holder.views.moreButton, binding.containerView,
+                ((MainActivity) getActivity()).showMapLinkMenu(holder.views.mapIv, binding.containerView,
                         searchMenuItem, mapCountry);
             }
         }
