@@ -549,7 +549,7 @@ public final class CityDao implements CityDaoApi {
     // visited holds 0 or 1, so SUM(visited) counts the visited rows in each country. For example,
     // rows with visited 1, 0, 1 give visitCount 2. Rows with a NULL countryCode form a single
     // group. Countries with equal visitCount come out in no fixed order.
-    final String _sql = "SELECT countryCode, SUM(visited) AS visitCount, visited AS totalCount FROM city GROUP BY countryCode ORDER BY visitCount DESC";
+    final String _sql = "SELECT countryCode, SUM(visited) AS visitCount, COUNT(*) AS totalCount FROM city GROUP BY countryCode ORDER BY visitCount DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
@@ -1412,7 +1412,7 @@ public final class CityDao implements CityDaoApi {
         final visit.VisitRecord _item;
         // Each row gets a fresh instance, and the fields are filled by setter from fixed positions
         // 0 to 2 in the SELECT list.
-        _item = new visit.VisitRecordImpl();
+        _item = new visit.VisitRecord();
         final String _tmpCode;
         if (_cursor.isNull(0)) {
           _tmpCode = null;

@@ -224,12 +224,11 @@ public final class CountryRegionDao extends CityDao2 {
     }
 
     /**
-     * Despite its name, this runs the clear-visited statement. Every row gets visited = 0 and
-     * visitDate = NULL, and the result is the number of rows the UPDATE touched, which is all
-     * rows, including ones already cleared.
+     * Every row gets visited = 0 and visitDate = NULL, and the result is the number of rows the
+     * UPDATE touched, which is all rows, including ones already cleared.
      */
     @Override
-    public int countAll() {
+    public int clearVisited() {
         this.database.assertNotSuspendingTransaction();
         SupportSQLiteStatement supportSQLiteStatementAcquire = this.__preparedStmtOfClearVisited.acquire();
         try {
@@ -724,7 +723,7 @@ public final class CountryRegionDao extends CityDao2 {
         try {
             ArrayList arrayList = new ArrayList(cursorQuery.getCount());
             while (cursorQuery.moveToNext()) {
-                visits.VisitedCountry visitedCountry = new visits.VisitedCountry();
+                visit.VisitedRegion visitedCountry = new visit.VisitedRegion();
                 visitedCountry.setCode(cursorQuery.isNull(0) ? null : cursorQuery.getString(0));
                 visitedCountry.setName(cursorQuery.isNull(1) ? null : cursorQuery.getString(1));
                 visitedCountry.setCountryCode(cursorQuery.isNull(2) ? null : cursorQuery.getString(2));

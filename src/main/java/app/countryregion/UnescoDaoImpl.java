@@ -28,7 +28,7 @@ import java.util.concurrent.Callable;
  * transaction, so callers on coroutines must use the suspending API for transactional work.
  */
 @SuppressWarnings({"unchecked", "deprecation"})
-public final class UnescoDaoImpl extends UnescoDao {
+public final class UnescoDaoImpl extends AbstractLocationDao {
   private final RoomDatabase database;
 
   private final EntityInsertionAdapter<UnescoSite> __insertionAdapterOfUnescoSite;

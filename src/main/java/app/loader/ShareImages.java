@@ -31,11 +31,11 @@ import com.google.firebase.auth.o_2;
 
 import app.logging.Logger2;
 
-import app.stats.AirportMapStats;
-import app.stats.ContinentMapStats;
-import app.stats.CountryMapStats;
-import app.stats.TravelMapStats;
-import app.stats.WorldMapStats;
+import stats.AirportMapStats;
+import stats.ContinentMapStats;
+import stats.CountryMapStats;
+import stats.TravelMapStats;
+import stats.WorldMapStats;
 
 import java.io.File;
 import java.io.FileNotFoundException;

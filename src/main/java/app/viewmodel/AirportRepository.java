@@ -92,14 +92,15 @@ public class AirportRepository extends TravelItemViewModel {
         }
         i7.a_2.d("Old airports to be updated: " + airportsToUpdate.size() + " (" + invalidUpdate + ", " + multipleUpdate + ", " + visitedUpdate + ")");
 
-        // Any invalid or shared code in the stored data enables inserting the incoming airports.
-        boolean noMetadata = (invalidUpdate > 0 || multipleUpdate > 0);
+        // An empty table, or any invalid or shared code in the stored data, enables inserting the
+        // incoming airports.
+        boolean noMetadata = (existingItems.isEmpty() || invalidUpdate > 0 || multipleUpdate > 0);
 
         if (noMetadata) {
             countUnmatched();
         }
 
-        // new items are only inserted when stored data had invalid or duplicate codes
+        // new items are only inserted into an empty table or when stored data had invalid or duplicate codes
         for (int i = 0; i < airports.size(); i++) {
             Airport item = airports.get(i);
             int count = countByCode(item.getCode());

@@ -1,18 +1,20 @@
 package app.viewmodel;
 
 import app.countryregion.AirportDao;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new AirportRepository from the DAO the provider returns.
  */
-public final class AirportRepositoryFactory implements B5.c_2 {
-    private final Y5.a_2 provider;
+public final class AirportRepositoryFactory implements Factory<AirportRepository> {
+    private final Provider provider;
 
-    public AirportRepositoryFactory(Y5.a_2 provider) {
+    public AirportRepositoryFactory(Provider provider) {
         this.provider = provider;
     }
 
-    public static AirportRepositoryFactory of(Y5.a_2 provider) {
+    public static AirportRepositoryFactory create(Provider provider) {
         return new AirportRepositoryFactory(provider);
     }
 

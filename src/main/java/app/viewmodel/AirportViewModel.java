@@ -43,7 +43,7 @@ public class AirportViewModel extends ViewModel {
         return repository.findByName(code);
     }
 
-    public List<Continent> filterAirports(List<Continent> allAirports) {
+    public List<Long> filterAirports(List<Continent> allAirports) {
         return repository.filter(allAirports);
     }
 

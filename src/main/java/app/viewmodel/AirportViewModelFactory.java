@@ -1,19 +1,21 @@
 package app.viewmodel;
 
 import app.countryregion.ContinentDao;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Creates an AirportViewModel from provider.get(), which must return a ContinentDao or the cast
  * throws ClassCastException.
  */
-public final class AirportViewModelFactory implements B5.c_2 {
-  private final Y5.a_2 provider;
+public final class AirportViewModelFactory implements Factory<AirportViewModel> {
+  private final Provider provider;
 
-  public AirportViewModelFactory(Y5.a_2 provider) {
+  public AirportViewModelFactory(Provider provider) {
     this.provider = provider;
   }
 
-  public static AirportViewModelFactory create(Y5.a_2 provider) {
+  public static AirportViewModelFactory create(Provider provider) {
     return new AirportViewModelFactory(provider);
   }
 

@@ -13,12 +13,13 @@ import androidx.sqlite.db.SimpleSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import au.com.beldefen.travelmapper.db.AppDatabase;
+import au.com.beldefen.travelmapper.model.CountryVisitSummary;
 import au.com.beldefen.travelmapper.model.GeoName;
 import au.com.beldefen.travelmapper.model.search.CountryPlace;
 import au.com.beldefen.travelmapper.model.search.SearchQuery;
 import au.com.beldefen.travelmapper.model.search.SearchQuery2;
 import app.countryregion.CityDaoApi;
-import sync.VisitRecordImpl;
+import visit.VisitRecord;
 import app.loader.CursorHelper;
 import app.loader.ParseUtils;
 
@@ -39,36 +40,36 @@ public class CityViewModel extends ViewModel {
         this.repository = repository;
     }
 
-    public LiveData<List<GeoName>> findCities(){
-        return repository.observeCities();
+    public LiveData<List<CountryPlace>> findCities(){
+        return repository.observeVisitedSearchResults();
     }
 
     public List<GeoName> findCityRecords(){
-        return repository.getCityRecords();
+        return repository.getVisitedCitiesWithFlag();
     }
 
     public List<GeoName> getVisitedCities(){
         return repository.getVisitedCities();
     }
 
-    public List<GeoName> findCitiesList(){
-        return repository.getCitiesList();
+    public List<String> findCitiesList(){
+        return repository.getVisitedCountryCodes();
     }
 
-    public List<String> getAllCityList() {
-        return repository.getAllCityList();
+    public List<CountryVisitSummary> getAllCityList() {
+        return repository.getCountryVisitSummaries();
     }
 
     public GeoName findCityLike(String code){
-        return repository.findCityLike(code);
+        return repository.findByAltName(code);
     }
 
-    public List<GeoName> getAllCities(){
-        return repository.getAllCities();
+    public List<VisitRecord> getAllCities(){
+        return repository.getVisitRecords();
     }
 
     public int countRowsCity() {
-        return repository.countRows();
+        return repository.countAll();
     }
 
     public int countAllCities() {
@@ -76,15 +77,15 @@ public class CityViewModel extends ViewModel {
     }
 
     public int countCities() {
-        return repository.countCities();
+        return repository.countVisited();
     }
 
     public int countCityEntries() {
-        return repository.countEntries();
+        return repository.countVisitedRegions();
     }
 
     public int countLikeByName(String name){
-        return repository.countByName(name);
+        return repository.countDistinctRegionsByCountry(name);
     }
 
     /**
@@ -196,6 +197,10 @@ public class CityViewModel extends ViewModel {
             }
         }
 
+        // Without a name every city matches.
+        if (TextUtils.isEmpty(name)) {
+            sb.append("1");
+        }
         // Most populous first, so a small limit keeps the largest places.
         sb.append(" ORDER BY population DESC LIMIT ?");
         params.add(limit);
@@ -209,7 +214,7 @@ public class CityViewModel extends ViewModel {
         // queried data changes.
         SearchQuery2 searchQuery = buildSearchQuery(name, state, country, code, limit);
         // Observe changes from the room query
-        return repository.searchRaw(
+        return repository.observeQuery(
                 new SimpleSQLiteQuery(searchQuery.getQuery(), searchQuery.getParams().toArray()));
     }
 
@@ -217,12 +222,12 @@ public class CityViewModel extends ViewModel {
         SearchQuery2 query = buildSearchQuery(searchQuery.getName(), searchQuery.getRegion(),
                 searchQuery.getCountry(), searchQuery.getCountryCode(), limit);
         // Observe changes from the room query
-        return repository.searchRaw(
+        return repository.observeQuery(
                 new SimpleSQLiteQuery(query.getQuery(), query.getParams().toArray()));
     }
 
     public GeoName findCityByCode(String geoNameId) {
-        return repository.findCity(geoNameId);
+        return repository.findByGeonameId(geoNameId);
     }
 
     public int deleteAll(){
@@ -237,7 +242,7 @@ public class CityViewModel extends ViewModel {
      * Returns the number of rows updated. Returns 0 for a null or empty id, a null record, or an
      * unknown city.
      */
-    public int syncVisit(String geoNameId, VisitRecordImpl record) {
+    public int syncVisit(String geoNameId, VisitRecord record) {
         if(geoNameId != null && !geoNameId.isEmpty() && record != null) {
             GeoName city = findCityByCode(geoNameId);
             if(city != null) {
@@ -252,27 +257,27 @@ public class CityViewModel extends ViewModel {
     }
 
     public int countCitiesByCode(String code){
-        return repository.countByCode(code);
+        return repository.countVisitedByCountry(code);
     }
 
-    public List<GeoName> addCities(List<GeoName> cities){
+    public List<Long> addCities(List<GeoName> cities){
         return repository.insertCities(cities);
     }
 
     public List<GeoName> getNearByCities(boolean includeVisited, double minLat, double maxLat,
                                              double minLng, double maxLng, int limit){
-        return repository.getNearbyCities(includeVisited, minLat, maxLat, minLng, maxLng, limit);
+        return repository.getVisibleCities(includeVisited, minLat, minLng, maxLat, maxLng, limit);
     }
 
-    public LiveData<List<GeoName>> getNearbyCities(boolean includeVisited, double minLat,
+    public LiveData<List<CountryPlace>> getNearbyCities(boolean includeVisited, double minLat,
                                                        double maxLat, double minLng, double maxLng,
                                                        int limit){
         // Each list emitted by the repository is sorted by name, ascending.
-        return sortLive(repository.getNearbyCitiesLive(includeVisited, minLat, maxLat, minLng, maxLng,
+        return sortLive(repository.observeVisibleSearchResults(includeVisited, minLat, minLng, maxLat, maxLng,
                 limit), true);
     }
 
-    private LiveData<List<GeoName>> sortLive(LiveData<List<GeoName>> cities,
+    private LiveData<List<CountryPlace>> sortLive(LiveData<List<CountryPlace>> cities,
                                              boolean sortCities) {
         // switchMap wraps every emitted list in a new LiveData.
         return Transformations.switchMap(
@@ -280,8 +285,8 @@ public class CityViewModel extends ViewModel {
                 sourceList -> sortAndWrap(sortCities, sourceList));
     }
 
-    private static LiveData<List<GeoName>> sortAndWrap(
-            boolean sortCities, List<GeoName>  sourceList) {
+    private static LiveData<List<CountryPlace>> sortAndWrap(
+            boolean sortCities, List<CountryPlace>  sourceList) {
         // Sorts the emitted list in place rather than a copy.
         Collections.sort(sourceList, (city1, city2) -> compareByName(sortCities, city1, city2));
         return new MutableLiveData<>(sourceList);
@@ -387,7 +392,7 @@ public class CityViewModel extends ViewModel {
         int deletedCount = deleteAll();
         i7.a_2.h("TEST").a("Old visited city count: " + oldCities.size() + " and deleted city data count: "
                 + deletedCount);
-        List<GeoName> addedCities = addCities(cities);
+        List<Long> addedCities = addCities(cities);
         i7.a_2.h("TEST").a("Added new city count: %d", addedCities.size());
         int exactMatches = 0;
         int likeMatches = 0;

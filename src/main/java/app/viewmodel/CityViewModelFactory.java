@@ -1,18 +1,20 @@
 package app.viewmodel;
 
 import app.countryregion.CityDaoApi;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Creates a CityViewModel from provider.get(), which must return a CityDaoApi or the cast throws.
  */
-public final class CityViewModelFactory implements B5.c_2 {
-  private final Y5.a_2 provider;
+public final class CityViewModelFactory implements Factory<CityViewModel> {
+  private final Provider provider;
 
-  public CityViewModelFactory(Y5.a_2 provider) {
+  public CityViewModelFactory(Provider provider) {
     this.provider = provider;
   }
 
-  public static CityViewModelFactory create(Y5.a_2 provider) {
+  public static CityViewModelFactory create(Provider provider) {
     return new CityViewModelFactory(provider);
   }
 

@@ -9,7 +9,7 @@ import androidx.sqlite.db.SimpleSQLiteQuery;
 import au.com.beldefen.travelmapper.model.Region2;
 import converters.DateConverter;
 import app.countryregion.CityDao2;
-import sync.VisitRecord;
+import visit.VisitRecord;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,7 +38,7 @@ public class CountryRegionViewModel extends ViewModel {
     }
 
     public int countAllRegions(){
-        return repository.countAll();
+        return repository.countCities();
     }
 
     public int countAllCountries(){
@@ -226,12 +226,7 @@ public class CountryRegionViewModel extends ViewModel {
 
             if(region != null) {
                 region.setVisited(rec.isVisited());
-                Date date = rec.getVisitDate();
-                // Without a Date on the record, its timestamp is converted instead.
-                if(date == null) {
-                    date = DateConverter.fromTimestamp(rec.getVisitDateTimeStamp());
-                }
-                region.setVisitDate(date);
+                region.setVisitDate(DateConverter.fromTimestamp(rec.getVisitDate()));
                 result = updateRegion(region);
             }
         }

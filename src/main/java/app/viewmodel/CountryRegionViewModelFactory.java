@@ -1,19 +1,21 @@
 package app.viewmodel;
 
 import app.countryregion.CityDao2;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Creates a CountryRegionViewModel from provider.get(), which must return a CityDao2 or the cast
  * throws.
  */
-public final class CountryRegionViewModelFactory implements B5.c_2 {
-  private final Y5.a_2 provider;
+public final class CountryRegionViewModelFactory implements Factory<CountryRegionViewModel> {
+  private final Provider provider;
 
-  public CountryRegionViewModelFactory(Y5.a_2 provider) {
+  public CountryRegionViewModelFactory(Provider provider) {
     this.provider = provider;
   }
 
-  public static CountryRegionViewModelFactory create(Y5.a_2 provider) {
+  public static CountryRegionViewModelFactory create(Provider provider) {
     return new CountryRegionViewModelFactory(provider);
   }
 

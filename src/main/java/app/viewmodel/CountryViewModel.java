@@ -16,7 +16,7 @@ import converters.DateConverter;
 import app.countryregion.CountryDao;
 import loader.PreferencesUtils;
 import purchase.ISubscriptionProductId;
-import sync.VisitInfo;
+import visit.CountryVisitSummary;
 import util.CodeResolver;
 
 import au.com.beldefen.travelmapper.model.Country;
@@ -365,7 +365,7 @@ public class CountryViewModel extends ViewModel {
      * Shorter input is treated as a code. Returns 0 for null or empty input, a null visitInfo, or
      * no match.
      */
-    public int updateCountry(String str, VisitInfo visitInfo) {
+    public int updateCountry(String str, CountryVisitSummary visitInfo) {
         Country findCountry;
         if (!(str == null || str.isEmpty() || visitInfo == null)) {
             if (str.length() > 2) {
@@ -376,8 +376,7 @@ public class CountryViewModel extends ViewModel {
             }
             if (findCountry != null) {
                 findCountry.setVisited(visitInfo.isVisited());
-                // When VisitInfo has no Date, the date is rebuilt from its timestamp.
-                findCountry.setVisitDate(visitInfo.getVisitDate() == null ? DateConverter.toDate(Long.valueOf(visitInfo.getVisitDateTimeStamp())) : visitInfo.getVisitDate());
+                findCountry.setVisitDate(DateConverter.toDate(visitInfo.getVisitDate()));
                 findCountry.setListStates(visitInfo.getListStates());
                 return saveCountry(findCountry);
             }

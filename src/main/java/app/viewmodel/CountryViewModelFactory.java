@@ -1,15 +1,17 @@
 package app.viewmodel;
 
 import app.countryregion.CountryDao;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new CountryViewModel. The provider's result is cast to CountryDao, so
  * anything else throws ClassCastException.
  */
-public final class CountryViewModelFactory implements B5.c_2 {
-    private final Y5.a_2 repositoryProvider;
+public final class CountryViewModelFactory implements Factory<CountryViewModel> {
+    private final Provider repositoryProvider;
 
-    public CountryViewModelFactory(Y5.a_2 provider) {
+    public CountryViewModelFactory(Provider provider) {
         this.repositoryProvider = provider;
     }
 
@@ -18,7 +20,7 @@ public final class CountryViewModelFactory implements B5.c_2 {
         return newInstance((CountryDao) this.repositoryProvider.get());
     }
 
-    public static CountryViewModelFactory create(Y5.a_2 provider) {
+    public static CountryViewModelFactory create(Provider provider) {
         return new CountryViewModelFactory(provider);
     }
 

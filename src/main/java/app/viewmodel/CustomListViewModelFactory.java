@@ -1,15 +1,17 @@
 package app.viewmodel;
 
 import app.countryregion.TripDao;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new CustomListViewModel. The provider's result is cast to TripDao, so
  * anything else throws ClassCastException.
  */
-public final class CustomListViewModelFactory implements B5.c_2 {
-    private final Y5.a_2 repositoryProvider;
+public final class CustomListViewModelFactory implements Factory<CustomListViewModel> {
+    private final Provider repositoryProvider;
 
-    public CustomListViewModelFactory(Y5.a_2 provider) {
+    public CustomListViewModelFactory(Provider provider) {
         this.repositoryProvider = provider;
     }
 
@@ -18,7 +20,7 @@ public final class CustomListViewModelFactory implements B5.c_2 {
         return newInstance((TripDao) this.repositoryProvider.get());
     }
 
-    public static CustomListViewModelFactory create(Y5.a_2 provider) {
+    public static CustomListViewModelFactory create(Provider provider) {
         return new CustomListViewModelFactory(provider);
     }
 

@@ -237,7 +237,7 @@ public class NationalParkViewModel extends TravelItemViewModel {
         if (!TextUtils.isEmpty(query)) asciiNameQuery = ParseUtils.toAsciiName(query);
 
         if (!TextUtils.isEmpty(asciiNameQuery) && (!TextUtils.isEmpty(continent) || !TextUtils.isEmpty(region))) {
-            sb.append(" WHERE asciiName LIKE ? OR asciiName LIKE ?");
+            sb.append(" WHERE (asciiName LIKE ? OR asciiName LIKE ?)");
             arrayList.add(asciiNameQuery + "%");
             arrayList.add("% " + asciiNameQuery + "%");
             // The region filter needs a continent of at least 2 characters. A country code takes

@@ -1,15 +1,17 @@
 package app.viewmodel;
 
 import app.countryregion.AbstractTravelDao;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new NationalParkViewModel. The provider's result is cast to
  * AbstractTravelDao, so anything else throws ClassCastException.
  */
-public final class NationalParkViewModelFactory implements B5.c_2 {
-    private final Y5.a_2 repositoryProvider;
+public final class NationalParkViewModelFactory implements Factory<NationalParkViewModel> {
+    private final Provider repositoryProvider;
 
-    public NationalParkViewModelFactory(Y5.a_2 provider) {
+    public NationalParkViewModelFactory(Provider provider) {
         this.repositoryProvider = provider;
     }
 
@@ -18,7 +20,7 @@ public final class NationalParkViewModelFactory implements B5.c_2 {
         return newInstance((AbstractTravelDao) this.repositoryProvider.get());
     }
 
-    public static NationalParkViewModelFactory create(Y5.a_2 provider) {
+    public static NationalParkViewModelFactory create(Provider provider) {
         return new NationalParkViewModelFactory(provider);
     }
 

@@ -1,8 +1,8 @@
 package app.viewmodel;
 
 import app.countryregion.PassportDao;
-import di.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new view model with a DAO pulled from the provider.

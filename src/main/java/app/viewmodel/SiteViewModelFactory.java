@@ -1,10 +1,12 @@
 package app.viewmodel;
 
+import dagger.internal.Factory;
+
 /**
  * getInstance shares one factory, created on first use through the holder class; each get()
  * returns a new SiteViewModel.
  */
-public final class SiteViewModelFactory implements B5.c_2 {
+public final class SiteViewModelFactory implements Factory<SiteViewModel> {
     public static SiteViewModelFactory getInstance() {
         return SharedHolder.getInstance();
     }

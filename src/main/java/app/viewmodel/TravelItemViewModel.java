@@ -149,8 +149,7 @@ public abstract class TravelItemViewModel extends ViewModel {
             args.add(minLng);
             args.add(maxLng);
             if (!TextUtils.isEmpty(orderColumn)) {
-                query.append(" ORDER by ? DESC");
-                args.add(orderColumn);
+                query.append(" ORDER by ").append(orderColumn).append(" DESC");
             }
             query.append(" LIMIT ?");
             args.add(limit);
@@ -192,8 +191,7 @@ public abstract class TravelItemViewModel extends ViewModel {
             args.add(minLng);
             args.add(maxLng);
             if (!TextUtils.isEmpty(orderColumn)) {
-                builder.append(" ORDER by ? DESC");
-                args.add(orderColumn);
+                builder.append(" ORDER by ").append(orderColumn).append(" DESC");
             }
             builder.append(" LIMIT ?");
             args.add(limit);

@@ -1,18 +1,20 @@
 package app.viewmodel;
 
 import app.countryregion.AbstractLocationDao;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get() builds a new UnescoRepository from the DAO the provider returns.
  */
-public final class UnescoRepositoryFactory implements B5.c_2 {
-    private final Y5.a_2 provider;
+public final class UnescoRepositoryFactory implements Factory<UnescoRepository> {
+    private final Provider provider;
 
-    public UnescoRepositoryFactory(Y5.a_2 provider) {
+    public UnescoRepositoryFactory(Provider provider) {
         this.provider = provider;
     }
 
-    public static UnescoRepositoryFactory of(Y5.a_2 provider) {
+    public static UnescoRepositoryFactory create(Provider provider) {
         return new UnescoRepositoryFactory(provider);
     }
 

@@ -5,34 +5,30 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.viewmodel.CreationExtras;
 
 import java.util.Map;
+import javax.inject.Provider;
 
 /**
  * Creates view models from a map of class to creator; the creator's get() supplies the instance.
  */
 public class ViewModelFactory implements ViewModelProvider.Factory {
-    private final Map<Class<? extends ViewModel>, Y5.a_2> creators;
+    private final Map<Class<? extends ViewModel>, Provider> creators;
 
-    public ViewModelFactory(Map<Class<? extends ViewModel>, Y5.a_2> creators) {
+    public ViewModelFactory(Map<Class<? extends ViewModel>, Provider> creators) {
         this.creators = creators;
     }
 
     @Override
     public ViewModel create(Class cls, CreationExtras creationExtras) {
-        return androidx.lifecycle.o_2.b(this, cls, creationExtras);
-    }
-
-    @Override
-    public ViewModel create(t6.c_2 modelClass, CreationExtras creationExtras) {
-        return androidx.lifecycle.o_2.c(this, modelClass, creationExtras);
+        return create(cls);
     }
 
     @Override
     public <T extends ViewModel> T create(Class<T> modelClass) {
         // An exact key is tried first. Otherwise the first key that is a subtype of the requested
         // class wins, in the map's iteration order.
-        Y5.a_2 creator = creators.get(modelClass);
+        Provider creator = creators.get(modelClass);
         if (creator == null) {
-            for (Map.Entry<Class<? extends ViewModel>, Y5.a_2> entry : creators.entrySet()) {
+            for (Map.Entry<Class<? extends ViewModel>, Provider> entry : creators.entrySet()) {
                 if (modelClass.isAssignableFrom(entry.getKey())) {
                     creator = entry.getValue();
                     break;

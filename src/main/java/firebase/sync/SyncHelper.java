@@ -14,7 +14,6 @@ import visit.CountryVisitState;
 import visit.CountryVisitSummary;
 import visit.RegionVisitState;
 import visit.VisitRecord;
-import visit.VisitRecordImpl;
 import visit.VisitState;
 import visit.VisitedRegion;
 
@@ -38,8 +37,8 @@ public abstract class SyncHelper {
         Map cityStateMap = new HashMap<String, VisitState>();
         Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
-            // Every element must be a VisitRecordImpl, or the cast throws.
-            VisitRecordImpl record = (VisitRecordImpl) iterator.next();
+            // Every element must be a VisitRecord, or the cast throws.
+            VisitRecord record = (VisitRecord) iterator.next();
             cityStateMap.put(record.getCode(), new VisitState(record.isVisited(), record.getVisitDate()));
         }
         DataSync sync = new DataSync("city", cityStateMap, listener);

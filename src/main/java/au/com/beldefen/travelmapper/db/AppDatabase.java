@@ -8,7 +8,6 @@ import app.countryregion.CountryDao;
 import dao.NationalParkDao;
 import app.countryregion.PassportDao;
 import app.countryregion.TripDao;
-import dao.UnescoDao;
 import logging.Logger2;
 import app.support.CitySeeder;
 import app.loader.AppUtils;
@@ -192,8 +191,8 @@ public abstract class AppDatabase extends RoomDatabase {
     @Override public void migrate(SupportSQLiteDatabase database) {
       // Load up previously visited items by name
       Cursor cursor = database.query("SELECT name, regionCode, visitDateTimeStamp FROM city where visited = 1");
+      Map<String, Long> citiesToKeep = new HashMap<>();
       try {
-        Map<String, Long> citiesToKeep = new HashMap<>();
         while (cursor.moveToNext()) {
           String name = CursorHelper.getStringValue(cursor, "name");
           String regionCode = CursorHelper.getStringValue(cursor, "regionCode");
@@ -225,8 +224,17 @@ public abstract class AppDatabase extends RoomDatabase {
               + "`lng` REAL NOT NULL, "
               + "`population` INTEGER NOT NULL, `elevation` INTEGER, `area` REAL, "
               + "`flag` TEXT, `wiki` TEXT)");
+      // City stays empty until MIGRATION_7_8 seeds it, so the kept visits wait in a temporary
+      // table on this connection for MIGRATION_7_8 to restore.
+      database.execSQL(CREATE_KEPT_CITY_VISIT);
+      for (Map.Entry<String, Long> kept : citiesToKeep.entrySet()) {
+        database.execSQL("INSERT OR REPLACE INTO kept_city_visit VALUES (?, ?)", new Object[]{kept.getKey(), kept.getValue()});
+      }
     }
   };
+
+  static final String CREATE_KEPT_CITY_VISIT =
+      "CREATE TEMP TABLE IF NOT EXISTS kept_city_visit (cityKey TEXT PRIMARY KEY, visitDate INTEGER)";
 
   static final Migration MIGRATION_7_8 = new Migration(7, 8) {
     @Override public void migrate(SupportSQLiteDatabase database) {
@@ -267,6 +275,12 @@ public abstract class AppDatabase extends RoomDatabase {
       // Seeding runs inside the upgrade, which SQLiteOpenHelper wraps in a transaction. An
       // exception here rolls back the tables created above.
       CitySeeder.seedCities(database);
+      // Restores the visits MIGRATION_6_7 kept, matched on regionCode and name; a 0 date is none.
+      database.execSQL(CREATE_KEPT_CITY_VISIT);
+      database.execSQL("UPDATE City SET visited = 1, visitDate = (SELECT NULLIF(visitDate, 0) FROM kept_city_visit "
+          + "WHERE cityKey = City.regionCode || '_' || City.name) "
+          + "WHERE regionCode || '_' || name IN (SELECT cityKey FROM kept_city_visit)");
+      database.execSQL("DROP TABLE kept_city_visit");
     }
   };
 
@@ -288,7 +302,7 @@ public abstract class AppDatabase extends RoomDatabase {
   public abstract AirportDao getCountryDao();
   public abstract AbstractLocationDao getEntryDao();
   public abstract NationalParkDao getNationalParkDao();
-  public abstract UnescoDao getUnescoDao();
+  public abstract AbstractLocationDao getUnescoDao();
   /**
    * Fills the passport table from the bundled SQL resource when it is still empty.
    */

@@ -3,6 +3,7 @@ package au.com.beldefen.travelmapper.model;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
+import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
 import annotations.Exported;
@@ -11,6 +12,7 @@ import annotations.Exported;
  * An airport keyed by its own code. The display name adds a three-letter IATA code when one is
  * present.
  */
+@Entity(tableName = "Airport")
 public class Airport extends TravelPlace {
 
     /**

@@ -1,6 +1,7 @@
 package au.com.beldefen.travelmapper.model;
 
 import androidx.room.ColumnInfo;
+import androidx.room.Entity;
 import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
 
@@ -12,6 +13,7 @@ import java.io.Serializable;
  * A continent or sub-continent row. A sub-continent holds its parent continent's code in
  * continent.
  */
+@Entity
 public class Continent implements Serializable {
 
     @Exported

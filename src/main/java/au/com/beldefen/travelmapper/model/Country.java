@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.room.ColumnInfo;
+import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 import androidx.room.TypeConverters;
 
@@ -19,6 +20,7 @@ import java.util.Map;
 /**
  * A country row holding visit state, names per language, and per-list membership flags.
  */
+@Entity(tableName = "country")
 public class Country implements Serializable {
 
     public static final String NOT_AVAILABLE_CODE = "NotAvailable";

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.room.ColumnInfo;
+import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
 import annotations.Exported;
@@ -15,6 +16,7 @@ import java.io.Serializable;
 /**
  * A named country list. The name alone decides whether it is built-in, read-only, or custom.
  */
+@Entity(tableName = "customlist")
 public class CountryList implements Serializable {
 
     /**

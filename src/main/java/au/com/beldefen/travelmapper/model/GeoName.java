@@ -3,6 +3,7 @@ package au.com.beldefen.travelmapper.model;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
+import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
 import annotations.Exported;
@@ -12,6 +13,7 @@ import java.io.Serializable;
 /**
  * A place keyed by geonameId, which also serves as its code.
  */
+@Entity(tableName = "City")
 public class GeoName extends TravelPlace implements Serializable {
 
     @PrimaryKey

@@ -3,6 +3,7 @@ package au.com.beldefen.travelmapper.model;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
+import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
 import annotations.Exported;
@@ -16,6 +17,7 @@ import java.util.List;
  * A park or protected site keyed by its own code. The region may hold several regions separated by
  * "/".
  */
+@Entity(tableName = "NationalPark")
 public class NationalPark extends TravelPlace {
 
     public static final String TYPE_NATIONAL_PARK = "National Park";

@@ -1,6 +1,7 @@
 package au.com.beldefen.travelmapper.model;
 
 import androidx.annotation.NonNull;
+import androidx.room.Entity;
 import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
 import androidx.room.TypeConverters;
@@ -19,6 +20,7 @@ import java.util.Objects;
  * Passport for one country, keyed by countryCode. destinations maps each destination key to a raw
  * visa status string.
  */
+@Entity(tableName = "passport")
 public class Passport implements Serializable {
 
     @PrimaryKey

@@ -3,6 +3,7 @@ package au.com.beldefen.travelmapper.model;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
+import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 
 import au.com.beldefen.travelmapper.R;
@@ -12,6 +13,7 @@ import au.com.beldefen.travelmapper.TravelMapperApp;
  * A UNESCO site whose identity is its code. equals uses instanceof, so a subclass instance with
  * the same code compares equal.
  */
+@Entity(tableName = "Unesco")
 public class UnescoSite extends TravelPlace {
 
     public static final String CATEGORY_C = "C";

@@ -36,7 +36,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import au.com.beldefen.travelmapper.R;
 import au.com.beldefen.travelmapper.model.Country;
-import au.com.beldefen.travelmapper.model.Region;
+import au.com.beldefen.travelmapper.model.Region2;
 import au.com.beldefen.travelmapper.model.map.MapCountry;
 
 import app.support.AnalyticsLogger;
@@ -87,7 +87,7 @@ public class CountryMapFragment extends BaseWebViewFragment {
 
     private CountryViewModel mapViewModel;
 
-    private LiveData<List<Region>> regionsLiveData;
+    private LiveData<List<Region2>> regionsLiveData;
     private Country selectedCountry;
     // Code of the country whose map is shown
     private String countryCode;
@@ -115,7 +115,7 @@ public class CountryMapFragment extends BaseWebViewFragment {
     /**
      * Build Json string with region data from the provided list.
      */
-    private String buildRegionsJson(List<Region> regionList) {
+    private String buildRegionsJson(List<Region2> regionList) {
         String data = null;
 
         // A null or empty list leaves data null. onPageLoaded then sends "[]" to the map instead.
@@ -125,8 +125,8 @@ public class CountryMapFragment extends BaseWebViewFragment {
             // assumed to hold a single country.
             if (countryCode.equals("BE")) {
                 // Belgium is handled as a special case, its map is drawn with three regions
-                Region brussels = null;
-                for (Region region : regionList) {
+                Region2 brussels = null;
+                for (Region2 region : regionList) {
                     if (region.getCode().equals("BE-BRU")) {
                         brussels = region;
                         break;
@@ -137,18 +137,18 @@ public class CountryMapFragment extends BaseWebViewFragment {
                 // Flanders, Wallonia. Only Brussels is taken from the list and keeps its visited
                 // state. Flanders and Wallonia are always sent as not visited, whatever the list
                 // holds for them.
-                final ArrayList<Region> brsRegions = new ArrayList<>();
+                final ArrayList<Region2> brsRegions = new ArrayList<>();
                 if (brussels == null) {
-                    brussels = new Region();
+                    brussels = new Region2();
                     brussels.setCode("BE-BRU");
                     brussels.setName("Brussels-Capital Region");
                     brussels.setVisited(false);
                 }
-                final Region flanders = new Region();
+                final Region2 flanders = new Region2();
                 flanders.setCode("BE-VLG");
                 flanders.setName("Flemish Region");
                 flanders.setVisited(false);
-                final Region wallonia = new Region();
+                final Region2 wallonia = new Region2();
                 wallonia.setCode("BE-WAL");
                 wallonia.setName("Walloon Region");
                 wallonia.setVisited(false);
@@ -423,7 +423,7 @@ public class CountryMapFragment extends BaseWebViewFragment {
 
         // Build map data up front
         if (!TextUtils.isEmpty(countryCode)) {
-            final List<Region> regionList = regionViewModel.getRegionsByCountry(countryCode);
+            final List<Region2> regionList = regionViewModel.getRegionsByCountry(countryCode);
             // An empty region list leaves data unchanged.
             if (regionList.size() > 0) {
                 data = buildRegionsJson(regionList);
@@ -478,7 +478,7 @@ public class CountryMapFragment extends BaseWebViewFragment {
     @Override
     protected void onVisitStateUpdated(String regionIdx, int newState) {
         // regionIdx is looked up as a region code. A newState other than 0 counts as visited.
-        final Region region = regionViewModel.getRegionByCode(regionIdx);
+        final Region2 region = regionViewModel.getRegionByCode(regionIdx);
         if (null != region) {
             final int orientation = getResources().getConfiguration().orientation;
             // Track map interaction
@@ -861,7 +861,7 @@ public class CountryMapFragment extends BaseWebViewFragment {
     /**
      * Update data set for list backing {@link #regionListAdapter} and refresh.
      */
-    private void bindRegions(final List<Region> regionList) {
+    private void bindRegions(final List<Region2> regionList) {
         final int orientation = getResources().getConfiguration().orientation;
         // Only update the list while it is visible
         if (binding.contentLv.getVisibility() == View.VISIBLE && allowBackNavigation(orientation)) {
@@ -875,7 +875,7 @@ public class CountryMapFragment extends BaseWebViewFragment {
     private void onRegionTagClick(View view) {
         final VisitedStatesAdapter.ChildViewHolder holder = (VisitedStatesAdapter.ChildViewHolder) view.getTag();
 
-        final Region state = holder.state;
+        final Region2 state = holder.state;
         // The tapped chip inverts the region's current visited state.
         final boolean visited = !state.isVisited();
 
@@ -907,7 +907,7 @@ public class CountryMapFragment extends BaseWebViewFragment {
     /**
      * Show dialog so users can set the visit date.
      */
-    private void showVisitDatePicker(Region state) {
+    private void showVisitDatePicker(Region2 state) {
         // The picker opens on the stored visit date, or on today if there is none.
         final Calendar cal = Calendar.getInstance();
         if (state.getVisitDate() != null) {
@@ -934,7 +934,7 @@ public class CountryMapFragment extends BaseWebViewFragment {
         datePickerDialog.show(getChildFragmentManager(), "VisitDtPickerDialog");
     }
 
-    private void onVisitDateSet(Calendar cal, Region state, DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
+    private void onVisitDateSet(Calendar cal, Region2 state, DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
         cal.set(Calendar.YEAR, year);
         cal.set(Calendar.MONTH, monthOfYear);
         cal.set(Calendar.DAY_OF_MONTH, dayOfMonth);
@@ -974,7 +974,7 @@ public class CountryMapFragment extends BaseWebViewFragment {
             final VisitedStatesAdapter.ChildViewHolder holder = (VisitedStatesAdapter.ChildViewHolder) tag;
 
             // Show menu for selected region
-            final Region region = holder.state;
+            final Region2 region = holder.state;
             if (region != null && getActivity() != null && getActivity() instanceof MainActivity) {
                 final MapCountry country = new MapCountry(2,
                         region.getName(),
@@ -1048,7 +1048,7 @@ public class CountryMapFragment extends BaseWebViewFragment {
         // reported.
         if (!TextUtils.isEmpty(code) && code.length() == 2) {
             // Check if we have state data for this country
-            List<Region> regions = regionViewModel.getRegionsByCountry(code);
+            List<Region2> regions = regionViewModel.getRegionsByCountry(code);
             // A country with no region data shows a toast and logs an event, and the current map
             // is kept.
             if (regions.size() == 0) {
@@ -1090,12 +1090,12 @@ public class CountryMapFragment extends BaseWebViewFragment {
         }
     }
 
-    private void setVisitDate(Region region, long timeMillis) {
+    private void setVisitDate(Region2 region, long timeMillis) {
         region.setVisitDate(new Date(timeMillis));
         regionViewModel.updateRegion(region);
     }
 
-    private void markRegionVisited(Region region, boolean visited) {
+    private void markRegionVisited(Region2 region, boolean visited) {
         region.setVisited(visited);
         // Marking a region as visited stamps the current time. Unmarking it clears any visit date,
         // including one set in the date picker.

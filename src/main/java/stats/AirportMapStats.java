@@ -1,0 +1,42 @@
+package stats;
+
+/**
+ * Counts shown on the shared places map: visited airports, UNESCO sites and parks, and the
+ * countries they lie in.
+ */
+public class AirportMapStats {
+    private final int visitedAirportsCount;
+    private final int visitedUnesco;
+    private final int visitedNPSiteCount;
+    private final int visitedNPCount;
+    private final int countryCount;
+
+    public AirportMapStats(int visitedAirportsCount, int visitedUnesco, int unescoCount,
+                           int visitedNPSiteCount, int visitedNPCount, int countryCount) {
+        this.visitedAirportsCount = visitedAirportsCount;
+        this.visitedUnesco = visitedUnesco;
+        this.visitedNPSiteCount = visitedNPSiteCount;
+        this.visitedNPCount = visitedNPCount;
+        this.countryCount = countryCount;
+    }
+
+    public int getVisitedAirportsCount() {
+        return visitedAirportsCount;
+    }
+
+    public int getVisitedUnesco() {
+        return visitedUnesco;
+    }
+
+    public int getVisitedNPSiteCount() {
+        return visitedNPSiteCount;
+    }
+
+    public int getVisitedNPCount() {
+        return visitedNPCount;
+    }
+
+    public int getCountryCount() {
+        return countryCount;
+    }
+}
