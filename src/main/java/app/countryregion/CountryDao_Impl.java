@@ -19,7 +19,6 @@ import converters.ListConverter;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Room-style data access for the country table. Reads map each row by column name; writes run in
@@ -132,7 +131,7 @@ public final class CountryDao_Impl extends CountryDao {
         _item.setCode(_cursor.isNull(0) ? null : _cursor.getString(0));
         _item.setVisited(_cursor.getInt(1) != 0);
         _item.setVisitDate(_cursor.isNull(2) ? null : _cursor.getLong(2));
-        _item.setListStates(_cursor.isNull(3) ? null : (Map<String, Object>) ListConverter.mapFromString(_cursor.getString(3)));
+        _item.setListStates(_cursor.isNull(3) ? null : ListConverter.fromString(_cursor.getString(3)));
         _result.add(_item);
       }
       return _result;
@@ -292,5 +291,32 @@ public final class CountryDao_Impl extends CountryDao {
     final RoomSQLiteQuery _statement = DaoSupport.acquire(_sql, args);
     __db.assertNotSuspendingTransaction();
     return __db.query(_statement);
+  }
+
+  private static Country __readCountryRow(final Cursor _cursor) {
+    final Country _item = new Country();
+    _item.setUid(_cursor.getLong(CursorUtil.getColumnIndexOrThrow(_cursor, "_id")));
+    _item.setCode(DaoSupport.string(_cursor, "code"));
+    _item.setName(DaoSupport.string(_cursor, "name"));
+    _item.setRegion(DaoSupport.string(_cursor, "region"));
+    _item.setSubregion(DaoSupport.string(_cursor, "subregion"));
+    _item.setVisited(_cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "visited")) != 0);
+    final int _cursorIndexOfVisitDate = CursorUtil.getColumnIndexOrThrow(_cursor, "visitDate");
+    _item.setVisitDate(DateConverter.fromTimestamp(_cursor.isNull(_cursorIndexOfVisitDate) ? null : _cursor.getLong(_cursorIndexOfVisitDate)));
+    _item.setFlag(DaoSupport.string(_cursor, "flag"));
+    _item.setTerritory(_cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "territory")) != 0);
+    _item.setWiki(DaoSupport.string(_cursor, "wiki"));
+    final String _tmpListStates = DaoSupport.string(_cursor, "listStates");
+    _item.setListStates(_tmpListStates == null ? null : ListConverter.fromString(_tmpListStates));
+    _item.setPopulation(_cursor.getInt(CursorUtil.getColumnIndexOrThrow(_cursor, "population")));
+    _item.setArea(_cursor.getDouble(CursorUtil.getColumnIndexOrThrow(_cursor, "area")));
+    _item.setAltSpellings(DaoSupport.string(_cursor, "altSpellings"));
+    _item.setCapital(DaoSupport.string(_cursor, "capital"));
+    _item.setLat(_cursor.getDouble(CursorUtil.getColumnIndexOrThrow(_cursor, "lat")));
+    _item.setLng(_cursor.getDouble(CursorUtil.getColumnIndexOrThrow(_cursor, "lng")));
+    final String _tmpTranslations = DaoSupport.string(_cursor, "translations");
+    _item.setTranslations(_tmpTranslations == null ? null : ListConverter.fromString(_tmpTranslations));
+    _item.setLanguages(DaoSupport.string(_cursor, "languages"));
+    return _item;
   }
 }

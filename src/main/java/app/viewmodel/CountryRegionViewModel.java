@@ -6,10 +6,13 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.sqlite.db.SimpleSQLiteQuery;
 
+import au.com.beldefen.travelmapper.model.CountryVisitSummary;
 import au.com.beldefen.travelmapper.model.Region2;
+import au.com.beldefen.travelmapper.model.map.FlagInfo;
 import converters.DateConverter;
 import app.countryregion.CityDao2;
 import visit.VisitRecord;
+import visit.VisitedRegion;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,7 +60,7 @@ public class CountryRegionViewModel extends ViewModel {
         return repository.countVisible();
     }
 
-    public List<Region2> getRegions(){
+    public List<FlagInfo> getRegions(){
         return repository.getCities();
     }
 
@@ -125,19 +128,19 @@ public class CountryRegionViewModel extends ViewModel {
         return repository.observeByCountry(countryName);
     }
 
-    public List<Region2> getCountries(){
+    public List<VisitedRegion> getCountries(){
         return repository.getAllCities();
     }
 
-    public List<String> getVisitedCountries(){
+    public List<Region2> getVisitedCountries(){
         return repository.getCityList();
     }
 
-    public List<String> getVisitedRegions(){
+    public List<CountryVisitSummary> getVisitedRegions(){
         return repository.getCityNames();
     }
 
-    public List<String> getRegionList(){ return repository.getCityCodes();}
+    public List<Region2> getRegionList(){ return repository.getCityCodes();}
 
     public boolean isRegionVisited(String name){
         return repository.countByCountry(name) > 0;

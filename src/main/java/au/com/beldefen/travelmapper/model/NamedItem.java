@@ -2,7 +2,7 @@ package au.com.beldefen.travelmapper.model;
 
 import androidx.annotation.NonNull;
 
-import annotations.Exported;
+import com.google.gson.annotations.Expose;
 
 import java.io.Serializable;
 
@@ -12,14 +12,14 @@ import java.io.Serializable;
 public class NamedItem implements Serializable {
     @androidx.room.Ignore
     protected String code;
-    @Exported
+    @Expose
     @NonNull
     private String name;
     @NonNull
     private String asciiName;
-    @Exported
+    @Expose
     private double lat;
-    @Exported
+    @Expose
     private double lng;
 
     public String getCode() {
