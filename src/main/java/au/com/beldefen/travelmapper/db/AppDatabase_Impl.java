@@ -23,9 +23,6 @@ import app.countryregion.PassportDao_Impl;
 import app.countryregion.TripDao;
 import app.countryregion.TripDao_Impl;
 import app.countryregion.UnescoDaoImpl;
-import converters.DateConverter;
-import converters.ListConverter;
-import converters.MapConverter;
 import dao.NationalParkDao;
 
 import java.util.Arrays;
@@ -172,16 +169,19 @@ public final class AppDatabase_Impl extends AppDatabase {
     }
   }
 
+  // Room asks here only for converters the builder must be handed as instances; the three this
+  // database uses are static, so every DAO needs none.
   @Override
   @NonNull
   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(CityDao2.class, Collections.<Class<?>>singletonList(DateConverter.class));
-    _typeConvertersMap.put(CountryDao.class, Arrays.<Class<?>>asList(DateConverter.class, ListConverter.class));
-    _typeConvertersMap.put(PassportDao.class, Collections.<Class<?>>singletonList(MapConverter.class));
+    for (Class<?> _dao : new Class<?>[]{CityDao2.class, PassportDao.class, CountryDao.class, CityDaoApi.class, TripDao.class, AirportDao.class, NationalParkDao.class}) {
+      _typeConvertersMap.put(_dao, Collections.<Class<?>>emptyList());
+    }
     _typeConvertersMap.put(AbstractLocationDao.class, UnescoDaoImpl.getRequiredConverters());
     return _typeConvertersMap;
   }
+
 
   @Override
   public CityDao2 getAirportDao() {
