@@ -8,6 +8,7 @@ import app.countryregion.AirportDao;
 import app.countryregion.CityDao2;
 import app.countryregion.CityDaoApi;
 import app.countryregion.ContinentDao;
+import app.countryregion.ContinentDao_Impl;
 import app.countryregion.CountryDao;
 import app.countryregion.PassportDao;
 import app.countryregion.TripDao;
@@ -28,7 +29,7 @@ public class AppModule {
     }
 
     ContinentDao provideCityRepository(AppDatabase db) {
-        return db.getContinentDao();
+        return new ContinentDao_Impl(db);
     }
 
     CityDao2 provideCountryRepository(AppDatabase db) {

@@ -20,4 +20,8 @@ public class AssetPackManager {
         }
         return Tasks.forResult(new AssetPackStates(states));
     }
+
+    public Task<AssetPackStates> fetch(List<String> packNames) {
+        return getPackStates(packNames);
+    }
 }

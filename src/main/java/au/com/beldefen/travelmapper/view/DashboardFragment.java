@@ -703,7 +703,7 @@ public class DashboardFragment extends Fragment {
 
         // The status is updated before it is read for the event, so the logged values reflect the
         // state after the form was closed.
-        ConsentManager.getInstance(getActivity()).updateStatus(getActivity());
+        ConsentManager.getInstance(getActivity()).logConsentState(getActivity());
 
         Map<String, String> params = new HashMap<>();
         params.put("status", String.valueOf(ConsentManager.getInstance(getActivity()).getConsentStatus()));
@@ -717,8 +717,8 @@ public class DashboardFragment extends Fragment {
                 "reason",
                 String.format(
                         "GDPR: %s | Ads: %s | Personal %s | Limited: %s",
-                        ConsentManager.isGdprApplicable(getActivity()), ConsentManager.canShowAds(getActivity()),
-                        ConsentManager.canShowPersonalizedAds(getActivity()), ConsentManager.isLimitedAds(getActivity())
+                        ConsentManager.isGdprApplies(getActivity()), ConsentManager.canShowAds(getActivity()),
+                        ConsentManager.isPersonalisedConsent(getActivity()), ConsentManager.isLimitedAds(getActivity())
                 )
         );
         AnalyticsLogger.logEventWithParams("Privacy_Options_Dismissed", params);
@@ -839,14 +839,14 @@ public class DashboardFragment extends Fragment {
             // neither is reordered separately.
             if (!profileList.isComputingLayout() && pi != null && position >= 0 && position < profileItems.size()) {
                 pi.setVisible(ConsentManager.getInstance(getActivity()).isPrivacyOptionsRequired());
-                profileAdapter.updateItem(position, pi);
+                profileAdapter.setItem(position, pi);
             }
         }
     }
 
     public void disposeAd() {
         if (adView != null) {
-            adView.destroy();
+            adView.destroyAds();
             adView = null;
         }
     }
@@ -862,7 +862,7 @@ public class DashboardFragment extends Fragment {
 
             // Load ad
             int limit = RemoteConfigDefaults.readDefaultRemoteInt("Dashboard_Ad_Limit", 2);
-            adView.loadAds("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", only ? 1 : Math.min(limit, 5), "Dashboard");
+            adView.requestNativeAds("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", only ? 1 : Math.min(limit, 5), "Dashboard");
         }
     }
 
@@ -927,7 +927,7 @@ public class DashboardFragment extends Fragment {
         // This duplicates disposeAd so the ad controller is released even if the host never calls
         // it.
         if (adView != null) {
-            adView.destroy();
+            adView.destroyAds();
             adView = null;
         }
         super.onDestroy();
@@ -1013,7 +1013,7 @@ public class DashboardFragment extends Fragment {
         // placeItems, which is also the adapter's backing list.
         if (!placesList.isComputingLayout() && pi != null && position >= 0 && position < placeItems.size()) {
             pi.setLoadingData(mode);
-            placesAdapter.updateItem(position, pi);
+            placesAdapter.setItem(position, pi);
         }
     }
 }

@@ -1128,7 +1128,7 @@ public class WorldMapFragment extends BaseWebViewFragment {
     private void onUpgradeAdFreeClicked(String sourceName, View view) {
         if (getActivity() != null && getActivity() instanceof MainActivity) {
             // Either show the add-on dialog or go straight to the purchase
-            if (showQuickUpgrade) {
+            if (showAdPopup) {
                 ((MainActivity) getActivity()).showAddonDialog("tm_upgrade_ad_free", sourceName + "_Quick");
             } else {
                 ((MainActivity) getActivity()).startPurchase("tm_upgrade_ad_free");
