@@ -9,7 +9,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
-import app.cluster.ClusterItem;
+import com.google.maps.android.clustering.ClusterItem;
 
 /**
  * Caches the delegate's clusters per integer zoom, keeping at most five zoom levels. The whole

@@ -1,11 +1,17 @@
 package clustering;
 
-import app.cluster.ClusterItem;
+import com.google.maps.android.clustering.ClusterItem;
+
+import com.google.maps.android.clustering.algo.Algorithm;
 
 import java.util.Collection;
 import java.util.Set;
 
-public interface ClusterAlgorithm {
+/**
+ * The served library's Algorithm under this tree's own member names; the defaults below answer
+ * the library's names, so ClusterManager.setAlgorithm takes any of these.
+ */
+public interface ClusterAlgorithm extends Algorithm<ClusterItem> {
     /**
      * Sets the cluster radius.
      */
@@ -56,4 +62,28 @@ public interface ClusterAlgorithm {
     void lock();
 
     void unlock();
+
+    default boolean addItems(Collection<ClusterItem> items) {
+        return addAll(items);
+    }
+
+    default void clearItems() {
+        clear();
+    }
+
+    default boolean removeItems(Collection<ClusterItem> items) {
+        boolean result = false;
+        for (ClusterItem item : items) {
+            result |= removeItem(item);
+        }
+        return result;
+    }
+
+    default void setMaxDistanceBetweenClusteredItems(int maxDistance) {
+        setClusterRadius(maxDistance);
+    }
+
+    default int getMaxDistanceBetweenClusteredItems() {
+        return getClusterRadius();
+    }
 }

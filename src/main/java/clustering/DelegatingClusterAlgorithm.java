@@ -5,7 +5,7 @@ import com.google.android.gms.maps.model.CameraPosition;
 import java.util.Collection;
 import java.util.Set;
 
-import app.cluster.ClusterItem;
+import com.google.maps.android.clustering.ClusterItem;
 
 /**
  * Forwards all calls to another algorithm; camera changes are ignored.

@@ -1,14 +1,14 @@
 package clustering;
 
-import app.cluster.Cluster;
-import app.cluster.ClusterItem;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterItem;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import app.geometry.Bounds;
-import app.geometry.Point;
+import com.google.maps.android.geometry.Bounds;
+import com.google.maps.android.geometry.Point;
 
-import app.projection.SphericalMercatorProjection;
+import com.google.maps.android.projection.SphericalMercatorProjection;
 
 import app.clustering.QuadTree;
 
@@ -184,7 +184,7 @@ public class NonHierarchicalClusterAlgorithm extends LockedClusterAlgorithm {
             if (result) {
                 //since check and add are in the synch block,
                 //if item added to items it added to quad
-                quadTree.add2(clusterItemWrapper);
+                quadTree.add(clusterItemWrapper);
             }
             return result;
         }

@@ -5,8 +5,8 @@ import com.google.android.gms.maps.model.LatLng;
 import java.util.Collection;
 import java.util.LinkedHashSet;
 
-import app.cluster.Cluster;
-import app.cluster.ClusterItem;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterItem;
 
 /**
  * A cluster with a fixed center and a set of items.

@@ -1,7 +1,7 @@
 package app.clustering;
 
-import geometry.Bounds;
-import geometry.Point;
+import com.google.maps.android.geometry.Bounds;
+import com.google.maps.android.geometry.Point;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -226,14 +226,14 @@ public class QuadTree {
             }
         } else if (items != null) {
             // 리프 노드인 경우 모든 항목이 검색 영역 내에 있으면 모두 추가
-            if (searchBounds.containsBounds(bounds)) {
+            if (searchBounds.contains(bounds)) {
                 // When the leaf lies wholly inside the search area, every item qualifies, so the
                 // per-point test is skipped.
                 results.addAll(items);
             } else {
                 // 그렇지 않으면 각 항목이 검색 영역 내에 있는지 확인
                 for (Item item : items) {
-                    if (searchBounds.containsPoint(item.getPoint())) {
+                    if (searchBounds.contains(item.getPoint())) {
                         results.add(item);
                     }
                 }

@@ -1,6 +1,6 @@
 package app.map;
 
-import cluster.ClusterItem;
+import com.google.maps.android.clustering.ClusterItem;
 
 import clustering.CachingClusterAlgorithm;
 import clustering.ClusterAlgorithm;

@@ -7,18 +7,18 @@ import app.clustering.QuadTree;
 import app.loader.ParseUtils;
 import app.loader.Prefs;
 
-import cluster.Cluster;
-import cluster.ClusterItem;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterItem;
 
 import clustering.LockedClusterAlgorithm;
 import clustering.StaticCluster;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import geometry.Bounds;
-import geometry.Point;
+import com.google.maps.android.geometry.Bounds;
+import com.google.maps.android.geometry.Point;
 
-import projection.SphericalMercatorProjection;
+import com.google.maps.android.projection.SphericalMercatorProjection;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -287,7 +287,7 @@ protected static class GridClusterItem implements QuadTree.Item, Cluster {
     }
 
     @Override
-    public int getCount() {
+    public int getSize() {
         // A wrapper always stands for exactly one item.
         return 1;
     }
