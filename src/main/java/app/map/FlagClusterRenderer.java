@@ -22,11 +22,11 @@ import au.com.beldefen.travelmapper.model.map.MapPlace;
 
 import app.support.FlagUrlHelper;
 
-import cluster.Cluster;
-import cluster.ClusterItem;
-import cluster.ClusterManager;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterItem;
+import com.google.maps.android.clustering.ClusterManager;
 
-import clusterview.DefaultClusterRenderer;
+import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.GlideException;
@@ -48,11 +48,11 @@ import imagetarget.SimpleImageTarget;
 
 import imagetransition.ImageTransition;
 
-import infowindow.InfoWindowManager;
+import com.appolica.interactiveinfowindow.InfoWindowManager;
 
 import logging.Logger2;
 
-import ui.IconGenerator;
+import com.google.maps.android.ui.IconGenerator;
 
 import java.lang.ref.WeakReference;
 import java.util.Collection;
@@ -122,7 +122,7 @@ public class FlagClusterRenderer extends DefaultClusterRenderer implements Googl
      * @param markerOptions 마커 옵션 객체
      */
     @Override
-    protected void configureItemOptions(ClusterItem item, MarkerOptions markerOptions) {
+    protected void onBeforeClusterItemRendered(ClusterItem item, MarkerOptions markerOptions) {
         configureMarkerOptions((MapPlace) item, markerOptions);
     }
 
@@ -134,7 +134,7 @@ public class FlagClusterRenderer extends DefaultClusterRenderer implements Googl
      * @param markerOptions 마커 옵션 객체
      */
     @Override
-    protected void configureClusterOptions(Cluster cluster, MarkerOptions markerOptions) {
+    protected void onBeforeClusterRendered(Cluster cluster, MarkerOptions markerOptions) {
         // 클러스터 마커는 보이지 않게 설정
         markerOptions.visible(false);
     }
@@ -147,7 +147,7 @@ public class FlagClusterRenderer extends DefaultClusterRenderer implements Googl
      * @param marker 업데이트할 마커
      */
     @Override
-    protected void onItemMarkerUpdated(ClusterItem clusterItem, Marker marker){
+    protected void onClusterItemUpdated(ClusterItem clusterItem, Marker marker){
         updateSingleMarker((MapPlace) clusterItem, marker);
     }
 
@@ -162,7 +162,7 @@ public class FlagClusterRenderer extends DefaultClusterRenderer implements Googl
      * @param marker 구글 맵 마커
      */
     @Override
-    protected void renderClusterMarker(Cluster cluster, Marker marker) {
+    protected void onClusterRendered(Cluster cluster, Marker marker) {
         // 클러스터의 아이템은 무시하고 클러스터의 첫 번째 아이템으로 아이콘 표시
         MapPlace mapPlace = (CityPlace) cluster.getItems().iterator().next();
 
@@ -182,7 +182,7 @@ public class FlagClusterRenderer extends DefaultClusterRenderer implements Googl
 
         TextView badge = multiProfile.findViewById(R.id.badge_tv);
         // Counts above 99 still show '99', so the badge never needs a third digit.
-        badge.setText(cluster.getCount() > 99 ? "99" : String.valueOf(cluster.getCount()));
+        badge.setText(cluster.getSize() > 99 ? "99" : String.valueOf(cluster.getSize()));
 
         int spec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         // The view is never attached to a window, so it is measured and laid out by hand. Without
@@ -205,7 +205,7 @@ public class FlagClusterRenderer extends DefaultClusterRenderer implements Googl
 
                             // The load is asynchronous. By now the cluster may have been
                             // re-rendered or removed, so act only while it still has a marker.
-                            if (getClusterMarker(cluster) != null) {
+                            if (getMarker(cluster) != null) {
                                 showSelectedInfoWindows(cluster, marker);
                             }
 
@@ -215,7 +215,7 @@ public class FlagClusterRenderer extends DefaultClusterRenderer implements Googl
                         @Override
                         public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, ImageSource dataSource, boolean isFirstResource) {
 
-                            if (getClusterMarker(cluster) != null) {
+                            if (getMarker(cluster) != null) {
 
                                 try {
                                     anchor.setImageDrawable(resource);
@@ -250,7 +250,7 @@ public class FlagClusterRenderer extends DefaultClusterRenderer implements Googl
      * @param marker 업데이트할 마커
      */
     @Override
-    protected void onClusterMarkerUpdated(Cluster cluster, Marker marker) {
+    protected void onClusterUpdated(Cluster cluster, Marker marker) {
         marker.setVisible(zoom < 4 || visibleBounds == null || visibleBounds.contains(marker.getPosition()));
     }
 
@@ -343,9 +343,9 @@ public class FlagClusterRenderer extends DefaultClusterRenderer implements Googl
      * @return 클러스터를 렌더링해야 하면 true, 아니면 false
      */
     @Override
-    protected boolean shouldRenderCluster(Cluster cluster) {
+    protected boolean shouldRenderAsCluster(Cluster cluster) {
         // minClusterSize is the value last set by updateMinClusterSize().
-        return cluster.getCount() >= minClusterSize && clusteringEnabled;
+        return cluster.getSize() >= minClusterSize && clusteringEnabled;
     }
 
     /**
@@ -426,7 +426,7 @@ public class FlagClusterRenderer extends DefaultClusterRenderer implements Googl
     private void updateMarkerIcon(final MapPlace item, final Marker marker, Drawable drawable) {
         // The load may finish after the item's marker was removed; updating then would touch a
         // stale marker.
-        if (marker == null || getItemMarker(item) == null) {
+        if (marker == null || getMarker(item) == null) {
             return;
         }
 
@@ -477,7 +477,7 @@ public class FlagClusterRenderer extends DefaultClusterRenderer implements Googl
         if (item.isSelected()) {
             // 1) 기존 InfoWindow 객체가 있으면 그걸 재사용
             if (item.getExistingInfoWindow() != null) {
-                infoWindowManager.showInfoWindow(item.getExistingInfoWindow(), item.isAnimate());
+                infoWindowManager.show(item.getExistingInfoWindow(), item.isAnimate());
             } else {
                 // 2) 기존 정보창이 없으면 마커의 정보창 표시
                 parentMarker.setTitle(item.getTitle());
@@ -515,7 +515,7 @@ public class FlagClusterRenderer extends DefaultClusterRenderer implements Googl
         int clusterRadius = zoom <= 3.5 ? 200
                 : zoom < 4 ? 125
                 : 65;
-        clusterManager.getAlgorithm().setClusterRadius(clusterRadius);
+        clusterManager.getAlgorithm().setMaxDistanceBetweenClusteredItems(clusterRadius);
     }
     /**
      * 최소 클러스터 크기를 업데이트합니다.

@@ -28,11 +28,11 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.mikhaellopez.circularimageview.CircularImageView;
 
-import app.cluster.Cluster;
-import app.cluster.ClusterManager;
-import app.infowindow.InfoWindowHelper;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterManager;
+import com.appolica.interactiveinfowindow.InfoWindowManager;
 import app.placetypes.FilterTypes;
-import app.render.ClusterRenderer;
+import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,18 +42,18 @@ import java.util.Map;
  * visibility use currentZoom, which changes only in onCameraIdle.
  */
 public class PlaceMarkerRenderer
-        extends ClusterRenderer<MapPlace>
+        extends DefaultClusterRenderer<MapPlace>
         implements GoogleMap.OnCameraIdleListener {
     private Context context;
     private GoogleMap map;
     private float currentZoom;
-    private InfoWindowHelper infoWindowHelper;
+    private InfoWindowManager infoWindowHelper;
     private int placeTypeFilter;
     private Map<Integer, Bitmap> bitmapCache;
 
     public PlaceMarkerRenderer(Context context, GoogleMap mMap,
                                ClusterManager clusterManager,
-                               InfoWindowHelper infoWindowHelper) {
+                               InfoWindowManager infoWindowHelper) {
         super(context, mMap, clusterManager);
 
         this.context = context;

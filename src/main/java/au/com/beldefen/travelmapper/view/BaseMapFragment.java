@@ -53,9 +53,9 @@ import app.reactive.schedulers.UiScheduler;
 
 import app.reactive.subjects.SearchSubject;
 
-import app.clustering.Cluster;
-import app.clustering.ClusterItem;
-import app.clustering.ClusterManager;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterItem;
+import com.google.maps.android.clustering.ClusterManager;
 
 import com.appolica.interactiveinfowindow.customview.TouchInterceptFrameLayout;
 import com.google.android.gms.ads.nativead.NativeAd;
@@ -73,7 +73,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.sothree.slidinguppanel.PanelSlideListener;
 import com.sothree.slidinguppanel.PanelState;
 
-import app.clustering.view.ClusterRenderer;
+import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 
 import app.logging.Logger2;
 
@@ -85,7 +85,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import app.infowindow.InfoWindowManager;
+import com.appolica.interactiveinfowindow.InfoWindowManager;
 
 public class BaseMapFragment extends Fragment implements OnMapReadyCallback, GoogleMap.OnCameraIdleListener, ClusterManager.OnClusterClickListener, ClusterManager.OnClusterInfoWindowClickListener, ClusterManager.OnClusterItemClickListener, ClusterManager.OnClusterItemInfoWindowClickListener {
     public interface MapRefreshCallback {
@@ -108,7 +108,7 @@ public class BaseMapFragment extends Fragment implements OnMapReadyCallback, Goo
     //Maps
     protected Map markerMap;
     protected ClusterManager clusterManager;
-    protected ClusterRenderer clusterRenderer;
+    protected DefaultClusterRenderer clusterRenderer;
     protected InfoWindowManager infoWindowManager;
 
     protected MenuItem searchMenuItem;
@@ -972,7 +972,7 @@ public class BaseMapFragment extends Fragment implements OnMapReadyCallback, Goo
 
     @Override
     public boolean onClusterClick(Cluster cluster) {
-        Marker marker = clusterRenderer.getClusterMarker(cluster);
+        Marker marker = clusterRenderer.getMarker(cluster);
         zoomToCluster(cluster);
         if (marker != null) {
             marker.setVisible(false);
@@ -1068,7 +1068,7 @@ public class BaseMapFragment extends Fragment implements OnMapReadyCallback, Goo
     }
 
     protected void initClusterRenderer(Context context, GoogleMap googleMap, ClusterManager clusterManager) {
-        clusterRenderer = (ClusterRenderer) clusterManager.getRenderer();
+        clusterRenderer = (DefaultClusterRenderer) clusterManager.getRenderer();
     }
 
     protected void onMapSetupExtra() {

@@ -97,9 +97,9 @@ import au.com.beldefen.travelmapper.model.search.SearchTextHelper;
 import au.com.beldefen.travelmapper.model.search.TerritoryResult;
 import au.com.beldefen.travelmapper.view.dialog.PlaceMapFilterDiFrag;
 
-import clustering.MarkerCluster;
-import clustering.MarkerClusterManager;
-import clustering.MarkerItem;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterManager;
+import com.google.maps.android.clustering.ClusterItem;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -463,7 +463,7 @@ public class CityMapFragment extends BaseMapFragment {
             currentPlace.setVisitDate(newDate);
             clusterManager.updateItem(currentPlace);
             if (currentPlace.getExistingInfoWindow() != null) {
-                infoWindowManager.refresh(currentPlace.getExistingInfoWindow(), false);
+                infoWindowManager.show(currentPlace.getExistingInfoWindow(), false);
             }
         }
         onPlaceVisited(item, newDate);
@@ -609,7 +609,7 @@ public class CityMapFragment extends BaseMapFragment {
     }
 
     @Override
-    protected void zoomToCluster(MarkerCluster cluster) {
+    protected void zoomToCluster(Cluster cluster) {
         // Assumes a non-empty cluster, since iterator().next() throws on an empty one.
         CityPlace firstItem = (CityPlace) cluster.getItems().iterator().next();
         if (map.getCameraPosition().zoom <= 4.0) {
@@ -1329,7 +1329,7 @@ public class CityMapFragment extends BaseMapFragment {
     }
 
     @Override
-    protected void onClusterItemClick(MarkerItem clusterItem) {
+    protected void onClusterItemClick(ClusterItem clusterItem) {
         MapPlace place = (CityPlace) clusterItem;
         TravelPlace storedPlace = cityViewModel.findCity(place.getId());
         if (storedPlace != null) {
@@ -1363,7 +1363,7 @@ public class CityMapFragment extends BaseMapFragment {
     }
 
     @Override
-    protected void setupClusterRenderer(Context context, GoogleMap googleMap, MarkerClusterManager manager) {
+    protected void setupClusterRenderer(Context context, GoogleMap googleMap, ClusterManager manager) {
         clusterRenderer = new FlagClusterRenderer(getContext(), map, clusterManager, infoWindowManager);
     }
 

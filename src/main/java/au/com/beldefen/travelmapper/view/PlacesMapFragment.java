@@ -30,9 +30,9 @@ import app.purchase.NpProductCatalog;
 import app.placetypes.FilterTypes;
 import app.ads.QuickAdController;
 import app.ads.AltBannerAdHelper;
-import cluster.Cluster;
-import cluster.ClusterItem;
-import cluster.ClusterManager;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterItem;
+import com.google.maps.android.clustering.ClusterManager;
 import stats.AirportMapStats;
 import search.SearchTags;
 import app.park.SiteLabels;
@@ -685,7 +685,7 @@ public class PlacesMapFragment extends BaseMapFragment {
             mapPlace.setVisitDate(visitDate);
             clusterManager.updateItem(mapPlace);
             if (mapPlace.getExistingInfoWindow() != null) {
-                infoWindowManager.update(mapPlace.getExistingInfoWindow(), false);
+                infoWindowManager.show(mapPlace.getExistingInfoWindow(), false);
             }
         }
         onPlaceVisited(place, visitDate);

@@ -1,5 +1,6 @@
 package au.com.beldefen.travelmapper.model.map;
 
+import com.appolica.interactiveinfowindow.InfoWindow;
 import au.com.beldefen.travelmapper.map.CityInfoWindowFragment;
 import au.com.beldefen.travelmapper.model.GeoName;
 
@@ -33,15 +34,15 @@ public class CityPlace extends MapPlace {
     }
 
     @Override
-    public u0.a_2 getInfoWindow() {
+    public InfoWindow getInfoWindow() {
         CityInfoWindowFragment infoWindowFragment = CityInfoWindowFragment.newCityInstance(this);
         initInfoWindow(infoWindowFragment);
         return infoWindow;
     }
 
     public void initInfoWindow(CityInfoWindowFragment infoWindowFragment) {
-        u0.a_2.a_3 infoWindowOffset = new u0.a_2.a_3(INFO_WINDOW_OFFSET_X, INFO_WINDOW_OFFSET_Y);
-        infoWindow = new u0.a_2(getPosition(), infoWindowOffset, infoWindowFragment);
+        InfoWindow.MarkerSpecification infoWindowOffset = new InfoWindow.MarkerSpecification(INFO_WINDOW_OFFSET_X, INFO_WINDOW_OFFSET_Y);
+        infoWindow = new InfoWindow(getPosition(), infoWindowOffset, infoWindowFragment);
     }
 
     public int getPopulation() {

@@ -1,5 +1,6 @@
 package au.com.beldefen.travelmapper.model.map;
 
+import com.appolica.interactiveinfowindow.InfoWindow;
 import au.com.beldefen.travelmapper.map.AirportInfoWindowFragment;
 import au.com.beldefen.travelmapper.model.Airport;
 
@@ -28,15 +29,15 @@ public class MapAirport extends MapPlace {
     }
 
     @Override
-    public u0.a_2 getInfoWindow() {
+    public InfoWindow getInfoWindow() {
         AirportInfoWindowFragment infoWindowFragment = AirportInfoWindowFragment.newInstance(this);
         initInfoWindow(infoWindowFragment);
         return infoWindow;
     }
 
     public void initInfoWindow(AirportInfoWindowFragment infoWindowFragment) {
-        u0.a_2.a_3 infoWindowOffset = new u0.a_2.a_3(INFO_WINDOW_OFFSET_X, INFO_WINDOW_OFFSET_Y);
-        infoWindow = new u0.a_2(getPosition(), infoWindowOffset, infoWindowFragment);
+        InfoWindow.MarkerSpecification infoWindowOffset = new InfoWindow.MarkerSpecification(INFO_WINDOW_OFFSET_X, INFO_WINDOW_OFFSET_Y);
+        infoWindow = new InfoWindow(getPosition(), infoWindowOffset, infoWindowFragment);
     }
 
     public String getIataCode() {

@@ -1,5 +1,6 @@
 package au.com.beldefen.travelmapper.model.map;
 
+import com.appolica.interactiveinfowindow.InfoWindow;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -72,7 +73,7 @@ public class MapPlace implements ClusterItem {
     @W4.a_2
     protected String link;
 
-    protected u0.a_2 infoWindow;
+    protected InfoWindow infoWindow;
 
     /**
      * Type -1 marks a generic place. Subclasses use 0 city, 1 airport, 2 UNESCO, 3 park and 4 user
@@ -116,11 +117,11 @@ public class MapPlace implements ClusterItem {
     /**
      * The window from the most recent getInfoWindow call, or null if none has been built yet.
      */
-    public u0.a_2 getExistingInfoWindow() {
+    public InfoWindow getExistingInfoWindow() {
         return infoWindow;
     }
 
-    public u0.a_2 getInfoWindow() {
+    public InfoWindow getInfoWindow() {
         BaseInfoWindowFragment baseInfoWindowFragment = BaseInfoWindowFragment.newInstance(this);
         initInfoWindow(baseInfoWindowFragment);
         return infoWindow;
@@ -131,8 +132,8 @@ public class MapPlace implements ClusterItem {
      * argument decides which version runs.
      */
     public void initInfoWindow(BaseInfoWindowFragment baseInfoWindowFragment) {
-        u0.a_2.a_3 infoWindowOffset = new u0.a_2.a_3(INFO_WINDOW_OFFSET_X, INFO_WINDOW_OFFSET_Y);
-        infoWindow = new u0.a_2(getPosition(), infoWindowOffset, baseInfoWindowFragment);
+        InfoWindow.MarkerSpecification infoWindowOffset = new InfoWindow.MarkerSpecification(INFO_WINDOW_OFFSET_X, INFO_WINDOW_OFFSET_Y);
+        infoWindow = new InfoWindow(getPosition(), infoWindowOffset, baseInfoWindowFragment);
     }
 
     @Override

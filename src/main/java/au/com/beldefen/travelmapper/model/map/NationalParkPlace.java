@@ -1,5 +1,6 @@
 package au.com.beldefen.travelmapper.model.map;
 
+import com.appolica.interactiveinfowindow.InfoWindow;
 import au.com.beldefen.travelmapper.map.NParkInfoWindowFragment;
 import au.com.beldefen.travelmapper.model.NationalPark;
 
@@ -52,15 +53,15 @@ public class NationalParkPlace extends MapPlace {
     }
 
     @Override
-    public u0.a_2 getInfoWindow() {
+    public InfoWindow getInfoWindow() {
         NParkInfoWindowFragment infoWindowFragment = NParkInfoWindowFragment.newNParkInstance(this);
         initInfoWindow(infoWindowFragment);
         return infoWindow;
     }
 
     public void initInfoWindow(NParkInfoWindowFragment infoWindowFragment) {
-        u0.a_2.a_3 infoWindowOffset = new u0.a_2.a_3(INFO_WINDOW_OFFSET_X, INFO_WINDOW_OFFSET_Y);
-        infoWindow = new u0.a_2(getPosition(), infoWindowOffset, infoWindowFragment);
+        InfoWindow.MarkerSpecification infoWindowOffset = new InfoWindow.MarkerSpecification(INFO_WINDOW_OFFSET_X, INFO_WINDOW_OFFSET_Y);
+        infoWindow = new InfoWindow(getPosition(), infoWindowOffset, infoWindowFragment);
     }
 
     public void setCategory(String category) {

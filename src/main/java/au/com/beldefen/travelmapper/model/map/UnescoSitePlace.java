@@ -1,5 +1,6 @@
 package au.com.beldefen.travelmapper.model.map;
 
+import com.appolica.interactiveinfowindow.InfoWindow;
 import au.com.beldefen.travelmapper.map.UnescoInfoWindowFragment;
 import au.com.beldefen.travelmapper.model.UnescoSite;
 
@@ -58,14 +59,14 @@ public class UnescoSitePlace extends MapPlace {
     }
 
     @Override
-    public u0.a_2 getInfoWindow() {
+    public InfoWindow getInfoWindow() {
         UnescoInfoWindowFragment unescoInfoWindowFragment = UnescoInfoWindowFragment.newUnescoInstance(this);
         initInfoWindow(unescoInfoWindowFragment);
         return infoWindow;
     }
 
     public void initInfoWindow(UnescoInfoWindowFragment unescoInfoWindowFragment) {
-        u0.a_2.a_3 infoWindowOffset = new u0.a_2.a_3(INFO_WINDOW_OFFSET_X, INFO_WINDOW_OFFSET_Y);
-        infoWindow = new u0.a_2(getPosition(), infoWindowOffset, unescoInfoWindowFragment);
+        InfoWindow.MarkerSpecification infoWindowOffset = new InfoWindow.MarkerSpecification(INFO_WINDOW_OFFSET_X, INFO_WINDOW_OFFSET_Y);
+        infoWindow = new InfoWindow(getPosition(), infoWindowOffset, unescoInfoWindowFragment);
     }
 }

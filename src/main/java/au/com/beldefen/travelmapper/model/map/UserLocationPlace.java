@@ -1,5 +1,6 @@
 package au.com.beldefen.travelmapper.model.map;
 
+import com.appolica.interactiveinfowindow.InfoWindow;
 import au.com.beldefen.travelmapper.map.UserLocInfoWindowFragment;
 import au.com.beldefen.travelmapper.model.UserLocation;
 
@@ -13,15 +14,15 @@ public class UserLocationPlace extends MapPlace {
     }
 
     @Override
-    public u0.a_2 getInfoWindow() {
+    public InfoWindow getInfoWindow() {
         UserLocInfoWindowFragment userLocInfoWindowFragment = UserLocInfoWindowFragment.newUserLocInstance(this);
         initInfoWindow(userLocInfoWindowFragment);
         return infoWindow;
     }
 
     public void initInfoWindow(UserLocInfoWindowFragment userLocInfoWindowFragment) {
-        u0.a_2.a_3 infoWindowOffset = new u0.a_2.a_3(INFO_WINDOW_OFFSET_X, INFO_WINDOW_OFFSET_Y);
-        infoWindow = new u0.a_2(getPosition(), infoWindowOffset, userLocInfoWindowFragment);
+        InfoWindow.MarkerSpecification infoWindowOffset = new InfoWindow.MarkerSpecification(INFO_WINDOW_OFFSET_X, INFO_WINDOW_OFFSET_Y);
+        infoWindow = new InfoWindow(getPosition(), infoWindowOffset, userLocInfoWindowFragment);
     }
 
     @Override
