@@ -55,6 +55,17 @@ import au.com.beldefen.travelmapper.model.NationalPark;
 import com.android.billingclient.api.Purchase;
 import com.github.mikephil.charting.charts.HorizontalBarChart;
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.utils.ColorTemplate;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -505,7 +516,7 @@ public class StatsFragment extends Fragment {
     private void setupContinentChart(HorizontalBarChart chart,List<Continent> pointList) {
 
         List<String> list = new ArrayList<>();
-        List<N1.c_2> entries = new ArrayList<>();
+        List<BarEntry> entries = new ArrayList<>();
         int index = 0;
         for (Continent continent : pointList) {
             int traveledStates = summaryModel.countStatesIn(continent.getName());
@@ -517,33 +528,33 @@ public class StatsFragment extends Fragment {
                 // Floored, so 7 of 12 regions plots as 58; a continent with no places plots as 0.
                 percent = Math.floor((double) traveledStates / (double) states * 100);
             }
-            N1.c_2 entry = new N1.c_2(index++, Double.valueOf(percent).floatValue());
+            BarEntry entry = new BarEntry(index++, Double.valueOf(percent).floatValue());
             entries.add(entry);
         }
 
-        M1.g_2 xAxis = chart.getXAxis();
-        xAxis.Q(M1.g_2.a_2.BOTTOM);
-        xAxis.g(true);
-        xAxis.F(false);
-        xAxis.E(false);
-        xAxis.M(new CategoryLabelFormatter(list));
-        xAxis.I(pointList.size());
+        XAxis xAxis = chart.getXAxis();
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setEnabled(true);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(false);
+        xAxis.setValueFormatter(new CategoryLabelFormatter(list));
+        xAxis.setLabelCount(pointList.size());
 
-        M1.a_2 axisLeft = chart.getAxisLeft();
-        axisLeft.C(100f);
-        axisLeft.D(0f);
+        AxisBase axisLeft = chart.getAxisLeft();
+        axisLeft.setAxisMaximum(100f);
+        axisLeft.setAxisMinimum(0f);
 
-        M1.h_2 yr = chart.getAxisRight();
-        yr.E(false);
-        yr.F(false);
-        yr.g(false);
+        YAxis yr = chart.getAxisRight();
+        yr.setDrawAxisLine(false);
+        yr.setDrawGridLines(false);
+        yr.setEnabled(false);
 
-        N1.b_2 dataSet = new N1.b_2(entries, null);
-        dataSet.c0(V1.a_2.e);
-        dataSet.e0(14f);
+        BarDataSet dataSet = new BarDataSet(entries, null);
+        dataSet.setColors(ColorTemplate.VORDIPLOM_COLORS);
+        dataSet.setValueTextSize(14f);
 
-        N1.a_2 barData = new N1.a_2(dataSet);
-        barData.t(new PercentValueFormatter());
+        BarData barData = new BarData(dataSet);
+        barData.setValueFormatter(new PercentValueFormatter());
         chart.setData(barData);
         chart.setScaleEnabled(false);
         chart.setPinchZoom(false);
@@ -551,9 +562,9 @@ public class StatsFragment extends Fragment {
         chart.setDrawBarShadow(true);
         chart.setDescription(null);
         chart.setDrawValueAboveBar(true);
-        chart.t(0, 0, 40, 0);
-        chart.getLegend().g(false);
-        chart.g(1000);
+        chart.setExtraOffsets(0, 0, 40, 0);
+        chart.getLegend().setEnabled(false);
+        chart.animateY(1000);
     }
     /**
      * Bar chart of up to ten partly visited countries, best percentage first. If none qualify, the
@@ -600,7 +611,7 @@ public class StatsFragment extends Fragment {
             chart.setLayoutParams(lp);
 
             List<String> list = new ArrayList<>();
-            List<N1.c_2> entries = new ArrayList<>();
+            List<BarEntry> entries = new ArrayList<>();
             int index = 0;
             for (Country country : countries) {
                 int travelledStates = mapModel.countVisitedRegionsByCode(country.getCode());
@@ -609,35 +620,35 @@ public class StatsFragment extends Fragment {
                 list.add(continentText);
                 // Floored percentage again; a zero region count plots as 0.
                 double percent = statesCount == 0 ? 0 : Math.floor((double) travelledStates / (double) statesCount * 100);
-                N1.c_2 entry = new N1.c_2(index++, Double.valueOf(percent).floatValue());
+                BarEntry entry = new BarEntry(index++, Double.valueOf(percent).floatValue());
                 entries.add(entry);
             }
 
-            M1.g_2 xAxis = chart.getXAxis();
-            xAxis.Q(M1.g_2.a_2.BOTTOM);
-            xAxis.g(true);
-            xAxis.F(false);
-            xAxis.E(false);
-            xAxis.M(new CategoryLabelFormatter(list));
-            xAxis.G(1);
-            xAxis.H(true);
-            xAxis.J(list.size(), false);
+            XAxis xAxis = chart.getXAxis();
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+            xAxis.setEnabled(true);
+            xAxis.setDrawGridLines(false);
+            xAxis.setDrawAxisLine(false);
+            xAxis.setValueFormatter(new CategoryLabelFormatter(list));
+            xAxis.setGranularity(1);
+            xAxis.setGranularityEnabled(true);
+            xAxis.setLabelCount(list.size(), false);
 
-            M1.a_2 axisLeft = chart.getAxisLeft();
-            axisLeft.C(100f);
-            axisLeft.D(0f);
+            AxisBase axisLeft = chart.getAxisLeft();
+            axisLeft.setAxisMaximum(100f);
+            axisLeft.setAxisMinimum(0f);
 
-            M1.h_2 yr = chart.getAxisRight();
-            yr.E(false);
-            yr.F(false);
-            yr.g(false);
+            YAxis yr = chart.getAxisRight();
+            yr.setDrawAxisLine(false);
+            yr.setDrawGridLines(false);
+            yr.setEnabled(false);
 
-            N1.b_2 dataSet = new N1.b_2(entries, null);
-            dataSet.c0(V1.a_2.f);
-            dataSet.e0(14f);
+            BarDataSet dataSet = new BarDataSet(entries, null);
+            dataSet.setColors(ColorTemplate.MATERIAL_COLORS);
+            dataSet.setValueTextSize(14f);
 
-            N1.a_2 barData = new N1.a_2(dataSet);
-            barData.t(new PercentValueFormatter());
+            BarData barData = new BarData(dataSet);
+            barData.setValueFormatter(new PercentValueFormatter());
             chart.setData(barData);
             chart.setScaleEnabled(false);
             chart.setPinchZoom(false);
@@ -645,9 +656,9 @@ public class StatsFragment extends Fragment {
             chart.setDrawBarShadow(true);
             chart.setDescription(null);
             chart.setDrawValueAboveBar(true);
-            chart.t(0, 0, 40, 0);
-            chart.getLegend().g(false);
-            chart.g(1000);
+            chart.setExtraOffsets(0, 0, 40, 0);
+            chart.getLegend().setEnabled(false);
+            chart.animateY(1000);
         } else {
             binding.statesCountTv.setVisibility(View.GONE);
             chart.setVisibility(View.GONE);
@@ -782,7 +793,7 @@ public class StatsFragment extends Fragment {
     }
     //Category
     private void setupContinentPie(PieChart chart, List<Continent> points) {
-        List<N1.m_2> pies = new ArrayList<>();
+        List<PieEntry> pies = new ArrayList<>();
         int ttl = 0;
         int index = 0;
         for (Continent continent : points) {
@@ -791,45 +802,45 @@ public class StatsFragment extends Fragment {
             if (total > 0) {
                 // The index grows only for added slices, so slice indices stay contiguous even
                 // when continents are skipped.
-                N1.m_2 pie = new N1.m_2(total, TextFormatter.localize(getContext(), continent.getName()), index++);
+                PieEntry pie = new PieEntry(total, TextFormatter.localize(getContext(), continent.getName()), index++);
                 pies.add(pie);
             }
             // The total includes every continent; skipped ones add zero.
             ttl += total;
         }
 
-        N1.l_2 pieDataSet = new N1.l_2(pies, null);
-        N1.k_2 pieData = new N1.k_2(pieDataSet);
-        pieData.t(new IntegerValueFormatter());
+        PieDataSet pieDataSet = new PieDataSet(pies, null);
+        PieData pieData = new PieData(pieDataSet);
+        pieData.setValueFormatter(new IntegerValueFormatter());
 
         chart.setData(pieData);
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         chart.setDrawEntryLabels(false);
-        chart.getLegend().F(true);
-        chart.getLegend().g(ttl > 0);
+        chart.getLegend().setWordWrapEnabled(true);
+        chart.getLegend().setEnabled(ttl > 0);
 
         List<Integer> colors = new ArrayList<>();
-        for (int c : V1.a_2.d) {
+        for (int c : ColorTemplate.COLORFUL_COLORS) {
             colors.add(c);
         }
 
-        pieDataSet.b0(colors);
-        pieDataSet.e0(12f);
-        pieDataSet.d0(Color.WHITE);
-        chart.f(1000, 1000);
+        pieDataSet.setColors(colors);
+        pieDataSet.setValueTextSize(12f);
+        pieDataSet.setValueTextColor(Color.WHITE);
+        chart.animateXY(1000, 1000);
     }
 
 
     /**
      * Casts to int, so fractions are truncated, not rounded: 3.9 is shown as "3".
      */
-    private static class IntegerValueFormatter extends O1.c_2 {
+    private static class IntegerValueFormatter extends ValueFormatter {
 
         public IntegerValueFormatter() {
         }
 
         @Override
-        public String d(float value) {
+        public String getFormattedValue(float value) {
             return String.format("%d", (int) value);
         }
     }
@@ -837,7 +848,7 @@ public class StatsFragment extends Fragment {
      * Formats with no fraction digits and a trailing percent sign. Inputs here are already floored
      * whole numbers, so 66 becomes "66%".
      */
-    private static class PercentValueFormatter extends O1.c_2 {
+    private static class PercentValueFormatter extends ValueFormatter {
 
         private final DecimalFormat mFormat;
 
@@ -846,14 +857,14 @@ public class StatsFragment extends Fragment {
         }
 
         @Override
-        public String d(float value) {
+        public String getFormattedValue(float value) {
             return mFormat.format(value) + "%";
         }
     }
     /**
      * Maps a bar index to its label and cuts long labels to a fixed word count, ending with "...".
      */
-    private static class CategoryLabelFormatter extends O1.c_2 {
+    private static class CategoryLabelFormatter extends ValueFormatter {
 
         private final List<String> labels;
         private final boolean shortenLabels;
@@ -867,7 +878,7 @@ public class StatsFragment extends Fragment {
         }
 
         @Override
-        public String d(float value) {
+        public String getFormattedValue(float value) {
             // The value is used as a list index, so labels must be in the same order as the entry
             // indices.
             String label = labels.get((int)value);

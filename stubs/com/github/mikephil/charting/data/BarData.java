@@ -1,0 +1,8 @@
+// Stand-in for MPAndroidChart's BarData (not served).
+package com.github.mikephil.charting.data;
+
+public class BarData extends ChartData<BarDataSet> {
+    public BarData(BarDataSet... dataSets) {
+        super(dataSets);
+    }
+}
