@@ -39,14 +39,14 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.mikhaellopez.circularimageview.CircularImageView;
 
-import imagerequest.RequestListener;
+import com.bumptech.glide.request.RequestListener;
 
-import imagesource.ImageSource;
+import com.bumptech.glide.load.DataSource;
 
-import imagetarget.ImageTarget;
-import imagetarget.SimpleImageTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import imagetransition.ImageTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.appolica.interactiveinfowindow.InfoWindowManager;
 
@@ -198,10 +198,10 @@ public class FlagClusterRenderer extends DefaultClusterRenderer implements Googl
 
             Glide.with(context)
                     .load(Uri.parse(url))
-                    .x0(Glide.with(context).load(Uri.parse(defaultUrl)).k(R.drawable.ic_broken_image_32dp))
-                    .F0(new RequestListener<Drawable>() {
+                    .error(Glide.with(context).load(Uri.parse(defaultUrl)).error(R.drawable.ic_broken_image_32dp))
+                    .listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean onLoadFailed(GlideException e, Object model, ImageTarget<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 
                             // The load is asynchronous. By now the cluster may have been
                             // re-rendered or removed, so act only while it still has a marker.
@@ -213,7 +213,7 @@ public class FlagClusterRenderer extends DefaultClusterRenderer implements Googl
                         }
 
                         @Override
-                        public boolean onResourceReady(Drawable resource, Object model, ImageTarget<Drawable> target, ImageSource dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 
                             if (getMarker(cluster) != null) {
 
@@ -391,12 +391,12 @@ public class FlagClusterRenderer extends DefaultClusterRenderer implements Googl
         String flagUrl = FlagUrlHelper.buildFlagUrl(cityPlace.getFlag(), cityPlace.getRegionCode(), cityPlace.getCountryCode());
         Glide.with(context)
                 .load(flagUrl)
-                .x0(Glide.with(context)
+                .error(Glide.with(context)
                         .load(Uri.parse(defaultUrl))
-                        .k(R.drawable.ic_broken_image_32dp))
-                .into(new SimpleImageTarget() {
+                        .error(R.drawable.ic_broken_image_32dp))
+                .into(new SimpleTarget() {
                     @Override
-                    public void onResourceReady(Object resource, ImageTransition transition) {
+                    public void onResourceReady(Object resource, Transition transition) {
                         applyDrawable((Drawable) resource, transition);
                     }
 
@@ -408,7 +408,7 @@ public class FlagClusterRenderer extends DefaultClusterRenderer implements Googl
                         updateMarkerIcon(item, marker, errorDrawable);
                     }
 
-                    public void applyDrawable(Drawable drawable, ImageTransition transition) {
+                    public void applyDrawable(Drawable drawable, Transition transition) {
                         updateMarkerIcon(item, marker, drawable);
                     }
 
