@@ -79,22 +79,22 @@ public class CountryListAdapter extends ExpandableSearchAdapter {
         String low =
                 FlagUrlHelper.getFlagUrl(countryPlace.getFlag(), countryPlace.getRegionCode(), countryPlace.getCountryCode());
 
-        ((com.bumptech.glide.j_2) com.bumptech.glide.b_2.u(context).r(Uri.parse(low))
-                .P0(0.10f)
-                .l())
-                .x0(
-                        (com.bumptech.glide.j_2) com.bumptech.glide.b_2.u(context)
+        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).load(Uri.parse(low))
+                .thumbnail(0.10f)
+                .fitCenter())
+                .error(
+                        (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context)
                                 // "do" is a reserved word, so that raw resource is named "do_"
-                                .r(Uri.parse(
+                                .load(Uri.parse(
                                         String.format("%s://%s/raw/%s%s",
                                         ContentResolver.SCHEME_ANDROID_RESOURCE,
                                         context.getPackageName(),
                                         countryPlace.getCountryCode().toLowerCase(),
                                         countryPlace.getCountryCode().equals("DO") ? "_" : ""
                                 )))
-                                .k(R.drawable.ic_broken_image_32dp)
+                                .error(R.drawable.ic_broken_image_32dp)
                 )
-                .Q0(DiskCacheOptions.create())
-                .D0(binding.flagIcon);
+                .transition(DiskCacheOptions.create())
+                .into(binding.flagIcon);
     }
 }

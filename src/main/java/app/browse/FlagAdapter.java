@@ -68,9 +68,9 @@ public class FlagAdapter extends RecyclerView.Adapter {
             if (!TextUtils.isEmpty(code)) {
                 Glide.with(context)
                         .load(Uri.parse(code.contains("https://") ? code : String.format("https://commons.wikimedia.org/w/thumb.php?width=200&f=%s", code)))
-                        .P0 ( 0.1f )
-                        .k(R.drawable.ic_broken_image_32dp)
-                        .Q0(DiskCacheOptions.create())
+                        .thumbnail ( 0.1f )
+                        .error(R.drawable.ic_broken_image_32dp)
+                        .transition(DiskCacheOptions.create())
                         .into(flagViewHolder.flagImage);
             }
             flagViewHolder.flagCode = code;

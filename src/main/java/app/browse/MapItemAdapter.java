@@ -78,12 +78,12 @@ public class MapItemAdapter extends RecyclerView.Adapter {
             if (mapItem.getData().containsKey("flag")) {
                 Glide.with(context)
                         .load(Uri.parse(FlagLoader.getRawResourceUri(context, mapItem.getId())))
-                        .e()
+                        .centerCrop()
                         .into(mapItemViewHolder.iconView);
             } else if (mapItem.getData().containsKey("avatar")) {
                 Glide.with(context)
                         .load(mapItem.getData().get("avatar"))
-                        .e()
+                        .centerCrop()
                         .into(mapItemViewHolder.iconView);
             } else if (mapItem.getData().containsKey("passport")) {
                 // The remote passport image path uses the lowercased code, so "FR" requests "fr".
@@ -91,13 +91,13 @@ public class MapItemAdapter extends RecyclerView.Adapter {
                 // fall back to the country flag when the passport image is missing
                 Glide.with(context)
                         .load(String.format("https://www.passportindex.org/countries/%s.png", !TextUtils.isEmpty(code) ? code.toLowerCase() : ""))
-                        .Z(R.drawable.passport_icon)
-                        .x0(Glide.with(context)
+                        .placeholder(R.drawable.passport_icon)
+                        .error(Glide.with(context)
                                 .load(Uri.parse(FlagLoader.getRawResourceUri(context, !TextUtils.isEmpty(code) ? code : "")))
-                                .e()
-                                .k(R.drawable.passport_icon))
-                        .Q0(DiskCacheOptions.create())
-                        .e()
+                                .centerCrop()
+                                .error(R.drawable.passport_icon))
+                        .transition(DiskCacheOptions.create())
+                        .centerCrop()
                         .into(mapItemViewHolder.iconView);
             } else {
                 mapItemViewHolder.iconView.setImageResource(mapItem.getIcon());

@@ -397,11 +397,11 @@ public class PlaceListAdapter extends ExpandableSearchAdapter {
             // The nested request loads a bundled raw resource named by the lowercased code. "DO"
             // becomes "do_" because Android resource names cannot be the Java keyword "do".
             Glide.with(context).load(Uri.parse(imageUrl))
-                    .x0(Glide.with(context)
+                    .error(Glide.with(context)
                             .load(Uri.parse(String.format("%s://%s/raw/%s%s", ContentResolver.SCHEME_ANDROID_RESOURCE,
                                     context.getPackageName(), fullCode.toLowerCase(),
                                     fullCode.equalsIgnoreCase("DO") ? "_" : "")))
-                            .k(R.drawable.ic_broken_image_32dp))
+                            .error(R.drawable.ic_broken_image_32dp))
                     .into(binding.flagIcon);
         }
     }

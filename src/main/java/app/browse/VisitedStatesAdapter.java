@@ -187,7 +187,7 @@ public class VisitedStatesAdapter extends BaseExpandableListAdapter {
         // The flag stays hidden unless the state has one.
         b.flagIv.setVisibility(8);
         if (!TextUtils.isEmpty(state.getFlag())) {
-            ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(Uri.parse(!state.getFlag().contains("https://") ? String.format("https://commons.wikimedia.org/w/thumb.php?width=200&f=%s", new Object[]{state.getFlag()}) : state.getFlag())).P0(0.1f).l()).k(R.drawable.ic_broken_image_32dp)).Q0(DiskCacheOptions.create()).into(b.flagIv);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(Uri.parse(!state.getFlag().contains("https://") ? String.format("https://commons.wikimedia.org/w/thumb.php?width=200&f=%s", new Object[]{state.getFlag()}) : state.getFlag())).thumbnail(0.1f).fitCenter()).error(R.drawable.ic_broken_image_32dp)).transition(DiskCacheOptions.create()).into(b.flagIv);
             b.flagIv.setVisibility(0);
         }
         return root;

@@ -49,16 +49,16 @@ public abstract class FlagLoader {
             //Load Flag asset
             Glide.with(context)
                 .load(Uri.parse(cntryFlagPath))
-                    .i(CacheStrategies.forRemote)
+                    .diskCacheStrategy(CacheStrategies.forRemote)
                     .error(R.drawable.ic_broken_image_32dp)
-                .Q0(DiskCacheOptions.create())
+                .transition(DiskCacheOptions.create())
                 .into(view);
         } else {
             //Load raw resource
             Glide.with(context)
                     .load(Uri.parse(getRawResourceUri(context, cntryCode)))
                     .error(R.drawable.ic_broken_image_32dp)
-                    .Q0(DiskCacheOptions.create())
+                    .transition(DiskCacheOptions.create())
                     .into(view);
         }
     }

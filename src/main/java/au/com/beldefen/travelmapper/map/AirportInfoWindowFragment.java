@@ -76,13 +76,13 @@ public class AirportInfoWindowFragment extends BaseInfoWindowFragment {
     String flagUrl = FlagUrlHelper.flagUrl(null, place.getRegionCode().replaceAll(countryCode+"-", ""), countryCode);
 
     RequestBuilder<Drawable> request = Glide.with(AirportInfoWindowFragment.this).load(Uri.parse(flagUrl))
-        .k(R.drawable.ic_broken_image_32dp);
+        .error(R.drawable.ic_broken_image_32dp);
 
     request.into(binding2.flagIv);
   }
 
   @Override protected void parseMarker(String markerJson) {
-    Gson gson = new GsonBuilder().c().create();
+    Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
     place = gson.fromJson(markerJson, MapAirport.class);
     place.initInfoWindow(this);
   }

@@ -104,12 +104,12 @@ public class CityInfoWindowFragment extends BaseInfoWindowFragment {
         String uri = FlagUrlHelper.getFlagUrl(pln.getFlag(), pln.getRegionCode(), pln.getCountryCode());
         // Falls back to the bundled raw flag, then to a broken-image drawable
         Glide.with(this).load(Uri.parse(uri))
-                .x0(Glide.with(this).load(Uri.parse(String.format("%s://%s/raw/%s%s",
+                .error(Glide.with(this).load(Uri.parse(String.format("%s://%s/raw/%s%s",
                         ContentResolver.SCHEME_ANDROID_RESOURCE,
                         getContext().getPackageName(),
                         pln.getCountryCode().toLowerCase(),
                         pln.getCountryCode().equals("DO") ? "_" : "")))
-                        .k(R.drawable.ic_broken_image_32dp))
+                        .error(R.drawable.ic_broken_image_32dp))
                 .into(this.binding3.flagIv);
     }
 
@@ -117,7 +117,7 @@ public class CityInfoWindowFragment extends BaseInfoWindowFragment {
     protected void parseMarker(String data) {
         // bindViews casts place to CityPlace and onCreateView reads it, so it is parsed as that
         // type here before initInfoWindow runs.
-        place = new com.google.gson.d_2().c().b().k(data, CityPlace.class);
+        place = new com.google.gson.GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(data, CityPlace.class);
         place.initInfoWindow(this);
     }
 

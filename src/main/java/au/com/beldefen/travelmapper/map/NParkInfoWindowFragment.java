@@ -168,13 +168,13 @@ public class NParkInfoWindowFragment extends BaseInfoWindowFragment {
         // be a resource name, DO gets a trailing underscore.
         String uri = FlagUrlHelper.getFlagUrl(null, pln.getRegionCode(), nCountryCode);
         Glide.with(this).load(Uri.parse(uri))
-                .x0(Glide.with(this)
+                .error(Glide.with(this)
                         .load(Uri.parse(String.format("%s://%s/raw/%s%s",
                                 ContentResolver.SCHEME_ANDROID_RESOURCE,
                                 getContext().getPackageName(),
                                 nCountryCode.toLowerCase(),
                                 nCountryCode.equals("DO") ? "_" : "")))
-                        .k(R.drawable.ic_broken_image_32dp))
+                        .error(R.drawable.ic_broken_image_32dp))
                 .into(binding4.flagIcon);
     }
 
@@ -182,7 +182,7 @@ public class NParkInfoWindowFragment extends BaseInfoWindowFragment {
     protected void parseMarker(String data) {
         // bindViews casts place to NationalParkPlace, so it is parsed as that type before
         // initInfoWindow runs.
-        place = new com.google.gson.d_2().c().b().k(data, NationalParkPlace.class);
+        place = new com.google.gson.GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(data, NationalParkPlace.class);
         place.initInfoWindow(this);
     }
 

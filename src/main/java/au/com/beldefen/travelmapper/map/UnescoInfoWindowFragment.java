@@ -141,13 +141,13 @@ public class UnescoInfoWindowFragment extends BaseInfoWindowFragment {
         String uri = FlagUrlHelper.getFlagUrl(null, null, countryCd);
 
         Glide.with(this).load(Uri.parse(uri))
-                .x0(Glide.with(this)
+                .error(Glide.with(this)
                         .load(Uri.parse(String.format("%s://%s/raw/%s%s",
                                 ContentResolver.SCHEME_ANDROID_RESOURCE,
                                 getContext().getPackageName(),
                                 countryCd.toLowerCase(),
                                 countryCd.equals("DO") ? "_" : "")))
-                        .k(R.drawable.ic_broken_image_32dp))
+                        .error(R.drawable.ic_broken_image_32dp))
                 .into(binding5.flagIv);
     }
 
@@ -155,7 +155,7 @@ public class UnescoInfoWindowFragment extends BaseInfoWindowFragment {
     protected void parseMarker(String data) {
         // bindViews casts place to UnescoSitePlace, so it is parsed as that type before
         // initInfoWindow runs.
-        place = new com.google.gson.d_2().c().b().k(data, UnescoSitePlace.class);
+        place = new com.google.gson.GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(data, UnescoSitePlace.class);
         place.initInfoWindow(this);
     }
 

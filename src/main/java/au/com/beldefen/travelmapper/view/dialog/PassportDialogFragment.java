@@ -181,9 +181,9 @@ public class PassportDialogFragment extends DialogFragment {
         else {
             // The icon image address is built from the lower-cased country code.
             Glide.with(this).load(String.format("https://www.passportindex.org/countries/%s.png", selectedPassport.getCountryCode().toLowerCase()))
-                    .k(R.drawable.passport_icon)
-                    .Q0(DiskCacheOptions.defaultStrategy())
-                    .f()
+                    .error(R.drawable.passport_icon)
+                    .transition(DiskCacheOptions.defaultStrategy())
+                    .centerInside()
                     .into(binding.iconImage);
         }
 
