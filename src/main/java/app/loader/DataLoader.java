@@ -48,7 +48,7 @@ public abstract class DataLoader {
 	 * loadFlags builds its Gson with this same builder chain.
 	 */
 	public static String toJson(List<City> flagMap) {
-		return new GsonBuilder().c().b().t(flagMap);
+		return new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(flagMap);
 	}
 
 	/**
@@ -316,10 +316,10 @@ public abstract class DataLoader {
 	 * Resources.NotFoundException is caught here.
 	 */
 	@Nullable public static List<City> loadFlags() {
-		Gson gson = new GsonBuilder().c().b();
+		Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
 
 		try {
-			City[] flagMapArr = gson.h(
+			City[] flagMapArr = gson.fromJson(
 					new JsonStreamReader(new InputStreamReader(TravelMapperApp.getAppContext().getResources().openRawResource(R.raw.flags))), City[].class);
 			if (flagMapArr != null)
 				return Arrays.asList(flagMapArr);

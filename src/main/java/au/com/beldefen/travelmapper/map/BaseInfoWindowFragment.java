@@ -61,7 +61,7 @@ public class BaseInfoWindowFragment extends Fragment {
    * The "marker" key must match the key read in onCreate and written in onSaveInstanceState.
    */
   protected static Bundle createArguments(MapPlace place) {
-    Gson gson = new GsonBuilder().c().create();
+    Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
     String jsonCat = gson.toJson(place);
     Bundle args = new Bundle();
     args.putString("marker", jsonCat);
@@ -96,7 +96,7 @@ public class BaseInfoWindowFragment extends Fragment {
    * place and call initInfoWindow.
    */
   protected void parseMarker(String markerJson) {
-    Gson gson = new GsonBuilder().c().create();
+    Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
     place = gson.fromJson(markerJson, MapPlace.class);
     place.initInfoWindow(this);
   }
@@ -172,12 +172,12 @@ public class BaseInfoWindowFragment extends Fragment {
         calendar.get(Calendar.DAY_OF_MONTH));
 
     if (getContext() != null) {
-      datePickerDialog.W(ContextCompat.getColor(getContext(), R.color.colorPrimary));
-      datePickerDialog.a0(ContextCompat.getColor(getContext(), R.color.colorAccent));
-      datePickerDialog.X(ContextCompat.getColor(getContext(), R.color.colorAccent));
+      datePickerDialog.setAccentColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
+      datePickerDialog.setOkColor(ContextCompat.getColor(getContext(), R.color.colorAccent));
+      datePickerDialog.setCancelColor(ContextCompat.getColor(getContext(), R.color.colorAccent));
     }
 
-    datePickerDialog.P(true);
+    datePickerDialog.dismissOnPause(true);
 
     datePickerDialog.show(getChildFragmentManager(), "VisitDtPickerDialog");
   }

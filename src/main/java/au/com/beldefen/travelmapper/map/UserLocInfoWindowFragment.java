@@ -44,7 +44,7 @@ public class UserLocInfoWindowFragment extends BaseInfoWindowFragment {
     protected void parseMarker(String data) {
         // place is parsed as a UserLocationPlace before initInfoWindow, and onCreateView reads its
         // title and snippet.
-        place = new com.google.gson.d_2().c().b().k(data, UserLocationPlace.class);
+        place = new com.google.gson.GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(data, UserLocationPlace.class);
         place.initInfoWindow(this);
     }
 

@@ -1,5 +1,6 @@
 package au.com.beldefen.travelmapper.model;
 
+import com.google.gson.annotations.Expose;
 import androidx.annotation.NonNull;
 import androidx.room.Ignore;
 import androidx.room.PrimaryKey;
@@ -22,10 +23,10 @@ import java.util.Objects;
 public class Passport implements Serializable {
 
     @PrimaryKey
-    @W4.a_2
+    @Expose
     @NonNull
     private String countryCode;
-    @W4.a_2
+    @Expose
     @NonNull
     @TypeConverters(MapConverter.class)
     private Map<String, String> destinations;

@@ -1,5 +1,6 @@
 package au.com.beldefen.travelmapper.model;
 
+import com.google.gson.annotations.Expose;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -18,7 +19,7 @@ public class UnescoSite extends TravelPlace {
     public static final String CATEGORY_N = "N";
     public static final String CATEGORY_CN = "C/N";
 
-    @W4.a_2
+    @Expose
     @PrimaryKey
     @NonNull
     private String code;

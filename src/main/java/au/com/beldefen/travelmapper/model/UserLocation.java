@@ -1,12 +1,13 @@
 package au.com.beldefen.travelmapper.model;
 
+import com.google.gson.annotations.Expose;
 import androidx.annotation.NonNull;
 import androidx.room.PrimaryKey;
 
 public class UserLocation extends TravelPlace {
 
     @PrimaryKey
-    @W4.a_2
+    @Expose
     @NonNull
     private String code;
 

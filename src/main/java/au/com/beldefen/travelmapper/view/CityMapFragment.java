@@ -386,15 +386,15 @@ public class CityMapFragment extends BaseMapFragment {
         AnalyticsLogger.logEventWithParams("City_Action_Undo", actionParams);
         markCityVisited(city, true, revisitDate);
         selectPlace(city, selectFromList, true);
-        super.snackbar.x();
+        super.snackbar.dismiss();
     }
 
     private void showRemovedSnackbar(final GeoName removedPlace, final Long revisitDate, final boolean selectFromList) {
-        super.snackbar = Snackbar.m0(binding.contentLv, String.format("Removed %s", removedPlace.getName()),
+        super.snackbar = Snackbar.make(binding.contentLv, String.format("Removed %s", removedPlace.getName()),
                 Snackbar.LENGTH_INDEFINITE);
-        super.snackbar.o0(R.string.undo, v -> undoRemoveCity(removedPlace, revisitDate, selectFromList, v));
-        super.snackbar.S(5000);
-        super.snackbar.W();
+        super.snackbar.setAction(R.string.undo, v -> undoRemoveCity(removedPlace, revisitDate, selectFromList, v));
+        super.snackbar.setDuration(5000);
+        super.snackbar.show();
     }
 
     private void onCityListItemClick(View v) {
@@ -478,17 +478,17 @@ public class CityMapFragment extends BaseMapFragment {
             if (visitedItem.getVisitDate() != null) {
                 calendarInstance.setTimeInMillis(visitedItem.getVisitDate());
             }
-            DatePickerDialog picker = DatePickerDialog.U((view, year, monthOfYear, dayOfMonth) ->
+            DatePickerDialog picker = DatePickerDialog.newInstance((view, year, monthOfYear, dayOfMonth) ->
                             onVisitDateSet(calendarInstance, visitedItem, view, year, monthOfYear, dayOfMonth),
                     calendarInstance.get(Calendar.YEAR), calendarInstance.get(Calendar.MONTH), calendarInstance.get(Calendar.DAY_OF_MONTH));
-            picker.e0(false);
+            picker.setThemeDark(false);
 
             if (getContext() != null) {
-                picker.W(ContextCompat.getColor(getContext(), R.color.colorPrimary));
-                picker.a0(ContextCompat.getColor(getContext(), R.color.colorAccent));
-                picker.X(ContextCompat.getColor(getContext(), R.color.colorAccent));
+                picker.setAccentColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
+                picker.setOkColor(ContextCompat.getColor(getContext(), R.color.colorAccent));
+                picker.setCancelColor(ContextCompat.getColor(getContext(), R.color.colorAccent));
             }
-            picker.P(true);
+            picker.dismissOnPause(true);
             picker.show(getChildFragmentManager(), "VisitDtPickerDialog");
         }
     }
@@ -1247,7 +1247,7 @@ public class CityMapFragment extends BaseMapFragment {
         }
         // Released only if setupClusterAlgorithm has run.
         if (clusterAlgorithm != null) {
-            clusterAlgorithm.release();
+            clusterAlgorithm.clear();
         }
     }
 
@@ -1304,9 +1304,9 @@ public class CityMapFragment extends BaseMapFragment {
         CountDownTimer refreshTimer = new CountDownTimer(refreshDelay, refreshDelay) {
             @Override
             public void onFinish() {
-                clusterAlgorithm.setZoom(map.getCameraPosition().zoom);
-                ((FlagClusterRenderer) clusterRenderer).setCurrentZoom(map.getCameraPosition().zoom);
-                ((FlagClusterRenderer) clusterRenderer).refreshForZoom(map.getCameraPosition().zoom);
+                clusterAlgorithm.setZoomThreshold(map.getCameraPosition().zoom);
+                ((FlagClusterRenderer) clusterRenderer).updateMinClusterSize(map.getCameraPosition().zoom);
+                ((FlagClusterRenderer) clusterRenderer).setClusterRadius(map.getCameraPosition().zoom);
                 LatLngBounds latLngBounds = map.getProjection().getVisibleRegion().latLngBounds;
                 nearbySubject.emit(latLngBounds);
             }
@@ -1329,7 +1329,7 @@ public class CityMapFragment extends BaseMapFragment {
     }
 
     @Override
-    protected void onClusterItemClick(ClusterItem clusterItem) {
+    protected void onItemSelected(ClusterItem clusterItem) {
         MapPlace place = (CityPlace) clusterItem;
         TravelPlace storedPlace = cityViewModel.findCity(place.getId());
         if (storedPlace != null) {

@@ -768,13 +768,13 @@ public class ContinentMapFragment extends BaseWebViewFragment {
                 cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH)
         );
 
-        datePickerDialog.e0(false);
+        datePickerDialog.setThemeDark(false);
         if (getContext() != null) {
-            datePickerDialog.W(ContextCompat.getColor(getContext(), R.color.colorPrimary));
-            datePickerDialog.a0(ContextCompat.getColor(getContext(), R.color.colorAccent));
-            datePickerDialog.X(ContextCompat.getColor(getContext(), R.color.colorAccent));
+            datePickerDialog.setAccentColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
+            datePickerDialog.setOkColor(ContextCompat.getColor(getContext(), R.color.colorAccent));
+            datePickerDialog.setCancelColor(ContextCompat.getColor(getContext(), R.color.colorAccent));
         }
-        datePickerDialog.P(true);
+        datePickerDialog.dismissOnPause(true);
         datePickerDialog.show(getChildFragmentManager(), "VisitDtPickerDialog");
     }
 

@@ -306,8 +306,8 @@ public class PlacesMapFragment extends BaseMapFragment {
     private void showRemovedSnackbar(TravelPlace place, Long visitDate, boolean selectMode) {
         snackbar = Snackbar.make(binding.contentLv, String.format("Removed %s", place.getName()), Snackbar.LENGTH_INDEFINITE);
         snackbar.setAction(R.string.undo, view -> undoRemove(place, visitDate, selectMode, view));
-        snackbar.S(5000);
-        snackbar.W();
+        snackbar.setDuration(5000);
+        snackbar.show();
     }
 
     private void undoRemove(TravelPlace place, Long visitDate, boolean selectMode, View view) {
@@ -323,7 +323,7 @@ public class PlacesMapFragment extends BaseMapFragment {
             removePlace(place, false);
         }
         selectPlace(place, selectMode, true);
-        snackbar.x();
+        snackbar.dismiss();
     }
 
     /**
@@ -706,13 +706,13 @@ public class PlacesMapFragment extends BaseMapFragment {
             DatePickerDialog dialog = DatePickerDialog.newInstance((pickerDialog, year, month, day) ->
                             onVisitDateSet(calendar, sortPlace, sortPlace, pickerDialog, year, month, day),
                     calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-            dialog.e0(false);
+            dialog.setThemeDark(false);
             if (getContext() != null) {
-                dialog.W(ContextCompat.getColor(getContext(), R.color.colorPrimary));
-                dialog.a0(ContextCompat.getColor(getContext(), R.color.colorAccent));
-                dialog.X(ContextCompat.getColor(getContext(), R.color.colorAccent));
+                dialog.setAccentColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
+                dialog.setOkColor(ContextCompat.getColor(getContext(), R.color.colorAccent));
+                dialog.setCancelColor(ContextCompat.getColor(getContext(), R.color.colorAccent));
             }
-            dialog.P(true);
+            dialog.dismissOnPause(true);
             dialog.show(getChildFragmentManager(), "VisitDtPickerDialog");
         }
     }

@@ -228,7 +228,7 @@ public class WorldMapFragment extends BaseWebViewFragment {
             searchDisposable.dispose();
         }
         if (snackbar != null) {
-            snackbar.x();
+            snackbar.dismiss();
             snackbar = null;
         }
         if (adBanner != null) {
@@ -1233,7 +1233,7 @@ public class WorldMapFragment extends BaseWebViewFragment {
         if (country.getVisitDate() != null) {
             defaultDate.setTimeInMillis(country.getVisitDate().getTime());
         }
-        DatePickerDialog datePickerDialog = DatePickerDialog.U(
+        DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(
                 (view, year, monthOfYear, dayOfMonth) ->
                         onVisitDateSet(defaultDate, country, view, year, monthOfYear, dayOfMonth),
                 defaultDate.get(Calendar.YEAR),
@@ -1241,15 +1241,15 @@ public class WorldMapFragment extends BaseWebViewFragment {
                 defaultDate.get(Calendar.DAY_OF_MONTH)
         );
 
-        datePickerDialog.e0(false);
+        datePickerDialog.setThemeDark(false);
 
         if (getContext() != null) {
-            datePickerDialog.W(ContextCompat.getColor(getContext(), R.color.colorPrimary));
-            datePickerDialog.a0(ContextCompat.getColor(getContext(), R.color.colorAccent));
-            datePickerDialog.X(ContextCompat.getColor(getContext(), R.color.colorAccent));
+            datePickerDialog.setAccentColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
+            datePickerDialog.setOkColor(ContextCompat.getColor(getContext(), R.color.colorAccent));
+            datePickerDialog.setCancelColor(ContextCompat.getColor(getContext(), R.color.colorAccent));
         }
 
-        datePickerDialog.P(true);
+        datePickerDialog.dismissOnPause(true);
         datePickerDialog.show(getChildFragmentManager(), "VisitDtPickerDialog");
     }
 
@@ -1347,13 +1347,13 @@ public class WorldMapFragment extends BaseWebViewFragment {
     }
 
     private void showRemovedCountrySnackbar(Country country, Date visitDate) {
-        snackbar = Snackbar.m0(binding.contentList,
+        snackbar = Snackbar.make(binding.contentList,
                 String.format("Removed %s", country.getTranslatedName(Locale.getDefault().getLanguage())),
                 Snackbar.LENGTH_INDEFINITE);
 
-        snackbar.o0(R.string.undo, view -> undoRemoveCountry(country, visitDate, view));
-        snackbar.S(5000);
-        snackbar.W();
+        snackbar.setAction(R.string.undo, view -> undoRemoveCountry(country, visitDate, view));
+        snackbar.setDuration(5000);
+        snackbar.show();
     }
 
     private void undoRemoveCountry(Country country, Date visitDate, View view) {
@@ -1364,7 +1364,7 @@ public class WorldMapFragment extends BaseWebViewFragment {
 
         // Undo flips the state back, restores the saved date and redraws the region.
         toggleCountryVisitedWithDate(country, null, false, true, visitDate);
-        snackbar.x();
+        snackbar.dismiss();
     }
 
     private void showCurrentCountryPrompt() {
@@ -1392,13 +1392,13 @@ public class WorldMapFragment extends BaseWebViewFragment {
     }
 
     private void showAddCountrySnackbar(Country country, String city) {
-        snackbar = Snackbar.m0(binding.contentList,
+        snackbar = Snackbar.make(binding.contentList,
                 String.format("Add %s?", country.getTranslatedName(Locale.getDefault().getLanguage())),
                 Snackbar.LENGTH_INDEFINITE);
 
-        snackbar.o0(R.string.add_country, view -> addCurrentCountry(country, city, view));
-        snackbar.S(10000);
-        snackbar.W();
+        snackbar.setAction(R.string.add_country, view -> addCurrentCountry(country, city, view));
+        snackbar.setDuration(10000);
+        snackbar.show();
     }
 
     private void addCurrentCountry(Country country, String city, View view) {
@@ -1420,6 +1420,6 @@ public class WorldMapFragment extends BaseWebViewFragment {
             }
         }
 
-        snackbar.x();
+        snackbar.dismiss();
     }
 }

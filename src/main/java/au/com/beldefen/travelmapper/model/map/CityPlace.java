@@ -1,21 +1,22 @@
 package au.com.beldefen.travelmapper.model.map;
 
+import com.google.gson.annotations.Expose;
 import com.appolica.interactiveinfowindow.InfoWindow;
 import au.com.beldefen.travelmapper.map.CityInfoWindowFragment;
 import au.com.beldefen.travelmapper.model.GeoName;
 
 public class CityPlace extends MapPlace {
 
-    @W4.a_2
+    @Expose
     private Double area;
 
-    @W4.a_2
+    @Expose
     private Integer elevation;
 
-    @W4.a_2
+    @Expose
     private String flag;
 
-    @W4.a_2
+    @Expose
     private int population;
 
     /**

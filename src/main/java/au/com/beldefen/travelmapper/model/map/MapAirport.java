@@ -1,18 +1,19 @@
 package au.com.beldefen.travelmapper.model.map;
 
+import com.google.gson.annotations.Expose;
 import com.appolica.interactiveinfowindow.InfoWindow;
 import au.com.beldefen.travelmapper.map.AirportInfoWindowFragment;
 import au.com.beldefen.travelmapper.model.Airport;
 
 public class MapAirport extends MapPlace {
 
-    @W4.a_2
+    @Expose
     private String iataCode;
 
-    @W4.a_2
+    @Expose
     private Integer elevation;
 
-    @W4.a_2
+    @Expose
     private int airportType;
 
     /**

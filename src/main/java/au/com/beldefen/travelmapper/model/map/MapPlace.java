@@ -1,5 +1,6 @@
 package au.com.beldefen.travelmapper.model.map;
 
+import com.google.gson.annotations.Expose;
 import com.appolica.interactiveinfowindow.InfoWindow;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -24,53 +25,53 @@ public class MapPlace implements ClusterItem {
     public static final int INFO_WINDOW_OFFSET_X = 5;
     public static final int INFO_WINDOW_OFFSET_Y = 39;
 
-    @W4.a_2
+    @Expose
     private String id;
 
-    @W4.a_2
+    @Expose
     private int type;
 
-    @W4.a_2
+    @Expose
     private String name;
 
-    @W4.a_2
+    @Expose
     private String region;
 
-    @W4.a_2
+    @Expose
     private String country;
 
-    @W4.a_2
+    @Expose
     @NonNull
     private String countryCode;
 
-    @W4.a_2
+    @Expose
     private double latitude;
 
-    @W4.a_2
+    @Expose
     private double longitude;
 
-    @W4.a_2
+    @Expose
     private boolean selected;
 
-    @W4.a_2
+    @Expose
     private boolean animate;
 
-    @W4.a_2
+    @Expose
     private boolean visited;
 
-    @W4.a_2
+    @Expose
     private Long visitDate;
 
-    @W4.a_2
+    @Expose
     protected String regionCode;
 
-    @W4.a_2
+    @Expose
     protected String displayName;
 
-    @W4.a_2
+    @Expose
     protected String snippet;
 
-    @W4.a_2
+    @Expose
     protected String link;
 
     protected InfoWindow infoWindow;

@@ -1,28 +1,29 @@
 package au.com.beldefen.travelmapper.model.map;
 
+import com.google.gson.annotations.Expose;
 import com.appolica.interactiveinfowindow.InfoWindow;
 import au.com.beldefen.travelmapper.map.NParkInfoWindowFragment;
 import au.com.beldefen.travelmapper.model.NationalPark;
 
 public class NationalParkPlace extends MapPlace {
 
-    @W4.a_2
+    @Expose
     private String category;
 
-    @W4.a_2
+    @Expose
     private Double area;
 
-    @W4.a_2
+    @Expose
     private Integer elevation;
 
     /**
      * freeEntry and stampLoc have getters but no setters. They are fixed at construction, unlike
      * category and elevation.
      */
-    @W4.a_2
+    @Expose
     private boolean freeEntry;
 
-    @W4.a_2
+    @Expose
     private String stampLoc;
 
     /**

@@ -1,27 +1,28 @@
 package au.com.beldefen.travelmapper.model.map;
 
+import com.google.gson.annotations.Expose;
 import com.appolica.interactiveinfowindow.InfoWindow;
 import au.com.beldefen.travelmapper.map.UnescoInfoWindowFragment;
 import au.com.beldefen.travelmapper.model.UnescoSite;
 
 public class UnescoSitePlace extends MapPlace {
 
-    @W4.a_2
+    @Expose
     private String category;
 
-    @W4.a_2
+    @Expose
     private int inscribed;
 
-    @W4.a_2
+    @Expose
     private Double area;
 
-    @W4.a_2
+    @Expose
     private boolean inDanger;
 
     /**
      * ended may be null. inscribed is a primitive and always holds a value.
      */
-    @W4.a_2
+    @Expose
     private Integer ended;
 
     /**
