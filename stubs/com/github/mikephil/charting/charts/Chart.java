@@ -1,5 +1,5 @@
-// Stand-in for MPAndroidChart's Chart (not served): a plain View that holds the data, description, legend,
-// offsets and animation times it is given and draws only a placeholder box.
+// Stand-in for MPAndroidChart's Chart (not served): a plain View that holds its data, description and
+// legend and draws only a placeholder box; settings that only change the drawing are taken and ignored.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -18,8 +18,6 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     private final Legend legend = new Legend();
     private Description description = new Description();
     private T data;
-    private final float[] extraOffsets = new float[4];
-    private int animationMillisX, animationMillisY;
 
     public Chart(Context context) {
         super(context);
@@ -51,19 +49,12 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     }
 
     public void setExtraOffsets(float left, float top, float right, float bottom) {
-        extraOffsets[0] = left;
-        extraOffsets[1] = top;
-        extraOffsets[2] = right;
-        extraOffsets[3] = bottom;
     }
 
     public void animateXY(int millisX, int millisY) {
-        animationMillisX = millisX;
-        animationMillisY = millisY;
     }
 
     public void animateY(int millis) {
-        animationMillisY = millis;
     }
 
     @Override

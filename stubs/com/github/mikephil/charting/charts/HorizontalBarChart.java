@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's HorizontalBarChart (not served): see Chart; keeps its axes and flags.
+// Stand-in for MPAndroidChart's HorizontalBarChart (not served): see Chart; keeps its axes.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -12,7 +12,6 @@ public class HorizontalBarChart extends Chart<BarData> {
     private final XAxis xAxis = new XAxis();
     private final YAxis axisLeft = new YAxis();
     private final YAxis axisRight = new YAxis();
-    private boolean scaleEnabled = true, pinchZoom, doubleTapToZoom = true, drawBarShadow, drawValueAboveBar = true;
 
     public HorizontalBarChart(Context context) {
         super(context);
@@ -35,22 +34,17 @@ public class HorizontalBarChart extends Chart<BarData> {
     }
 
     public void setScaleEnabled(boolean enabled) {
-        scaleEnabled = enabled;
     }
 
     public void setPinchZoom(boolean enabled) {
-        pinchZoom = enabled;
     }
 
     public void setDoubleTapToZoomEnabled(boolean enabled) {
-        doubleTapToZoom = enabled;
     }
 
     public void setDrawBarShadow(boolean enabled) {
-        drawBarShadow = enabled;
     }
 
     public void setDrawValueAboveBar(boolean enabled) {
-        drawValueAboveBar = enabled;
     }
 }

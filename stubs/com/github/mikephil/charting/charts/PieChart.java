@@ -7,8 +7,6 @@ import android.util.AttributeSet;
 import com.github.mikephil.charting.data.PieData;
 
 public class PieChart extends Chart<PieData> {
-    private boolean drawEntryLabels = true;
-
     public PieChart(Context context) {
         super(context);
     }
@@ -18,6 +16,5 @@ public class PieChart extends Chart<PieData> {
     }
 
     public void setDrawEntryLabels(boolean enabled) {
-        drawEntryLabels = enabled;
     }
 }

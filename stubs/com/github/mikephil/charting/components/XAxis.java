@@ -2,13 +2,10 @@
 package com.github.mikephil.charting.components;
 
 public class XAxis extends AxisBase {
-    private XAxisPosition position = XAxisPosition.TOP;
-
     public enum XAxisPosition {
         TOP, BOTTOM
     }
 
     public void setPosition(XAxisPosition position) {
-        this.position = position;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's DataSet (not served): the entries, label, colours and value text style.
+// Stand-in for MPAndroidChart's DataSet (not served): the entries, label and colours; text style is ignored.
 package com.github.mikephil.charting.data;
 
 import java.util.ArrayList;
@@ -8,8 +8,6 @@ public abstract class DataSet<T extends Entry> {
     private final List<T> entries;
     private final String label;
     private final List<Integer> colors = new ArrayList<>();
-    private float valueTextSize = 17f;
-    private int valueTextColor;
 
     protected DataSet(List<T> entries, String label) {
         this.entries = entries;
@@ -41,10 +39,8 @@ public abstract class DataSet<T extends Entry> {
     }
 
     public void setValueTextSize(float size) {
-        valueTextSize = size;
     }
 
     public void setValueTextColor(int color) {
-        valueTextColor = color;
     }
 }
