@@ -96,9 +96,9 @@ import au.com.beldefen.travelmapper.model.search.SearchTextHelper;
 import au.com.beldefen.travelmapper.model.search.TerritoryResult;
 import au.com.beldefen.travelmapper.view.dialog.PlaceMapFilterDiFrag;
 
-import clustering.MarkerCluster;
-import clustering.MarkerClusterManager;
-import clustering.MarkerItem;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterManager;
+import com.google.maps.android.clustering.ClusterItem;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -385,15 +385,15 @@ public class CityMapFragment extends BaseMapFragment {
         AnalyticsLogger.logEventWithParams("City_Action_Undo", actionParams);
         markCityVisited(city, true, revisitDate);
         selectPlace(city, selectFromList, true);
-        super.snackbar.x();
+        super.snackbar.dismiss();
     }
 
     private void showRemovedSnackbar(final GeoName removedPlace, final Long revisitDate, final boolean selectFromList) {
-        super.snackbar = Snackbar.m0(binding.contentLv, String.format("Removed %s", removedPlace.getName()),
+        super.snackbar = Snackbar.make(binding.contentLv, String.format("Removed %s", removedPlace.getName()),
                 Snackbar.LENGTH_INDEFINITE);
-        super.snackbar.o0(R.string.undo, v -> undoRemoveCity(removedPlace, revisitDate, selectFromList, v));
-        super.snackbar.S(5000);
-        super.snackbar.W();
+        super.snackbar.setAction(R.string.undo, v -> undoRemoveCity(removedPlace, revisitDate, selectFromList, v));
+        super.snackbar.setDuration(5000);
+        super.snackbar.show();
     }
 
     private void onCityListItemClick(View v) {
@@ -462,7 +462,7 @@ public class CityMapFragment extends BaseMapFragment {
             currentPlace.setVisitDate(newDate);
             clusterManager.updateItem(currentPlace);
             if (currentPlace.getExistingInfoWindow() != null) {
-                infoWindowManager.refresh(currentPlace.getExistingInfoWindow(), false);
+                infoWindowManager.show(currentPlace.getExistingInfoWindow(), false);
             }
         }
         onPlaceVisited(item, newDate);
@@ -477,17 +477,17 @@ public class CityMapFragment extends BaseMapFragment {
             if (visitedItem.getVisitDate() != null) {
                 calendarInstance.setTimeInMillis(visitedItem.getVisitDate());
             }
-            DatePickerDialog picker = DatePickerDialog.U((view, year, monthOfYear, dayOfMonth) ->
+            DatePickerDialog picker = DatePickerDialog.newInstance((view, year, monthOfYear, dayOfMonth) ->
                             onVisitDateSet(calendarInstance, visitedItem, view, year, monthOfYear, dayOfMonth),
                     calendarInstance.get(Calendar.YEAR), calendarInstance.get(Calendar.MONTH), calendarInstance.get(Calendar.DAY_OF_MONTH));
-            picker.e0(false);
+            picker.setThemeDark(false);
 
             if (getContext() != null) {
-                picker.W(ContextCompat.getColor(getContext(), R.color.colorPrimary));
-                picker.a0(ContextCompat.getColor(getContext(), R.color.colorAccent));
-                picker.X(ContextCompat.getColor(getContext(), R.color.colorAccent));
+                picker.setAccentColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
+                picker.setOkColor(ContextCompat.getColor(getContext(), R.color.colorAccent));
+                picker.setCancelColor(ContextCompat.getColor(getContext(), R.color.colorAccent));
             }
-            picker.P(true);
+            picker.dismissOnPause(true);
             picker.show(getChildFragmentManager(), "VisitDtPickerDialog");
         }
     }
@@ -608,7 +608,7 @@ public class CityMapFragment extends BaseMapFragment {
     }
 
     @Override
-    protected void zoomToCluster(MarkerCluster cluster) {
+    protected void zoomToCluster(Cluster cluster) {
         // Assumes a non-empty cluster, since iterator().next() throws on an empty one.
         CityPlace firstItem = (CityPlace) cluster.getItems().iterator().next();
         if (map.getCameraPosition().zoom <= 4.0) {
@@ -1246,7 +1246,7 @@ public class CityMapFragment extends BaseMapFragment {
         }
         // Released only if setupClusterAlgorithm has run.
         if (clusterAlgorithm != null) {
-            clusterAlgorithm.release();
+            clusterAlgorithm.clear();
         }
     }
 
@@ -1303,9 +1303,9 @@ public class CityMapFragment extends BaseMapFragment {
         CountDownTimer refreshTimer = new CountDownTimer(refreshDelay, refreshDelay) {
             @Override
             public void onFinish() {
-                clusterAlgorithm.setZoom(map.getCameraPosition().zoom);
-                ((FlagClusterRenderer) clusterRenderer).setCurrentZoom(map.getCameraPosition().zoom);
-                ((FlagClusterRenderer) clusterRenderer).refreshForZoom(map.getCameraPosition().zoom);
+                clusterAlgorithm.setZoomThreshold(map.getCameraPosition().zoom);
+                ((FlagClusterRenderer) clusterRenderer).updateMinClusterSize(map.getCameraPosition().zoom);
+                ((FlagClusterRenderer) clusterRenderer).setClusterRadius(map.getCameraPosition().zoom);
                 LatLngBounds latLngBounds = map.getProjection().getVisibleRegion().latLngBounds;
                 nearbySubject.onNext(latLngBounds);
             }
@@ -1328,7 +1328,7 @@ public class CityMapFragment extends BaseMapFragment {
     }
 
     @Override
-    protected void onClusterItemClick(MarkerItem clusterItem) {
+    protected void onItemSelected(ClusterItem clusterItem) {
         MapPlace place = (CityPlace) clusterItem;
         TravelPlace storedPlace = cityViewModel.findCity(place.getId());
         if (storedPlace != null) {
@@ -1362,7 +1362,7 @@ public class CityMapFragment extends BaseMapFragment {
     }
 
     @Override
-    protected void setupClusterRenderer(Context context, GoogleMap googleMap, MarkerClusterManager manager) {
+    protected void setupClusterRenderer(Context context, GoogleMap googleMap, ClusterManager manager) {
         clusterRenderer = new FlagClusterRenderer(getContext(), map, clusterManager, infoWindowManager);
     }
 

@@ -1,17 +1,19 @@
 package au.com.beldefen.travelmapper.model.map;
 
+import com.google.gson.annotations.Expose;
+import com.appolica.interactiveinfowindow.InfoWindow;
 import au.com.beldefen.travelmapper.map.AirportInfoWindowFragment;
 import au.com.beldefen.travelmapper.model.Airport;
 
 public class MapAirport extends MapPlace {
 
-    @W4.a_2
+    @Expose
     private String iataCode;
 
-    @W4.a_2
+    @Expose
     private Integer elevation;
 
-    @W4.a_2
+    @Expose
     private int airportType;
 
     /**
@@ -28,15 +30,15 @@ public class MapAirport extends MapPlace {
     }
 
     @Override
-    public u0.a_2 getInfoWindow() {
+    public InfoWindow getInfoWindow() {
         AirportInfoWindowFragment infoWindowFragment = AirportInfoWindowFragment.newInstance(this);
         initInfoWindow(infoWindowFragment);
         return infoWindow;
     }
 
     public void initInfoWindow(AirportInfoWindowFragment infoWindowFragment) {
-        u0.a_2.a_3 infoWindowOffset = new u0.a_2.a_3(INFO_WINDOW_OFFSET_X, INFO_WINDOW_OFFSET_Y);
-        infoWindow = new u0.a_2(getPosition(), infoWindowOffset, infoWindowFragment);
+        InfoWindow.MarkerSpecification infoWindowOffset = new InfoWindow.MarkerSpecification(INFO_WINDOW_OFFSET_X, INFO_WINDOW_OFFSET_Y);
+        infoWindow = new InfoWindow(getPosition(), infoWindowOffset, infoWindowFragment);
     }
 
     public String getIataCode() {

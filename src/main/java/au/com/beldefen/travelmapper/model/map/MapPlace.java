@@ -1,5 +1,7 @@
 package au.com.beldefen.travelmapper.model.map;
 
+import com.google.gson.annotations.Expose;
+import com.appolica.interactiveinfowindow.InfoWindow;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
@@ -23,56 +25,56 @@ public class MapPlace implements ClusterItem {
     public static final int INFO_WINDOW_OFFSET_X = 5;
     public static final int INFO_WINDOW_OFFSET_Y = 39;
 
-    @W4.a_2
+    @Expose
     private String id;
 
-    @W4.a_2
+    @Expose
     private int type;
 
-    @W4.a_2
+    @Expose
     private String name;
 
-    @W4.a_2
+    @Expose
     private String region;
 
-    @W4.a_2
+    @Expose
     private String country;
 
-    @W4.a_2
+    @Expose
     @NonNull
     private String countryCode;
 
-    @W4.a_2
+    @Expose
     private double latitude;
 
-    @W4.a_2
+    @Expose
     private double longitude;
 
-    @W4.a_2
+    @Expose
     private boolean selected;
 
-    @W4.a_2
+    @Expose
     private boolean animate;
 
-    @W4.a_2
+    @Expose
     private boolean visited;
 
-    @W4.a_2
+    @Expose
     private Long visitDate;
 
-    @W4.a_2
+    @Expose
     protected String regionCode;
 
-    @W4.a_2
+    @Expose
     protected String displayName;
 
-    @W4.a_2
+    @Expose
     protected String snippet;
 
-    @W4.a_2
+    @Expose
     protected String link;
 
-    protected u0.a_2 infoWindow;
+    protected InfoWindow infoWindow;
 
     /**
      * Type -1 marks a generic place. Subclasses use 0 city, 1 airport, 2 UNESCO, 3 park and 4 user
@@ -116,11 +118,11 @@ public class MapPlace implements ClusterItem {
     /**
      * The window from the most recent getInfoWindow call, or null if none has been built yet.
      */
-    public u0.a_2 getExistingInfoWindow() {
+    public InfoWindow getExistingInfoWindow() {
         return infoWindow;
     }
 
-    public u0.a_2 getInfoWindow() {
+    public InfoWindow getInfoWindow() {
         BaseInfoWindowFragment baseInfoWindowFragment = BaseInfoWindowFragment.newInstance(this);
         initInfoWindow(baseInfoWindowFragment);
         return infoWindow;
@@ -131,8 +133,8 @@ public class MapPlace implements ClusterItem {
      * argument decides which version runs.
      */
     public void initInfoWindow(BaseInfoWindowFragment baseInfoWindowFragment) {
-        u0.a_2.a_3 infoWindowOffset = new u0.a_2.a_3(INFO_WINDOW_OFFSET_X, INFO_WINDOW_OFFSET_Y);
-        infoWindow = new u0.a_2(getPosition(), infoWindowOffset, baseInfoWindowFragment);
+        InfoWindow.MarkerSpecification infoWindowOffset = new InfoWindow.MarkerSpecification(INFO_WINDOW_OFFSET_X, INFO_WINDOW_OFFSET_Y);
+        infoWindow = new InfoWindow(getPosition(), infoWindowOffset, baseInfoWindowFragment);
     }
 
     @Override

@@ -1,27 +1,29 @@
 package au.com.beldefen.travelmapper.model.map;
 
+import com.google.gson.annotations.Expose;
+import com.appolica.interactiveinfowindow.InfoWindow;
 import au.com.beldefen.travelmapper.map.NParkInfoWindowFragment;
 import au.com.beldefen.travelmapper.model.NationalPark;
 
 public class NationalParkPlace extends MapPlace {
 
-    @W4.a_2
+    @Expose
     private String category;
 
-    @W4.a_2
+    @Expose
     private Double area;
 
-    @W4.a_2
+    @Expose
     private Integer elevation;
 
     /**
      * freeEntry and stampLoc have getters but no setters. They are fixed at construction, unlike
      * category and elevation.
      */
-    @W4.a_2
+    @Expose
     private boolean freeEntry;
 
-    @W4.a_2
+    @Expose
     private String stampLoc;
 
     /**
@@ -52,15 +54,15 @@ public class NationalParkPlace extends MapPlace {
     }
 
     @Override
-    public u0.a_2 getInfoWindow() {
+    public InfoWindow getInfoWindow() {
         NParkInfoWindowFragment infoWindowFragment = NParkInfoWindowFragment.newNParkInstance(this);
         initInfoWindow(infoWindowFragment);
         return infoWindow;
     }
 
     public void initInfoWindow(NParkInfoWindowFragment infoWindowFragment) {
-        u0.a_2.a_3 infoWindowOffset = new u0.a_2.a_3(INFO_WINDOW_OFFSET_X, INFO_WINDOW_OFFSET_Y);
-        infoWindow = new u0.a_2(getPosition(), infoWindowOffset, infoWindowFragment);
+        InfoWindow.MarkerSpecification infoWindowOffset = new InfoWindow.MarkerSpecification(INFO_WINDOW_OFFSET_X, INFO_WINDOW_OFFSET_Y);
+        infoWindow = new InfoWindow(getPosition(), infoWindowOffset, infoWindowFragment);
     }
 
     public void setCategory(String category) {

@@ -1,26 +1,28 @@
 package au.com.beldefen.travelmapper.model.map;
 
+import com.google.gson.annotations.Expose;
+import com.appolica.interactiveinfowindow.InfoWindow;
 import au.com.beldefen.travelmapper.map.UnescoInfoWindowFragment;
 import au.com.beldefen.travelmapper.model.UnescoSite;
 
 public class UnescoSitePlace extends MapPlace {
 
-    @W4.a_2
+    @Expose
     private String category;
 
-    @W4.a_2
+    @Expose
     private int inscribed;
 
-    @W4.a_2
+    @Expose
     private Double area;
 
-    @W4.a_2
+    @Expose
     private boolean inDanger;
 
     /**
      * ended may be null. inscribed is a primitive and always holds a value.
      */
-    @W4.a_2
+    @Expose
     private Integer ended;
 
     /**
@@ -58,14 +60,14 @@ public class UnescoSitePlace extends MapPlace {
     }
 
     @Override
-    public u0.a_2 getInfoWindow() {
+    public InfoWindow getInfoWindow() {
         UnescoInfoWindowFragment unescoInfoWindowFragment = UnescoInfoWindowFragment.newUnescoInstance(this);
         initInfoWindow(unescoInfoWindowFragment);
         return infoWindow;
     }
 
     public void initInfoWindow(UnescoInfoWindowFragment unescoInfoWindowFragment) {
-        u0.a_2.a_3 infoWindowOffset = new u0.a_2.a_3(INFO_WINDOW_OFFSET_X, INFO_WINDOW_OFFSET_Y);
-        infoWindow = new u0.a_2(getPosition(), infoWindowOffset, unescoInfoWindowFragment);
+        InfoWindow.MarkerSpecification infoWindowOffset = new InfoWindow.MarkerSpecification(INFO_WINDOW_OFFSET_X, INFO_WINDOW_OFFSET_Y);
+        infoWindow = new InfoWindow(getPosition(), infoWindowOffset, unescoInfoWindowFragment);
     }
 }
