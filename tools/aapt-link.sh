@@ -25,6 +25,7 @@ find "$aars" -path '*/res/values*' -name '*.xml' -print0 | xargs -0 -r sed -i -E
   -e 's#<attr name="(android:[^"]+)" format="[^"]*"#<attr name="\1"#g'
 
 res_args=(-S "$base/src/main/res")
+[ -d "$base/src/main/assets" ] && res_args+=(-A "$base/src/main/assets")
 pkgs=()
 while IFS= read -r man; do
   d=$(dirname "$man")
