@@ -423,7 +423,7 @@ public class CountryMapFragment extends BaseWebViewFragment {
 
         // Build map data up front
         if (!TextUtils.isEmpty(countryCode)) {
-            final List<Region2> regionList = regionViewModel.getRegionsByCountry(countryCode);
+            final List<Region2> regionList = regionViewModel.getRegions(countryCode);
             // An empty region list leaves data unchanged.
             if (regionList.size() > 0) {
                 data = buildRegionsJson(regionList);
@@ -478,7 +478,7 @@ public class CountryMapFragment extends BaseWebViewFragment {
     @Override
     protected void onVisitStateUpdated(String regionIdx, int newState) {
         // regionIdx is looked up as a region code. A newState other than 0 counts as visited.
-        final Region2 region = regionViewModel.getRegionByCode(regionIdx);
+        final Region2 region = regionViewModel.findRegionByCode(regionIdx);
         if (null != region) {
             final int orientation = getResources().getConfiguration().orientation;
             // Track map interaction
@@ -1048,7 +1048,7 @@ public class CountryMapFragment extends BaseWebViewFragment {
         // reported.
         if (!TextUtils.isEmpty(code) && code.length() == 2) {
             // Check if we have state data for this country
-            List<Region2> regions = regionViewModel.getRegionsByCountry(code);
+            List<Region2> regions = regionViewModel.getRegions(code);
             // A country with no region data shows a toast and logs an event, and the current map
             // is kept.
             if (regions.size() == 0) {

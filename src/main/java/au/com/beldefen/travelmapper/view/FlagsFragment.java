@@ -231,7 +231,7 @@ public class FlagsFragment extends Fragment {
     if (citiesViewModel == null) {
       return new ArrayList();
     }
-    return citiesViewModel.getCityRecords();
+    return citiesViewModel.findCityRecords();
   }
 
   private void updateCitiesSection(FlagAdapter flagAdapter

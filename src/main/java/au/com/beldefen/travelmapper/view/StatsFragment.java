@@ -492,7 +492,7 @@ public class StatsFragment extends Fragment {
         List<Country> groupCountries = new ArrayList<>();
         // The list filled in as an argument is not read afterwards; only the returned list's size
         // is used.
-        List<Country> countries = airportModel.collectAirportCountries(groupCountries);
+        List<Country> countries = airportModel.loadCodes(groupCountries);
 
 
         String airportLabel = getString(all == 1 ? R.string.airport : R.string.airports);
@@ -520,7 +520,7 @@ public class StatsFragment extends Fragment {
         int index = 0;
         for (Continent continent : pointList) {
             int traveledStates = summaryModel.countStatesIn(continent.getName());
-            int states = summaryModel.countPlacesIn(continent.getName());
+            int states = summaryModel.countParksIn(continent.getName());
             String continentText = TextFormatter.localize(getContext(), continent.getName()) + " (" + traveledStates + "/" + states + ")";
             list.add(continentText);
             double percent = 0;
@@ -614,7 +614,7 @@ public class StatsFragment extends Fragment {
             List<BarEntry> entries = new ArrayList<>();
             int index = 0;
             for (Country country : countries) {
-                int travelledStates = mapModel.countVisitedRegionsByCode(country.getCode());
+                int travelledStates = mapModel.countRegionsByName(country.getCode());
                 int statesCount = mapModel.countRegionsByCode(country.getCode());
                 String continentText = country.getTranslatedName(Locale.getDefault().getLanguage()) + " (" + travelledStates + "/" + statesCount + ")";
                 list.add(continentText);
@@ -690,9 +690,9 @@ public class StatsFragment extends Fragment {
 
         if (countries.size() > 0) {
             for (Country country : countries) {
-                int totalStates = countryModel.countByName(country.getCode());
+                int totalStates = countryModel.countLikeByName(country.getCode());
                 int states = mapModel.countRegionsByCode(country.getCode());
-                int cities = countryModel.countByCode(country.getCode());
+                int cities = countryModel.countCitiesByCode(country.getCode());
 
                 String stateLabel = getString(cities == 1 ? R.string.city : R.string.cities);
                 // Progress runs from countByName to the region count, and the label shows the city
@@ -701,7 +701,7 @@ public class StatsFragment extends Fragment {
             }
         }
 
-        int totalCities = countryModel.countVisitedCities();
+        int totalCities = countryModel.countCities();
         // The favourites heading is passed as an empty string when no country qualifies.
         binding.citiesCountTv.setText(getString(R.string.visited_cities_favs,totalCities,countries.size() == 0 ? "" : getString(R.string.your_fav_countries)));
     }
@@ -712,7 +712,7 @@ public class StatsFragment extends Fragment {
         int total = airsc.getTotalParks();
 
         List<Country> groupCountries = new ArrayList<>();
-        List<Country> countries = airsc.getParksByCountry(groupCountries);
+        List<Country> countries = airsc.loadCodes(groupCountries);
 
         CharSequence parkLabel = getString(total == 1 ? R.string.national_park : R.string.national_parks);
         String countryLabel = getString(countries.size() == 1 ? R.string.country : R.string.countries);
@@ -750,7 +750,7 @@ public class StatsFragment extends Fragment {
         boolean upgraded = NpProductCatalog.isNPAddonPurchased("tm_data_np_nt_am","US");
         for (String nationalParkSiteCat : NationalPark.NATIONAL_PARK_SITE_CATS) {
             int progress = airsc.countParksOfType(nationalParkSiteCat);
-            int max = airsc.countParksFor(nationalParkSiteCat);
+            int max = airsc.countTotalParksOfType(nationalParkSiteCat);
             // Eight colors, so the ninth category reuses the first.
             int colorIdx = index < color.length ? index : index % color.length;
             // "US" is the purchase code used when a locked row is tapped.
@@ -770,7 +770,7 @@ public class StatsFragment extends Fragment {
         int total = airsc.countVisited();
 
         List<Country> groupCountries = new ArrayList<>();
-        List<Country> countries = airsc.collectUnescoCountries(groupCountries);
+        List<Country> countries = airsc.loadCodes(groupCountries);
 
         CharSequence siteLabel = getString(total == 1 ? R.string.unesco_site_short : R.string.unesco_sites_short);
         String countriesLabel = getString(countries.size() == 1 ? R.string.country : R.string.countries);
