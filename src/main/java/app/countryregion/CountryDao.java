@@ -85,4 +85,6 @@ public abstract class CountryDao {
     public abstract Cursor queryByName(String upperName);
 
     public abstract Cursor queryBetween(String language, String upperName);
+
+    public abstract List<Country> findByContinent(String continent);
 }

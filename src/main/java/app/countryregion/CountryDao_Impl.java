@@ -319,4 +319,9 @@ public final class CountryDao_Impl extends CountryDao {
     _item.setLanguages(DaoSupport.string(_cursor, "languages"));
     return _item;
   }
+
+  @Override
+  public List<Country> findByContinent(final String continent) {
+    return DaoSupport.list(__db, COUNTRY, "SELECT * FROM country WHERE region = ? ORDER BY name", continent);
+  }
 }

@@ -514,4 +514,8 @@ public class CountryViewModel extends ViewModel {
         }
         return new SearchQuery(str, trim2, str3, trim, str2);
     }
+
+    public List findPlacesByName(String str) {
+        return this.repository.findByContinent(str);
+    }
 }

@@ -348,6 +348,7 @@ public class ContinentMapFragment extends BaseWebViewFragment {
         if (subContinentCode != null) {
             outState.putString("SubContinentCode", subContinentCode);
         }
+        outState.putString("SubContinentName", subContinentName);
     }
 
     @Override
@@ -467,7 +468,7 @@ public class ContinentMapFragment extends BaseWebViewFragment {
             }
 
             // Sub-continents are counted with countCitiesIn and countAirportsIn, continents with
-            // countStatesIn and countPlacesIn. Both counts stay 0 when countryViewModel is null.
+            // countStatesIn and countParksIn. Both counts stay 0 when countryViewModel is null.
             if (subContinent == null) {
                 selectedCount = countryViewModel.countStatesIn(name);
             } else {
@@ -475,7 +476,7 @@ public class ContinentMapFragment extends BaseWebViewFragment {
             }
 
             if (subContinent == null) {
-                targetCount = countryViewModel.countPlacesIn(name);
+                targetCount = countryViewModel.countParksIn(name);
             } else {
                 targetCount = countryViewModel.countAirportsIn(name);
             }
@@ -730,7 +731,7 @@ public class ContinentMapFragment extends BaseWebViewFragment {
         countries = new ArrayList();
         continentList = new ArrayList();
 
-        Map<String, List> childData = new HashMap<>();
+        Map<String, List<Country>> childData = new HashMap<>();
         for (Continent region : (List<Continent>) continentList) {
             childData.put(region.getName(), new ArrayList());
         }
