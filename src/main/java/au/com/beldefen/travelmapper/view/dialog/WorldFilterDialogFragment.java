@@ -61,7 +61,7 @@ public class WorldFilterDialogFragment extends DialogFragment {
     private Country country;
     private boolean cancelled;
     private boolean listChanged;
-    private LiveData listLiveData;
+    private LiveData<List> listLiveData;
     private boolean newList = false;
 
     /**
@@ -100,7 +100,7 @@ public class WorldFilterDialogFragment extends DialogFragment {
             }
 
             //delete from CustomList table
-            customListViewModel.getItemCount(list.getUid());
+            customListViewModel.deleteCustomList(list.getUid());
         }
 
         // Selection is cleared only when the deleted list has the same name as the current
