@@ -266,7 +266,7 @@ public class CountryListAdapter2 extends BaseExpandableListAdapter {
     boolean isTarget = false;
 
     if (isCustomList && country.getListStates() != null) {
-      Boolean targetList = country.getListStates().get(countryList.getName());
+      Boolean targetList = (Boolean) country.getListStates().get(countryList.getName());
       if (targetList != null && targetList) {
         isTarget = true;
       }

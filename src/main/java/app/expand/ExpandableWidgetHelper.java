@@ -6,6 +6,8 @@ import android.view.ViewParent;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
+import com.google.android.material.expandable.ExpandableWidget;
+
 /**
  * Holds the expanded flag and component id hint for an Expandable view and carries them across
  * instance-state saves.
@@ -15,7 +17,7 @@ final public class ExpandableWidgetHelper {
     private int expandedComponentIdHint;
     private final View view;
 
-    public ExpandableWidgetHelper(Expandable expandable) {
+    public ExpandableWidgetHelper(ExpandableWidget expandable) {
         this.expanded = false;
         this.expandedComponentIdHint = 0;
         // The Expandable must also be a View, or this cast throws.
