@@ -695,8 +695,8 @@ public class StatsFragment extends Fragment {
                 int cities = countryModel.countCitiesByCode(country.getCode());
 
                 String stateLabel = getString(cities == 1 ? R.string.city : R.string.cities);
-                // Progress runs from countByName to the region count, and the label shows the city
-                // count with its singular or plural word.
+                // Progress runs from countLikeByName to the region count, and the label shows the
+                // city count with its singular or plural word.
                 binding.favCountryCont.addView(createItemRow(country, totalStates, states, getString(R.string.states_complete, totalStates, states), cities+" "+stateLabel.toLowerCase(), false));
             }
         }
