@@ -92,6 +92,10 @@ public class BaseMapFragment extends Fragment implements OnMapReadyCallback, Goo
         void onRefresh();
     }
 
+    public interface MapListener {
+        void onMapDetached();
+    }
+
     protected static final LatLng US_CENTER = new LatLng(38f, -97f);
     protected static final LatLng EUROPE_CENTER = new LatLng(52.0f, 15f);
     /**

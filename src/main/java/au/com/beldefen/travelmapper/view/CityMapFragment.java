@@ -194,9 +194,9 @@ public class CityMapFragment extends BaseMapFragment {
     }
 
     private Integer countCityAssetData() {
-        // Also refreshes cityDataCount, which sets the delay in scheduleMapRefresh.
-        cityDataCount = cityViewModel.countVisitedCities();
-        int assetDataCount = cityViewModel.countRows();
+        // Also refreshes cityDataCount, which sets the delay in updateSearchBounds.
+        cityDataCount = cityViewModel.countCities();
+        int assetDataCount = cityViewModel.countRowsCity();
         Logger2.tag("CityAsset").info(
                 "Content ready check data count: " + assetDataCount + ", expected 204857");
         return assetDataCount;
@@ -312,9 +312,9 @@ public class CityMapFragment extends BaseMapFragment {
     }
 
     private Intent buildShareIntent(final Bitmap bitmapImage) {
-        int visitCount = cityViewModel == null ? 0 : cityViewModel.countVisitedCities();
-        int totalCount = cityViewModel == null ? 0 : cityViewModel.countTotal();
-        List<String> visitedCities = cityViewModel == null ? new ArrayList<>() : cityViewModel.getCitiesList();
+        int visitCount = cityViewModel == null ? 0 : cityViewModel.countCities();
+        int totalCount = cityViewModel == null ? 0 : cityViewModel.countAllCities();
+        List<String> visitedCities = cityViewModel == null ? new ArrayList<>() : cityViewModel.findCitiesList();
         int cityCount = visitedCities.size();
         int parkCount = placeViewModel == null ? 0 : placeViewModel.countAllParks();
         AirportViewModel airportViewModel =
@@ -399,7 +399,7 @@ public class CityMapFragment extends BaseMapFragment {
     private void onCityListItemClick(View v) {
         ExpandableSearchAdapter.ChildHolder holder = (ExpandableSearchAdapter.ChildHolder) v.getTag();
         CountryPlace countryItem = (CountryPlace) holder.child;
-        GeoName item = cityViewModel.findCity(countryItem.getId());
+        GeoName item = cityViewModel.findCityByCode(countryItem.getId());
         if (item != null) {
             // saved is the new state. Tapping a visited city removes it; tapping an unvisited one
             // marks it.
@@ -435,7 +435,7 @@ public class CityMapFragment extends BaseMapFragment {
     private void onCityListItemLongClick(View v) {
         ExpandableSearchAdapter.ChildHolder holder = (ExpandableSearchAdapter.ChildHolder) v.getTag();
         CountryPlace countryItem = (CountryPlace) holder.child;
-        GeoName item = cityViewModel.findCity(countryItem.getId());
+        GeoName item = cityViewModel.findCityByCode(countryItem.getId());
         if (item != null) {
             showPlaceOptions(holder.binding != null ? holder.binding.findIv : v,
                     countryItem, item);
@@ -457,7 +457,7 @@ public class CityMapFragment extends BaseMapFragment {
         LatLng itemLatLng = new LatLng(item.getLat(), item.getLng());
         // The lookup uses LatLng equality, so the key must carry exactly the coordinates the place
         // was stored under in getCitiesInBounds.
-        CityPlace currentPlace = (CityPlace) places.get(itemLatLng);
+        CityPlace currentPlace = (CityPlace) markerMap.get(itemLatLng);
         if (currentPlace != null) {
             currentPlace.setVisitDate(newDate);
             clusterManager.updateItem(currentPlace);
@@ -470,7 +470,7 @@ public class CityMapFragment extends BaseMapFragment {
     }
 
     private void showVisitDatePicker(SearchPlace suggestItem) {
-        GeoName visitedItem = cityViewModel.findCity(suggestItem.getId());
+        GeoName visitedItem = cityViewModel.findCityByCode(suggestItem.getId());
         if (visitedItem != null) {
             // Opens at today when the city has no visit date yet.
             Calendar calendarInstance = Calendar.getInstance();
@@ -525,7 +525,7 @@ public class CityMapFragment extends BaseMapFragment {
         tooltipPopup.showAsDropDown(v, 0, -v.getHeight() - tooltipView.getMeasuredHeight());
         AnalyticsLogger.logEvent2("Search_ToolTip_Clicked");
 
-        // scheduleMapRefresh uses the same searchDebounceTimer field. Starting either timer
+        // updateSearchBounds uses the same searchDebounceTimer field. Starting either timer
         // cancels whichever of the two is pending.
         if (searchDebounceTimer != null) {
             searchDebounceTimer.cancel();
@@ -632,7 +632,7 @@ public class CityMapFragment extends BaseMapFragment {
     }
 
     private void showListResults(List<CountryPlace> suggestItems) {
-        List<CountryPlace> displayResults = new ArrayList<>(suggestItems);
+        List<SearchPlace> displayResults = new ArrayList<>(suggestItems);
         int results = SearchTextHelper.getType(displayResults.size(), 0, searchResultLimit);
         adapter.setSearchData(displayResults, 0, results, null);
         onPlacesLoaded(displayResults, true);
@@ -646,7 +646,7 @@ public class CityMapFragment extends BaseMapFragment {
             List<CountryGroup> countryList = new ArrayList<>(results);
             for (CountryGroup result : countryList) {
                 //Include result with number of visited and total cities.
-                int visitCount = cityViewModel.countByName(result.getCountryCode());
+                int visitCount = cityViewModel.countLikeByName(result.getCountryCode());
                 int totalCount = regionStats.countRegionsByCode(result.getCountryCode());
                 result.setVisitCount(visitCount);
                 result.setTotalCount(totalCount);
@@ -774,14 +774,14 @@ public class CityMapFragment extends BaseMapFragment {
                 resultsSource.removeObservers(this);
             }
             if (isSearchAllowed(getResources().getConfiguration().orientation)) {
-                clearList();
+                adapter.clearData();
                 if (filterType == 2) {
-                    resultsSource = cityViewModel.getVisitedCities();
+                    resultsSource = cityViewModel.findCities();
                 } else {
                     LatLng southwest = bounds.southwest;
                     LatLng northeast = bounds.northeast;
-                    resultsSource = cityViewModel.observeCitiesInBounds(filterType == 1, southwest.latitude,
-                            southwest.longitude, northeast.latitude, northeast.longitude, visitCap);
+                    resultsSource = cityViewModel.getNearbyCities(filterType == 1, southwest.latitude,
+                            northeast.latitude, southwest.longitude, northeast.longitude, visitCap);
                 }
                 resultsSource.observe(this, items -> {
                     onFilteredResults(filterType, (List<CountryPlace>) items);
@@ -835,7 +835,7 @@ public class CityMapFragment extends BaseMapFragment {
             if (shouldShowPanel()) {
                 params.put("reason", "dataComplete");
                 AnalyticsLogger.logTrackedEventWithParams("City_Data_Dl_Complete", params);
-                cityDataCount = cityViewModel.countVisitedCities();
+                cityDataCount = cityViewModel.countCities();
                 super.updateAdVisibility(false);
                 refreshAfterDataReady();
 
@@ -941,7 +941,7 @@ public class CityMapFragment extends BaseMapFragment {
                 //Search by city, country and state name, or partial match.
                 searchResultLimit = TextUtils.isEmpty(filterQuery.getCountryCode()) ?
                         searchResultLimit : countryCap;
-                return cityViewModel.searchCitiesByPlace(filterQuery, searchResultLimit);
+                return cityViewModel.searchCities(filterQuery, searchResultLimit);
             }
         }
         // Queries shorter than four characters skip the country and region name lookup. "Rome" is
@@ -961,15 +961,15 @@ public class CityMapFragment extends BaseMapFragment {
         LatLng southwest = bounds.southwest;
         LatLng northeast = bounds.northeast;
         // At most 1000 cities are loaded for the visible area.
-        for (GeoName city : (List<GeoName>) cityViewModel.findCitiesInBounds(true, southwest.latitude,
-                southwest.longitude, northeast.latitude, northeast.longitude, 1000)) {
+        for (GeoName city : (List<GeoName>) cityViewModel.getNearByCities(true, southwest.latitude,
+                northeast.latitude, southwest.longitude, northeast.longitude, 1000)) {
             // One CityPlace is reused per position, so markers and info windows stay bound to the
-            // same item across refreshes. New ones are cached in places.
+            // same item across refreshes. New ones are cached in markerMap.
             LatLng position = new LatLng(city.getLat(), city.getLng());
-            MapPlace place = (CityPlace) places.get(position);
+            MapPlace place = (CityPlace) markerMap.get(position);
             if (place == null) {
                 place = new CityPlace(city);
-                places.put(place.getPosition(), place);
+                markerMap.put(place.getPosition(), place);
             }
             cityPlaces.add(place);
         }
@@ -1011,7 +1011,7 @@ public class CityMapFragment extends BaseMapFragment {
 
     @Override
     protected void onPlaceSelected(final MapPlace mapItem, final boolean selectFromList) {
-        GeoName item = cityViewModel.findCity(mapItem.getId());
+        GeoName item = cityViewModel.findCityByCode(mapItem.getId());
         if (item != null) {
             // selectFromList doubles as the new visited state here: true marks the city, false
             // removes it.
@@ -1034,7 +1034,7 @@ public class CityMapFragment extends BaseMapFragment {
             //Mark place as visited at specified date.
             GeoName item = (GeoName) travelItem;
             item.setVisitDate(newDate);
-            cityViewModel.saveCity(item);
+            cityViewModel.updateCity(item);
         }
     }
 
@@ -1150,7 +1150,7 @@ public class CityMapFragment extends BaseMapFragment {
 
     @Override
     protected boolean shouldShowPanel() {
-        return cityViewModel.countRows() >= 204857;
+        return cityViewModel.countRowsCity() >= 204857;
     }
 
     @Override
@@ -1168,16 +1168,16 @@ public class CityMapFragment extends BaseMapFragment {
             GeoName item = (GeoName) travelItem;
             item.setVisited(visited);
             item.setVisitDate(visitDate);
-            cityViewModel.saveCity(item);
+            cityViewModel.updateCity(item);
             // Country and region counts are recomputed only when no date is passed. Dated saves,
             // such as undo, leave the stored counts as they were.
             if (visitDate == null) {
                 //Update the stored counts for the city's country and region.
-                int countryCount = placeViewModel.countCitiesInCountry(item.getCountryCode());
-                placeViewModel.updateCountryCityCount(item.getCountryCode(), countryCount);
+                int countryCount = placeViewModel.countVisitedPlaces(item.getCountryCode());
+                placeViewModel.toggleVisited(item.getCountryCode(), countryCount);
                 if (!TextUtils.isEmpty(item.getRegionCode())) {
-                    int regionCount = regionStats.countCitiesInRegion(item.getCountryCode(), item.getRegionCode());
-                    regionStats.updateRegionCityCount(item.getFullRegionIsoCode(), regionCount);
+                    int regionCount = regionStats.countVisitedByCode(item.getCountryCode(), item.getRegionCode());
+                    regionStats.setVisited(item.getFullRegionIsoCode(), regionCount);
                 }
             }
             if (visited) {
@@ -1198,11 +1198,11 @@ public class CityMapFragment extends BaseMapFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        placeTypeName = "City";
-        trackingName = "City_Map";
+        analyticsPrefix = "City";
+        adFreeSource = "City_Map";
         // -1 means no filter chosen yet and maps to filter 0.
         placesFilterType = placesFilterType == -1 ? 0 : placesFilterType;
-        lastLocationPrefKey = "LastCityMapLoc";
+        mapLocation = "LastCityMapLoc";
         searchResultLimit = searchCap;
         com.google.firebase.remoteconfig.FirebaseRemoteConfig remoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
         // Remote values are read before super.onCreateView so they are in place during base setup.
@@ -1244,7 +1244,7 @@ public class CityMapFragment extends BaseMapFragment {
             unpackStateSource.removeObservers(this);
             unpackStateSource = null;
         }
-        // Released only if setupClusterAlgorithm has run.
+        // Released only if onMapInit has run.
         if (clusterAlgorithm != null) {
             clusterAlgorithm.clear();
         }
@@ -1273,7 +1273,7 @@ public class CityMapFragment extends BaseMapFragment {
     public void onPrepareOptionsMenu(Menu menu) {
         super.onPrepareOptionsMenu(menu);
         // Search appears once any rows exist. Sharing needs the full threshold count.
-        int dataCount = cityViewModel.countRows();
+        int dataCount = cityViewModel.countRowsCity();
         if (super.searchMenuItem != null) {
             super.searchMenuItem.setVisible(dataCount > 0);
         }
@@ -1290,11 +1290,11 @@ public class CityMapFragment extends BaseMapFragment {
 
     @Override
     protected TravelPlace findPlace(String id, int placeType) {
-        return cityViewModel.findCity(id);
+        return cityViewModel.findCityByCode(id);
     }
 
     @Override
-    protected void scheduleMapRefresh() {
+    protected void updateSearchBounds() {
         if (searchDebounceTimer != null) {
             searchDebounceTimer.cancel();
         }
@@ -1321,7 +1321,7 @@ public class CityMapFragment extends BaseMapFragment {
     }
 
     @Override
-    protected void setupClusterAlgorithm() {
+    protected void onMapInit() {
         clusterAlgorithm = new AdaptiveClusterer(map.getCameraPosition().zoom);
         clusterManager.setRenderer(clusterRenderer);
         clusterManager.setAlgorithm(clusterAlgorithm);
@@ -1330,11 +1330,11 @@ public class CityMapFragment extends BaseMapFragment {
     @Override
     protected void onItemSelected(ClusterItem clusterItem) {
         MapPlace place = (CityPlace) clusterItem;
-        TravelPlace storedPlace = cityViewModel.findCity(place.getId());
+        TravelPlace storedPlace = cityViewModel.findCityByCode(place.getId());
         if (storedPlace != null) {
             place.setVisitDate(storedPlace.getVisitDate());
         }
-        showPlaceInfo(place);
+        showInfoWindow(place);
         if (place.getExistingInfoWindow() != null) {
             infoWindowManager.show(place.getExistingInfoWindow(), true);
         }
@@ -1344,7 +1344,7 @@ public class CityMapFragment extends BaseMapFragment {
     }
 
     @Override
-    protected void showFilterDialog() {
+    protected void onFabClicked() {
         FragmentManager fragmentManager = getChildFragmentManager();
         Fragment existingDialog = fragmentManager.findFragmentByTag("CityMap_FilterList");
         if (existingDialog != null) {
@@ -1362,7 +1362,7 @@ public class CityMapFragment extends BaseMapFragment {
     }
 
     @Override
-    protected void setupClusterRenderer(Context context, GoogleMap googleMap, ClusterManager manager) {
+    protected void initClusterRenderer(Context context, GoogleMap googleMap, ClusterManager manager) {
         clusterRenderer = new FlagClusterRenderer(getContext(), map, clusterManager, infoWindowManager);
     }
 
