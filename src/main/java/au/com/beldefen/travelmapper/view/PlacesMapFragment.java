@@ -354,7 +354,7 @@ public class PlacesMapFragment extends BaseMapFragment {
                 // is updated.
                 if (!TextUtils.isEmpty(countryCode) && !countryCode.contains(",")) {
                     int countryVisitCount = placesViewModel.countVisitedPlaces(countryCode);
-                    placesViewModel.setVisitedCount(countryCode, countryVisitCount);
+                    placesViewModel.toggleVisited(countryCode, countryVisitCount);
                 }
                 if (place instanceof Airport) {
                     regionCode = ((Airport) place).getRegionIsoCode();
@@ -377,8 +377,8 @@ public class PlacesMapFragment extends BaseMapFragment {
                     markerType = placesFilterType == 3 ? 3 : markerType;
                 }
                 if (!TextUtils.isEmpty(regionCode) && !TextUtils.isEmpty(localCode)) {
-                    int visitCount = geoViewModel.countVisitedByRegionCode(place.getCountryCode(), localCode);
-                    geoViewModel.setRegionVisited(regionCode, visitCount);
+                    int visitCount = geoViewModel.countVisitedByCode(place.getCountryCode(), localCode);
+                    geoViewModel.setVisited(regionCode, visitCount);
                 }
             }
             if (visited) {
@@ -661,7 +661,7 @@ public class PlacesMapFragment extends BaseMapFragment {
             if (isPlaceAccessible(sortPlace)) {
                 // The icon inside the row anchors the options when the row has a binding.
                 // Otherwise the tapped view does.
-                onShowPlaceOptions((holder.binding != null ?
+                showPlaceOptions((holder.binding != null ?
                         holder.binding.findIv : v), place, sortPlace);
             } else if (getActivity() instanceof MainActivity) {
                 String purchaseExt = NpProductCatalog.getNPStoreProductType(sortPlace.getCountryCode());
@@ -910,7 +910,7 @@ public class PlacesMapFragment extends BaseMapFragment {
             adapter.clearData();
         } else if (newFilterType == 6) {
             // Filter 6 lists US parks only. Filter 7 lists all parks sorted.
-            currentResults = nationalParkViewModel.getParksLive("US");
+            currentResults = nationalParkViewModel.getParksLiveData("US");
         } else if (newFilterType == 7) {
             currentResults = nationalParkViewModel.getParksSorted();
         } else if (newFilterType == 5) {
@@ -1088,14 +1088,14 @@ public class PlacesMapFragment extends BaseMapFragment {
     protected ExpandableSearchAdapter createAdapter() {
         ExpandableSearchAdapter searchAdapter = new PlaceListAdapter(getContext(), v -> onPlaceMarkClick(v),
                 v -> onPlaceTagClick(v));
-        searchAdapter.setOnDateClickListener(place -> onVisitDateClick(place));
-        searchAdapter.setOnGroupClickListener(v -> onSearchResultClick(v));
+        searchAdapter.setItemClickListener(place -> onVisitDateClick(place));
+        searchAdapter.setHeaderClickListener(v -> onSearchResultClick(v));
         return searchAdapter;
     }
 
     @Override
-    protected void setupSearchView() {
-        super.setupSearchView();
+    protected void configureSearchView() {
+        super.configureSearchView();
         searchView.setQueryHint(getString(R.string.airport_search_hint));
     }
 
@@ -1379,7 +1379,7 @@ public class PlacesMapFragment extends BaseMapFragment {
     }
 
     @Override
-    protected void onMapSetupTutorial() {
+    protected void onTutorialRequested() {
         MapTutorial.showHelpTutorial(getActivity(), collectTutorialViews(), true);
     }
 
@@ -1398,13 +1398,13 @@ public class PlacesMapFragment extends BaseMapFragment {
         int airportCount = airportViewModel != null ?
                 airportViewModel.countVisited() : 0;
         int unescoVisitCount = unescoViewModel != null ?
-                unescoViewModel.countVisitedSites() : 0;
+                unescoViewModel.countVisited() : 0;
         int unescoCount = unescoViewModel != null ?
-                unescoViewModel.countSites() : 0;
+                unescoViewModel.countAll() : 0;
         int parkVisitCount = nationalParkViewModel != null ?
-                nationalParkViewModel.countVisitedParks() : 0;
+                nationalParkViewModel.getVisitedParks() : 0;
         int parkCount = nationalParkViewModel != null ?
-                nationalParkViewModel.countParks() : 0;
+                nationalParkViewModel.getTotalParks() : 0;
         // The set removes duplicates, so a country with both an airport and a UNESCO site counts
         // once.
         Set<String> visitedCountries = new LinkedHashSet<>();
@@ -1454,7 +1454,7 @@ public class PlacesMapFragment extends BaseMapFragment {
     }
 
     @Override
-    protected void showFilterList() {
+    protected void onFabClicked() {
         FragmentManager childFragmentManager = getChildFragmentManager();
         Fragment existing = childFragmentManager.findFragmentByTag("PlacesMap_FilterList");
         // An open filter dialog is removed first so only one is shown under this tag.
@@ -1464,14 +1464,14 @@ public class PlacesMapFragment extends BaseMapFragment {
             transaction.addToBackStack(null);
             transaction.commit();
         }
-        PlaceMapFilterDiFrag filterDialog = PlaceMapFilterDiFrag.newInstance(getString(R.string.places_available),
+        PlaceMapFilterDiFrag filterDialog = PlaceMapFilterDiFrag.newInstanceWithTypes(getString(R.string.places_available),
                 new ArrayList<>(FilterTypes.getPlaceTypes()), placesFilterType);
-        filterDialog.setFilterListener(filterType -> onFilterChosen(filterType));
+        filterDialog.setOnFilterSelectedListener(filterType -> onFilterChosen(filterType));
         filterDialog.show(childFragmentManager, "PlacesMap_FilterList");
     }
 
     @Override
-    protected void setupClusterRenderer(Context context, GoogleMap googleMap, ClusterManager manager) {
+    protected void initClusterRenderer(Context context, GoogleMap googleMap, ClusterManager manager) {
         PlaceMarkerRenderer renderer = new PlaceMarkerRenderer(getContext(), map, clusterManager, infoWindowManager);
         clusterRenderer = renderer;
         renderer.setPlaceTypeFilter(placesFilterType);
