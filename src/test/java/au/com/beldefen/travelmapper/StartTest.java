@@ -23,5 +23,6 @@ public class StartTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         ShadowLooper.idleMainLooper();
         assertNotNull(main.getSupportFragmentManager().getPrimaryNavigationFragment());
+        org.junit.Assert.assertEquals(40, au.com.beldefen.travelmapper.db.AppDatabase.getInstance(main).getCityDao().getAll().size());
     }
 }

@@ -26,6 +26,7 @@ import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.NavGraph;
 import androidx.navigation.NavGraphNavigator;
@@ -47,20 +48,29 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.android.play.core.assetpacks.AssetPackManagerFactory;
 
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 
+import app.loader.DataLoader;
 import app.loader.Prefs;
 import app.purchase.NpProductCatalog;
 import app.support.AnalyticsLogger;
 import app.support.FlagUrlHelper;
 import app.ui.binding.LanguageListBinding;
 import app.ui.binding.LanguageRowBinding;
+import app.viewmodel.AirportRepository;
+import app.viewmodel.AirportViewModel;
+import app.viewmodel.CountryRegionViewModel;
+import app.viewmodel.CountryViewModel;
+import app.viewmodel.NationalParkViewModel;
+import app.viewmodel.UnescoRepository;
 import app.viewmodel.ViewModelFactory;
 import au.com.beldefen.travelmapper.R;
+import au.com.beldefen.travelmapper.model.NationalPark;
 import au.com.beldefen.travelmapper.model.map.MapCountry;
 import au.com.beldefen.travelmapper.service.LocationTrackerWorker;
 import au.com.beldefen.travelmapper.view.dialog.NotificationSettingsDialogFragment;
@@ -96,6 +106,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         AndroidInjection.inject(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        loadShippedData();
         setSupportActionBar(findViewById(R.id.toolbar));
 
         NavHostFragment host = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
@@ -144,6 +155,27 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             billingClient.endConnection();
         }
         super.onDestroy();
+    }
+
+    /**
+     * The first start fills the empty database with the data the app ships: countries, continents,
+     * regions, airports, UNESCO sites and the national parks of each park data pack.
+     */
+    private void loadShippedData() {
+        ViewModelProvider provider = new ViewModelProvider(this, factory);
+        CountryViewModel countries = provider.get(CountryViewModel.class);
+        if (!countries.getAllCountries().isEmpty()) return;
+        countries.filterByList(DataLoader.loadCountries());
+        provider.get(AirportViewModel.class).filterAirports(DataLoader.loadContinents());
+        provider.get(CountryRegionViewModel.class).createRegions(DataLoader.loadRegions());
+        provider.get(AirportRepository.class).syncAirports(DataLoader.loadAirports(this));
+        provider.get(UnescoRepository.class).syncSites(DataLoader.loadUnescoSites(this));
+        NationalParkViewModel parks = provider.get(NationalParkViewModel.class);
+        for (String code : new LinkedHashSet<>(NpProductCatalog.NP_COUNTRY_CODES)) {
+            List<NationalPark> list = DataLoader.loadNationalParksUsGbDe(this, code);
+            if (list == null) list = DataLoader.loadNationalParksEsItFrCaMx(this, code);
+            if (list != null) parks.insertAll(list);
+        }
     }
 
     // Every screen is a destination; the dashboard comes first.
