@@ -1,9 +1,10 @@
 package location;
 
-import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -31,7 +32,9 @@ public class LocationSource {
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
             try (Reader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-                return new Gson().fromJson(reader, UserLocation.class);
+                // UserLocation's code shadows NamedItem's protected one: Gson reads only the first.
+                return new GsonBuilder().excludeFieldsWithModifiers(Modifier.STATIC, Modifier.TRANSIENT, Modifier.PROTECTED)
+                        .create().fromJson(reader, UserLocation.class);
             } finally {
                 connection.disconnect();
             }
