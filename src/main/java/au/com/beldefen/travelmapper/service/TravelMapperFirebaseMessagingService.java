@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
@@ -41,7 +42,7 @@ public class TravelMapperFirebaseMessagingService extends FirebaseMessagingServi
 
         // Check if message contains a data payload.
         if (remoteMessage.getData().size() > 0) {
-            // The data part is logged here and not acted on.
+            // The data part is logged here; a notification hands it on as "params".
             logging.Logger2.tag("FirebaseMessaging").debug("Message data payload: %s", remoteMessage.getData());
         }
     }
@@ -54,6 +55,9 @@ public class TravelMapperFirebaseMessagingService extends FirebaseMessagingServi
             // other.
             int notifyId = (int) System.currentTimeMillis();
             Intent intent = new Intent(this.getApplicationContext(), SplashActivity.class);
+            Bundle params = new Bundle();
+            for (Object key : data.keySet()) params.putString((String) key, (String) data.get(key));
+            intent.putExtra("params", params);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             PendingIntent pending = PendingIntent.getActivity(this.getApplicationContext(), notifyId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             // On API 26 and above, this channel must exist or nothing is shown.
