@@ -1,0 +1,114 @@
+package au.com.beldefen.travelmapper.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import app.loader.DataLoader;
+import app.viewmodel.CountryViewModel;
+import app.viewmodel.CustomListViewModel;
+import app.viewmodel.PassportDataViewModel;
+import au.com.beldefen.travelmapper.AppTest;
+import au.com.beldefen.travelmapper.db.AppDatabase;
+import au.com.beldefen.travelmapper.model.Country;
+import au.com.beldefen.travelmapper.model.CountryList;
+import au.com.beldefen.travelmapper.model.Passport;
+
+/** Custom lists as the world map and its dialogs keep them; the seeded passports and their visa lists. */
+public class ListsAndPassportsTest extends AppTest {
+
+    private AppDatabase db;
+    private CountryViewModel countries;
+    private CustomListViewModel lists;
+
+    @Before
+    public void open() {
+        db = AppDatabase.getInstance(RuntimeEnvironment.getApplication());
+        countries = new CountryViewModel(db.getCityDao());
+        countries.filterByList(DataLoader.loadCountries());
+        lists = new CustomListViewModel(db.getCustomListDao());
+    }
+
+    @Test
+    public void aCustomListTakesACountryAndIsDeletedWithItsStates() {
+        // AddListDialogFragment.onCreateClicked and onDismiss
+        CountryList list = newList("Wishlist", "#FF0000");
+        lists.insertCustomList(list);
+        CountryList stored = lists.findCustomList("wishlist");
+        assertEquals(1, lists.getListsByFlag(true).size());
+
+        // WorldMapFragment.toggleCustomListState
+        Country japan = countries.findCountry("JP");
+        japan.setListStates(new HashMap<>());
+        japan.getListStates().put(stored.getName(), true);
+        countries.saveCountry(japan);
+        assertTrue(countries.findCountry("JP").getCustomListState("Wishlist"));
+        assertEquals(1, countries.getPlacesByName("Wishlist").size());
+
+        // WorldFilterDialogFragment.deleteList
+        for (Country c : (List<Country>) countries.getPlacesByName(stored.getName())) {
+            c.getListStates().remove(stored.getName());
+            countries.saveCountry(c);
+        }
+        assertEquals(1, lists.deleteCustomList(stored.getUid()));
+        assertEquals(0, lists.countCustomLists());
+        assertFalse(countries.findCountry("JP").getCustomListState("Wishlist"));
+    }
+
+    @Test
+    public void savingAListByNameRecolorsOnlyCustomListsAndCopiesATakenUid() {
+        lists.insertCustomList(newList("Trip", "#000000"));
+        CountryList visaFree = newList(CountryList.LIST_VISA_FREE, "#111111");
+        lists.insertCustomList(visaFree);
+
+        assertEquals(1, lists.saveCustomList(newList("TRIP", "#222222")));
+        assertEquals("#222222", lists.findCustomList("trip").getColor());
+        assertEquals(0, lists.saveCustomList(newList(CountryList.LIST_VISA_FREE, "#333333")));
+        assertEquals("#111111", lists.findCustomList("visa free").getColor());
+
+        CountryList clash = newList("Summer", "#444444");
+        clash.setUid(lists.findCustomList("trip").getUid());
+        assertEquals(1, lists.saveCustomList(clash));
+        assertEquals(3, lists.countCustomLists());
+        assertEquals("Trip", lists.findCustomList("trip").getName());
+    }
+
+    private static CountryList newList(String name, String color) {
+        CountryList list = new CountryList();
+        list.setName(name);
+        list.setColor(color);
+        list.setEditable(true);
+        return list;
+    }
+
+    @Test
+    public void theSeededPassportsGiveEachPassportItsVisaFreeCountries() {
+        PassportDataViewModel passports = new PassportDataViewModel(db.getPassportDao());
+        assertEquals(14, passports.getAll().size());
+        Passport au = passports.findByCode("AU");
+        assertNotNull(au);
+
+        List<String> free = codes(countries.listCountriesByDestination(au, false));
+        List<String> required = codes(countries.listCountriesByDestination(au, true));
+        assertTrue(free.contains("NZ") && free.contains("TH") && free.contains("NP"));
+        assertTrue(required.contains("CN") && required.contains("US"));
+        assertFalse(free.contains("CN") || required.contains("NZ"));
+        assertEquals(countries.getAllCountries().size(), free.size() + required.size());
+        assertEquals(40, countries.listCountriesByDestination(null, false).size());
+    }
+
+    private static List<String> codes(List countryList) {
+        List<String> codes = new ArrayList<>();
+        for (Country c : (List<Country>) countryList) codes.add(c.getCode());
+        return codes;
+    }
+}
