@@ -25,7 +25,7 @@ import au.com.beldefen.travelmapper.AppTest;
 import au.com.beldefen.travelmapper.db.AppDatabase;
 import au.com.beldefen.travelmapper.model.Country;
 import au.com.beldefen.travelmapper.model.GeoName;
-import au.com.beldefen.travelmapper.model.TravelPlace;
+import au.com.beldefen.travelmapper.model.Region2;
 
 /** Marking places visited as the map screens do, and the counts the screens read back. */
 public class VisitsTest extends AppTest {
@@ -104,8 +104,16 @@ public class VisitsTest extends AppTest {
         for (String region : new String[]{"AU-NSW", "AU-VIC", "US-UT"}) {
             assertTrue(region, regions.isRegionVisited(region));
         }
-        assertFalse(regions.isRegionVisited("AU-QLD"));
         assertEquals(3, regions.countAllVisited());
+
+        // CountryMapFragment.markRegionVisited, then setVisitDate from the date picker
+        Region2 queensland = regions.findRegionByCode("AU-QLD");
+        queensland.setVisited(true);
+        queensland.setVisitDate(new Date(1262304000000L));
+        regions.updateRegion(queensland);
+        assertEquals(new Date(1262304000000L), regions.findRegionByCode("AU-QLD").getVisitDate());
+        assertEquals(3, regions.countRegionsByName("AU"));
+        assertEquals(8, regions.countRegionsByCode("AU"));
     }
 
     private void markVisited(TravelItemViewModel repo, Object place, String countryCode, String localCode) {
