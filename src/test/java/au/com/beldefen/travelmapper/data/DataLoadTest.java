@@ -48,7 +48,7 @@ public class DataLoadTest extends AppTest {
         UnescoRepository sites = new UnescoRepository(db.getEntryDao());
         assertEquals(47, sites.countAll());
         assertEquals(0.06, ((UnescoSite) sites.findByCodeAndType("2", 2)).getArea(), 1e-9);
-        assertEquals(55, new NationalParkViewModel(db.getNationalParkDao()).getParkCount());
+        assertEquals(55, new NationalParkViewModel(db.getNationalParkDao()).getTotalParks());
         assertEquals(14, new PassportDataViewModel(db.getPassportDao()).getCount());
     }
 

@@ -65,21 +65,21 @@ public class ListsAndPassportsTest extends AppTest {
     }
 
     @Test
-    public void savingAListByNameRecolorsOnlyCustomListsAndCopiesATakenUid() {
+    public void aListNameIsTakenWhateverItsCaseAndOnlyEditableListsOfOwnNamesAreCustom() {
         lists.insertCustomList(newList("Trip", "#000000"));
-        CountryList visaFree = newList(CountryList.LIST_VISA_FREE, "#111111");
-        lists.insertCustomList(visaFree);
+        CountryList locked = newList("Locked", "#111111");
+        locked.setEditable(false);
+        lists.insertCustomList(locked);
 
-        assertEquals(1, lists.saveCustomList(newList("TRIP", "#222222")));
-        assertEquals("#222222", lists.findCustomList("trip").getColor());
-        assertEquals(0, lists.saveCustomList(newList(CountryList.LIST_VISA_FREE, "#333333")));
-        assertEquals("#111111", lists.findCustomList("visa free").getColor());
-
-        CountryList clash = newList("Summer", "#444444");
-        clash.setUid(lists.findCustomList("trip").getUid());
-        assertEquals(1, lists.saveCustomList(clash));
-        assertEquals(3, lists.countCustomLists());
-        assertEquals("Trip", lists.findCustomList("trip").getName());
+        assertEquals(1, lists.countByName("TRIP"));
+        assertEquals(0, lists.countByName("Trips"));
+        assertEquals(1, lists.countByFlag(true));
+        assertTrue(lists.findCustomList("trip").isCustomList());
+        assertFalse(lists.findCustomList("locked").isCustomList());
+        CountryList visaFree = newList(CountryList.LIST_VISA_FREE, null);
+        assertTrue(visaFree.isReadOnlyList() && !visaFree.isCustomList() && !visaFree.isFilteredList());
+        CountryList visited = newList(CountryList.LIST_VISITED_COUNTRIES, null);
+        assertTrue(visited.isFilteredList() && !visited.isCustomList() && !visited.isReadOnlyList());
     }
 
     private static CountryList newList(String name, String color) {
