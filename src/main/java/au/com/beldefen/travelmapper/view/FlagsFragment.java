@@ -183,14 +183,14 @@ public class FlagsFragment extends Fragment {
     if (countriesViewModel == null) {
       return new ArrayList();
     }
-    return countriesViewModel.getAllCountries();
+    return countriesViewModel.getPlaces();
   }
 
 
   private void updateCountriesSection(FlagAdapter flagAdapter
       , AutofitRecyclerView parentView, int totalCountries
       , TextView flagsHeading, List onscreenFlags) {
-    flagAdapter.setFlagsQuietly(onscreenFlags);
+    flagAdapter.setFlags(onscreenFlags);
 
     // An empty section is hidden entirely rather than shown blank.
     parentView.setVisibility(onscreenFlags.size() == 0?View.GONE:View.VISIBLE);
@@ -317,7 +317,7 @@ public class FlagsFragment extends Fragment {
 
     int totalParks = countriesViewModel == null
         ?0
-        :countriesViewModel.countAllParks();
+        :countriesViewModel.countTerritories();
 
 
     // A new container is made for each view creation and disposed in onDetach. totalParks, read

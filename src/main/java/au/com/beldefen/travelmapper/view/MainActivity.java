@@ -70,7 +70,10 @@ import app.viewmodel.NationalParkViewModel;
 import app.viewmodel.UnescoRepository;
 import app.viewmodel.ViewModelFactory;
 import au.com.beldefen.travelmapper.R;
+import au.com.beldefen.travelmapper.model.City;
+import au.com.beldefen.travelmapper.model.Continent;
 import au.com.beldefen.travelmapper.model.NationalPark;
+import au.com.beldefen.travelmapper.model.Region2;
 import au.com.beldefen.travelmapper.model.map.MapCountry;
 import au.com.beldefen.travelmapper.service.LocationTrackerWorker;
 import au.com.beldefen.travelmapper.view.dialog.NotificationSettingsDialogFragment;
@@ -159,7 +162,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
     /**
      * The first start fills the empty database with the data the app ships: countries, continents,
-     * regions, airports, UNESCO sites and the national parks of each park data pack.
+     * regions and their flags, airports, UNESCO sites and the national parks of each park data pack.
      */
     private void loadShippedData() {
         ViewModelProvider provider = new ViewModelProvider(this, factory);
@@ -167,7 +170,15 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         if (!countries.getAllCountries().isEmpty()) return;
         countries.filterByList(DataLoader.loadCountries());
         provider.get(AirportViewModel.class).filterAirports(DataLoader.loadContinents());
-        provider.get(CountryRegionViewModel.class).createRegions(DataLoader.loadRegions());
+        CountryRegionViewModel regions = provider.get(CountryRegionViewModel.class);
+        regions.createRegions(DataLoader.loadRegions());
+        for (City flag : DataLoader.loadFlags()) {
+            Region2 region = regions.findRegionByCode(flag.getCountryCode() + "-" + flag.getRegionCode());
+            if (TextUtils.isEmpty(flag.getCity()) && region != null) {
+                region.setFlag(flag.getFlag());
+                regions.updateRegion(region);
+            }
+        }
         provider.get(AirportRepository.class).syncAirports(DataLoader.loadAirports(this));
         provider.get(UnescoRepository.class).syncSites(DataLoader.loadUnescoSites(this));
         NationalParkViewModel parks = provider.get(NationalParkViewModel.class);
@@ -242,8 +253,10 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         navigate(R.id.world_fragment, args);
     }
 
+    // The continent map needs a continent: without one it opens the first of the list.
     public void showContinentMap() {
-        navigate(R.id.continent_fragment, webMapArgs());
+        Continent first = new ViewModelProvider(this, factory).get(AirportViewModel.class).getAllAirports().get(0);
+        showContinentByName(first.getCode(), first.getName());
     }
 
     public void showContinentMapFull(String continentCode, String query, String subContinentName) {

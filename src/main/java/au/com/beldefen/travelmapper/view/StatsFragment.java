@@ -709,7 +709,7 @@ public class StatsFragment extends Fragment {
     private void setupNationalParks() {
 
         NationalParkViewModel airsc = new ViewModelProvider(this,factory).get(NationalParkViewModel.class);
-        int total = airsc.getTotalParks();
+        int total = airsc.getVisitedParks();
 
         List<Country> groupCountries = new ArrayList<>();
         List<Country> countries = airsc.loadCodes(groupCountries);
