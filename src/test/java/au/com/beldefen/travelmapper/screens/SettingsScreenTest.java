@@ -1,0 +1,90 @@
+package au.com.beldefen.travelmapper.screens;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.CheckBox;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+import androidx.work.Configuration;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+
+import java.util.Collection;
+import java.util.Locale;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.loader.Prefs;
+import au.com.beldefen.travelmapper.R;
+
+public class SettingsScreenTest extends ScreenTest {
+    private final Locale locale = Locale.getDefault();
+
+    @After
+    public void keepTheLocaleAndNoWorkManager() {
+        Locale.setDefault(locale);
+        WorkManagerImpl.setDelegate(null);
+    }
+
+    private View dialogView(int id) {
+        frames();
+        return ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("NotificationSettings")).getView().findViewById(id);
+    }
+
+    private WorkInfo.State locationWork() throws Exception {
+        return WorkManager.getInstance(main).getWorkInfosForUniqueWork("BackgroundLocationWork").get().get(0).getState();
+    }
+
+    @Test
+    public void notificationSwitchesAreStoredAndScheduleOrCancelTheLocationWorker() throws Exception {
+        // the platform starts WorkManager on a device; Robolectric starts no content provider.
+        // Workers are not run here.
+        WorkManagerImpl.setDelegate(null);
+        WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().setExecutor(work -> { }).build());
+        start();
+
+        main.showNotificationSettings();
+        dialogView(R.id.loc_country_update_cont).performClick();
+        dialogView(R.id.save_btn).performClick();
+        assertTrue(Prefs.getBooleanPref("NotifyNewCountry"));
+        assertFalse(Prefs.getBooleanPref("NotifyNewCity"));
+        assertArrayEquals(new String[]{Manifest.permission.POST_NOTIFICATIONS}, shadowOf(main).getLastRequestedPermission().requestedPermissions);
+        assertFalse(locationWork().isFinished());
+
+        main.showNotificationSettings();
+        assertTrue(((CheckBox) dialogView(R.id.loc_country_update_cb)).isChecked());
+        dialogView(R.id.loc_country_update_cont).performClick();
+        dialogView(R.id.save_btn).performClick();
+        assertFalse(Prefs.getBooleanPref("NotifyNewCountry"));
+        assertEquals(WorkInfo.State.CANCELLED, locationWork());
+    }
+
+    @Test
+    public void aChosenLanguageIsStoredAndTheRecreatedActivityUsesIt() {
+        start();
+        main.showLanguageDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.german_tv).performClick();
+        frames();
+
+        assertEquals("de", Prefs.getStringPref("Lang_Setting"));
+        Collection<Activity> resumed = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED);
+        Activity recreated = resumed.iterator().next();
+        assertTrue(recreated != main);
+        assertEquals("de", recreated.getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+}
