@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -74,6 +75,26 @@ public class StatsScreenTest extends ScreenTest {
         assertEquals(main.getString(R.string.purchase_pending_msg),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertTrue(Prefs.getBooleanPref(NpProductCatalog.getNPAddonPendingPrefKey("US")));
+    }
+
+    @Test
+    public void parkRowsUnlockWithTheirOwnPackOrTheNorthAmericaPack() {
+        start();
+        storeReports(Purchase.PurchaseState.PURCHASED, NpProductCatalog.PRODUCT_ID_NP_NORTH_AMERICA);
+        storeReports(Purchase.PurchaseState.PURCHASED, NpProductCatalog.PRODUCT_ID_NP_GB);
+        main.showStats();
+        frames();
+
+        // rows of US, GB, DE, ES, IT, FR, CA, MX
+        StringBuilder locked = new StringBuilder();
+        ViewGroup parks = view(R.id.nparks_cont);
+        for (int i = 0; i < parks.getChildCount(); i++) {
+            View lock = parks.getChildAt(i).findViewById(R.id.lock_iv);
+            if (lock != null) locked.append(lock.getVisibility() == View.VISIBLE ? "L" : "-");
+        }
+        assertEquals("--LLLL--", locked.toString());
+        ViewGroup usSites = view(R.id.nps_cats_cont);
+        assertEquals(View.GONE, usSites.getChildAt(0).findViewById(R.id.image_iv).getVisibility());
     }
 
     @Test
