@@ -1,6 +1,9 @@
 package au.com.beldefen.travelmapper;
 
 import java.lang.reflect.Field;
+import java.util.Map;
+
+import androidx.core.content.FileProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,7 +16,7 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Base of the app's tests: each test gets a fresh database (AppDatabase keeps one instance per
- * process) and runs Rx's background work on the calling thread.
+ * process) and share paths, and runs Rx's background work on the calling thread.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -21,6 +24,7 @@ public abstract class AppTest {
     @Before
     public void freshDatabaseAndInlineRx() throws Exception {
         resetDatabase();
+        forgetSharePaths();
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> Schedulers.trampoline());
     }
@@ -28,7 +32,16 @@ public abstract class AppTest {
     @After
     public void closeDatabase() throws Exception {
         resetDatabase();
+        forgetSharePaths();
         RxJavaPlugins.reset();
+    }
+
+    // FileProvider keeps the paths it read across tests, while each test has a cache directory of
+    // its own.
+    private static void forgetSharePaths() throws Exception {
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
     }
 
     private static void resetDatabase() throws Exception {

@@ -7,20 +7,15 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
-import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 
 import au.com.beldefen.travelmapper.AppTest;
@@ -30,15 +25,6 @@ import au.com.beldefen.travelmapper.view.MainActivity;
 /** Starts MainActivity as the launcher does and reads the screen it shows. */
 abstract class ScreenTest extends AppTest {
     MainActivity main;
-
-    /** FileProvider keeps the paths it read across tests, while each test has a cache directory of its own. */
-    @Before
-    @After
-    public void forgetSharePaths() throws Exception {
-        Field paths = FileProvider.class.getDeclaredField("sCache");
-        paths.setAccessible(true);
-        ((Map<?, ?>) paths.get(null)).clear();
-    }
 
     void start() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
