@@ -203,7 +203,7 @@ public final class CountryDao_Impl extends CountryDao {
 
   @Override
   public List<Country> getVisible() {
-    return DaoSupport.list(__db, COUNTRY, "SELECT * FROM country WHERE visited = 1");
+    return DaoSupport.list(__db, COUNTRY, "SELECT * FROM country");
   }
 
   @Override

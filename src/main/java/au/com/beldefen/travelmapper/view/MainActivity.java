@@ -66,10 +66,12 @@ import app.viewmodel.AirportRepository;
 import app.viewmodel.AirportViewModel;
 import app.viewmodel.CountryRegionViewModel;
 import app.viewmodel.CountryViewModel;
+import app.viewmodel.CustomListViewModel;
 import app.viewmodel.NationalParkViewModel;
 import app.viewmodel.UnescoRepository;
 import app.viewmodel.ViewModelFactory;
 import au.com.beldefen.travelmapper.R;
+import au.com.beldefen.travelmapper.model.CountryList;
 import au.com.beldefen.travelmapper.model.NationalPark;
 import au.com.beldefen.travelmapper.model.map.MapCountry;
 import au.com.beldefen.travelmapper.service.LocationTrackerWorker;
@@ -158,7 +160,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     }
 
     /**
-     * The first start fills the empty database with the data the app ships: countries, continents,
+     * The first start fills the empty database with the data the app ships: countries, the built-in
+     * country lists (not editable), continents,
      * regions, airports, UNESCO sites and the national parks of each park data pack.
      */
     private void loadShippedData() {
@@ -166,6 +169,12 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         CountryViewModel countries = provider.get(CountryViewModel.class);
         if (!countries.getAllCountries().isEmpty()) return;
         countries.filterByList(DataLoader.loadCountries());
+        for (String name : new String[]{CountryList.LIST_ALL_COUNTRIES, CountryList.LIST_VISITED_COUNTRIES,
+                CountryList.LIST_NOT_VISITED_COUNTRIES, CountryList.LIST_VISA_FREE, CountryList.LIST_VISA_REQ}) {
+            CountryList list = new CountryList();
+            list.setName(name);
+            provider.get(CustomListViewModel.class).insertCustomList(list);
+        }
         provider.get(AirportViewModel.class).filterAirports(DataLoader.loadContinents());
         provider.get(CountryRegionViewModel.class).createRegions(DataLoader.loadRegions());
         provider.get(AirportRepository.class).syncAirports(DataLoader.loadAirports(this));

@@ -1,0 +1,60 @@
+package au.com.beldefen.travelmapper.webmap;
+
+import static org.junit.Assert.*;
+
+import android.view.View;
+
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Calendar;
+import java.util.Date;
+
+import au.com.beldefen.travelmapper.R;
+import au.com.beldefen.travelmapper.model.Country;
+
+public class WorldMapTest extends WebMapTest {
+
+    @Test
+    public void aTapOnTheMapMarksACountryAndUndoBringsItsDateBack() {
+        start().showWorldMap();
+        String draw = pageLoaded();
+        assertTrue(draw, draw.startsWith("javascript:drawRegionsMap('[{\"code\":\"GB\"") && draw.contains("\"code\":\"FR\""));
+
+        bridge("updateVisitState", "FR", 1);
+        Date visited = country("FR").getVisitDate();
+        assertTrue(country("FR").isVisited());
+        assertNotNull(visited);
+
+        bridge("updateVisitState", "FR", 0);
+        assertFalse(country("FR").isVisited());
+        assertNull(country("FR").getVisitDate());
+        main.findViewById(R.id.snackbar_action).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(country("FR").isVisited());
+        assertEquals(visited, country("FR").getVisitDate());
+    }
+
+    @Test
+    public void aListRowMarksACountryAndTheDatePickerChangesItsDate() {
+        start().showWorldMap();
+        pageLoaded();
+        row("DE").views.rootLayout.performClick();
+        assertTrue(country("DE").isVisited());
+        assertTrue(lastScript(), lastScript().startsWith("javascript:updateRegionState('2','1','Europe','0')"));
+
+        row("DE").views.dateCont.performClick();
+        ShadowLooper.idleMainLooper();
+        DatePickerDialog picker = (DatePickerDialog) screen().getChildFragmentManager().findFragmentByTag("VisitDtPickerDialog");
+        picker.onDayOfMonthSelected(2019, Calendar.MAY, 12);
+        picker.getDialog().findViewById(R.id.mdtp_ok).performClick();
+        Calendar date = Calendar.getInstance();
+        date.setTime(country("DE").getVisitDate());
+        assertEquals(2019, date.get(Calendar.YEAR));
+        assertEquals(Calendar.MAY, date.get(Calendar.MONTH));
+        assertEquals(12, date.get(Calendar.DAY_OF_MONTH));
+        assertTrue(country("DE").isVisited());
+    }
+}
