@@ -3,25 +3,51 @@ package au.com.beldefen.travelmapper.webmap;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
+
+import androidx.fragment.app.DialogFragment;
 
 import androidx.fragment.app.Fragment;
 
+import androidx.arch.core.executor.ArchTaskExecutor;
+import androidx.arch.core.executor.TaskExecutor;
+
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.browse.CountryListAdapter2;
 import au.com.beldefen.travelmapper.AppTest;
 import au.com.beldefen.travelmapper.R;
 import au.com.beldefen.travelmapper.db.AppDatabase;
 import au.com.beldefen.travelmapper.model.Country;
+import au.com.beldefen.travelmapper.model.CountryList;
 import au.com.beldefen.travelmapper.view.MainActivity;
 
 /** Starts the app and stands in for the web page: its load and the calls it makes on the bridge. */
 abstract class WebMapTest extends AppTest {
     MainActivity main;
+
+    /** Room's live queries run on the calling thread, as Rx does here. */
+    @Before
+    public void inlineLiveData() {
+        ArchTaskExecutor.getInstance().setDelegate(new TaskExecutor() {
+            @Override public void executeOnDiskIO(Runnable runnable) { runnable.run(); }
+            @Override public void postToMainThread(Runnable runnable) { runnable.run(); }
+            @Override public boolean isMainThread() { return true; }
+        });
+    }
+
+    @After
+    public void resetLiveData() {
+        ArchTaskExecutor.getInstance().setDelegate(null);
+    }
 
     MainActivity start() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -66,6 +92,33 @@ abstract class WebMapTest extends AppTest {
 
     String lastScript() {
         return Shadows.shadowOf(web()).getLastLoadedUrl();
+    }
+
+    /** Opens the world map's filter dialog and taps the row of the named list. */
+    void chooseList(String name) {
+        screen().getView().findViewById(R.id.filter_fab).performClick();
+        ShadowLooper.idleMainLooper();
+        DialogFragment dialog = (DialogFragment) screen().getChildFragmentManager().findFragmentByTag("WorldMap_FilterList");
+        ListView lists = dialog.getView().findViewById(R.id.filter_lv);
+        for (int i = 0; i < lists.getAdapter().getCount(); i++) {
+            if (((CountryList) lists.getAdapter().getItem(i)).getName().equals(name)) {
+                lists.getAdapter().getView(i, null, lists).performClick();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The codes of the countries the list shows. */
+    List<String> listed() {
+        ExpandableListView list = screen().getView().findViewById(R.id.content_lv);
+        CountryListAdapter2 adapter = (CountryListAdapter2) list.getExpandableListAdapter();
+        List<String> codes = new ArrayList<>();
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+                codes.add(((Country) adapter.getChild(g, c)).getCode());
+            }
+        }
+        return codes;
     }
 
     Country country(String code) {

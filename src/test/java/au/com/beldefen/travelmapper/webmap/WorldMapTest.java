@@ -9,6 +9,7 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -56,5 +57,25 @@ public class WorldMapTest extends WebMapTest {
         assertEquals(Calendar.MAY, date.get(Calendar.MONTH));
         assertEquals(12, date.get(Calendar.DAY_OF_MONTH));
         assertTrue(country("DE").isVisited());
+    }
+
+    @Test
+    public void theFilterSwitchesListsAndTheMapAndListFollow() {
+        start().showWorldMap();
+        pageLoaded();
+        bridge("updateVisitState", "FR", 1);
+        chooseList("Countries Visited");
+        assertTrue(lastScript(), lastScript().contains("','5','"));
+        assertEquals(Arrays.asList("FR"), listed());
+        chooseList("Countries Not Visited");
+        assertTrue(lastScript().contains("','6','"));
+        assertFalse(listed().contains("FR"));
+        assertEquals(39, listed().size());
+        chooseList("Visa Free");
+        assertTrue(lastScript().contains("','4','"));
+        assertNotNull(main.findViewById(R.id.snackbar_action));
+        chooseList("All Countries");
+        assertTrue(lastScript().contains("','0','"));
+        assertEquals(40, listed().size());
     }
 }
