@@ -4,7 +4,7 @@ import app.browse.PassportAdapter;
 
 import app.ui.binding.PassportListBinding;
 
-import app.imaging.DiskCacheOptions;
+import app.support.FlagLoader;
 
 import dagger.android.support.AndroidSupportInjection;
 
@@ -26,7 +26,6 @@ import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.Glide;
 
 import app.loader.Prefs;
 import app.support.AnalyticsLogger;
@@ -179,12 +178,8 @@ public class PassportDialogFragment extends DialogFragment {
             binding.iconImage.setImageResource(R.drawable.passport_icon);
         }
         else {
-            // The icon image address is built from the lower-cased country code.
-            Glide.with(this).load(String.format("https://www.passportindex.org/countries/%s.png", selectedPassport.getCountryCode().toLowerCase()))
-                    .error(R.drawable.passport_icon)
-                    .apply(DiskCacheOptions.create())
-                    .centerInside()
-                    .into(binding.iconImage);
+            // The shipped flag of the passport's country: no outside host is called.
+            FlagLoader.loadFlag(getContext(), binding.iconImage, selectedPassport.getCountryCode(), null);
         }
 
         binding.nameSv.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
