@@ -1,5 +1,8 @@
 package au.com.beldefen.travelmapper.webmap;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
@@ -15,9 +18,12 @@ import androidx.arch.core.executor.TaskExecutor;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +55,13 @@ abstract class WebMapTest extends AppTest {
         ArchTaskExecutor.getInstance().setDelegate(null);
     }
 
+    /** A device with a network: the map screens show an error beside the map without one. */
     MainActivity start() {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        Shadows.shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        Shadows.shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), internet);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
         return main;
@@ -68,6 +80,7 @@ abstract class WebMapTest extends AppTest {
     /** The page finished loading and drew its map, as geomap.html reports it. */
     String pageLoaded() {
         WebView web = web();
+        Shadows.shadowOf(web).getWebViewClient().onPageStarted(web, "file:///android_asset/geomap.html", null);
         Shadows.shadowOf(web).getWebViewClient().onPageFinished(web, "file:///android_asset/geomap.html");
         String draw = Shadows.shadowOf(web).getLastLoadedUrl();
         bridge("setMapUri", "file:///android_asset/geomap.html");
@@ -88,6 +101,19 @@ abstract class WebMapTest extends AppTest {
             throw new AssertionError(e);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Robolectric's WebView hands its frame to a provider and keeps no size, as a device's has. */
+    void sizeTheMap() {
+        try {
+            for (String edge : new String[]{"mRight", "mBottom"}) {
+                Field field = View.class.getDeclaredField(edge);
+                field.setAccessible(true);
+                field.setInt(web(), 300);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     String lastScript() {

@@ -2,19 +2,28 @@ package au.com.beldefen.travelmapper.webmap;
 
 import static org.junit.Assert.*;
 
-import android.view.View;
+import android.content.Intent;
+import android.database.Cursor;
+import android.widget.PopupWindow;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
 
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 
+import app.loader.Prefs;
 import au.com.beldefen.travelmapper.R;
-import au.com.beldefen.travelmapper.model.Country;
+import au.com.beldefen.travelmapper.view.CountryMapFragment;
 
 public class WorldMapTest extends WebMapTest {
 
@@ -77,5 +86,57 @@ public class WorldMapTest extends WebMapTest {
         chooseList("All Countries");
         assertTrue(lastScript().contains("','0','"));
         assertEquals(40, listed().size());
+    }
+
+    @Test
+    public void searchMarksACountryAndItsShortcutRowsOpenTheOtherMaps() throws Exception {
+        start().showWorldMap();
+        pageLoaded();
+        SearchView search = (SearchView) ((Toolbar) main.findViewById(R.id.toolbar)).getMenu()
+                .findItem(R.id.menu_search).getActionView();
+        Field field = SearchView.class.getDeclaredField("mOnSuggestionListener");
+        field.setAccessible(true);
+        SearchView.OnSuggestionListener suggestions = (SearchView.OnSuggestionListener) field.get(search);
+
+        search.setQuery("France", false);
+        ShadowLooper.idleMainLooper();
+        Cursor rows = search.getSuggestionsAdapter().getCursor();
+        assertEquals(5, rows.getCount());
+        suggestions.onSuggestionClick(0);
+        assertTrue(country("FR").isVisited());
+
+        search.setQuery("Japan", false);
+        ShadowLooper.idleMainLooper();
+        suggestions.onSuggestionClick(3);
+        assertTrue(screen() instanceof CountryMapFragment);
+        assertEquals("JP", screen().getArguments().getString("CountryCode"));
+    }
+
+    @Test
+    public void theCurrentCountryPromptAddsIt() {
+        Prefs.putStringPref("UserCountry", "JP");
+        start().showWorldMap();
+        pageLoaded();
+        main.findViewById(R.id.snackbar_action).performClick();
+        assertTrue(country("JP").isVisited());
+        assertEquals("javascript:updateRegionState('21','1','Asia','0')", lastScript());
+    }
+
+    @Test
+    public void theTutorialPointsAtTheMapAndTheMapIsSharedAsAnImage() {
+        start().showWorldMap();
+        pageLoaded();
+        Shadows.shadowOf(main).clickMenuItem(R.id.menu_tutorial);
+        ShadowLooper.idleMainLooper();
+        PopupWindow note = Shadows.shadowOf(main.getApplication()).getLatestPopupWindow();
+        assertTrue(note.isShowing());
+
+        sizeTheMap();
+        Shadows.shadowOf(main).clickMenuItem(R.id.menu_share);
+        ShadowLooper.idleMainLooper();
+        Intent chooser = Shadows.shadowOf(main).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", share.getType());
+        assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }
