@@ -3,7 +3,10 @@ package au.com.beldefen.travelmapper.webmap;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -114,6 +117,19 @@ abstract class WebMapTest extends AppTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Taps the item of the popup menu on screen, as a finger on its row would. */
+    void choose(int itemId) {
+        PopupWindow popup = Shadows.shadowOf(main.getApplication()).getLatestPopupWindow();
+        ListView items = popup.getContentView() instanceof ListView ? (ListView) popup.getContentView()
+                : (ListView) ((ViewGroup) popup.getContentView()).getChildAt(0);
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (((MenuItem) items.getAdapter().getItem(i)).getItemId() == itemId) {
+                items.performItemClick(null, i, 0);
+            }
+        }
+        ShadowLooper.idleMainLooper();
     }
 
     String lastScript() {
