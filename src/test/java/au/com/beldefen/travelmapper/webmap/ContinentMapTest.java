@@ -5,8 +5,6 @@ import static org.junit.Assert.*;
 import android.content.Intent;
 import android.widget.Spinner;
 
-import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
-
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
@@ -48,12 +46,7 @@ public class ContinentMapTest extends WebMapTest {
         pageLoaded();
         row("DE").views.rootLayout.performClick();
         row("DE").views.dateCont.performClick();
-        ShadowLooper.idleMainLooper();
-        DatePickerDialog picker = (DatePickerDialog) screen().getChildFragmentManager().findFragmentByTag("VisitDtPickerDialog");
-        picker.onDayOfMonthSelected(2020, Calendar.JANUARY, 3);
-        picker.getDialog().findViewById(R.id.mdtp_ok).performClick();
-        Calendar date = Calendar.getInstance();
-        date.setTime(country("DE").getVisitDate());
+        Calendar date = pickDate("DE", 2020, Calendar.JANUARY, 3);
         assertEquals(2020, date.get(Calendar.YEAR));
         assertEquals(3, date.get(Calendar.DAY_OF_YEAR));
 

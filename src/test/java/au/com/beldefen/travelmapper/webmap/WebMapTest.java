@@ -11,7 +11,10 @@ import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
+
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import androidx.fragment.app.Fragment;
 
@@ -29,7 +32,9 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 
 import app.browse.CountryListAdapter2;
 import au.com.beldefen.travelmapper.AppTest;
@@ -43,9 +48,15 @@ import au.com.beldefen.travelmapper.view.MainActivity;
 abstract class WebMapTest extends AppTest {
     MainActivity main;
 
-    /** Room's live queries run on the calling thread, as Rx does here. */
+    /**
+     * Room's live queries run on the calling thread, as Rx does here. FileProvider keeps the paths
+     * of the first test's sandbox; each test has its own.
+     */
     @Before
-    public void inlineLiveData() {
+    public void inlineLiveData() throws Exception {
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
         ArchTaskExecutor.getInstance().setDelegate(new TaskExecutor() {
             @Override public void executeOnDiskIO(Runnable runnable) { runnable.run(); }
             @Override public void postToMainThread(Runnable runnable) { runnable.run(); }
@@ -130,6 +141,17 @@ abstract class WebMapTest extends AppTest {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Picks a day in the visit date picker the screen opened and taps OK; gives the stored date. */
+    Calendar pickDate(String code, int year, int month, int day) {
+        ShadowLooper.idleMainLooper();
+        DatePickerDialog picker = (DatePickerDialog) screen().getChildFragmentManager().findFragmentByTag("VisitDtPickerDialog");
+        picker.onDayOfMonthSelected(year, month, day);
+        picker.getDialog().findViewById(R.id.mdtp_ok).performClick();
+        Calendar date = Calendar.getInstance();
+        date.setTime(country(code).getVisitDate());
+        return date;
     }
 
     String lastScript() {

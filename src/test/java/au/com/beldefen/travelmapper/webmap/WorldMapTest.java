@@ -9,8 +9,6 @@ import android.widget.PopupWindow;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
-import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
-
 import org.junit.Test;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
@@ -56,12 +54,7 @@ public class WorldMapTest extends WebMapTest {
         assertTrue(lastScript(), lastScript().startsWith("javascript:updateRegionState('2','1','Europe','0')"));
 
         row("DE").views.dateCont.performClick();
-        ShadowLooper.idleMainLooper();
-        DatePickerDialog picker = (DatePickerDialog) screen().getChildFragmentManager().findFragmentByTag("VisitDtPickerDialog");
-        picker.onDayOfMonthSelected(2019, Calendar.MAY, 12);
-        picker.getDialog().findViewById(R.id.mdtp_ok).performClick();
-        Calendar date = Calendar.getInstance();
-        date.setTime(country("DE").getVisitDate());
+        Calendar date = pickDate("DE", 2019, Calendar.MAY, 12);
         assertEquals(2019, date.get(Calendar.YEAR));
         assertEquals(Calendar.MAY, date.get(Calendar.MONTH));
         assertEquals(12, date.get(Calendar.DAY_OF_MONTH));
