@@ -68,7 +68,7 @@ public final class ContinentDao_Impl extends ContinentDao {
 
   @Override
   public Continent findByName(final String code) {
-    return DaoSupport.first(DaoSupport.list(__db, CONTINENT, "SELECT * FROM Continent WHERE code = ? LIMIT 1", code));
+    return DaoSupport.first(DaoSupport.list(__db, CONTINENT, "SELECT * FROM Continent WHERE code = ? OR name = ? LIMIT 1", code, code));
   }
 
   @Override

@@ -5,24 +5,30 @@ import androidx.room.Entity;
 import androidx.room.PrimaryKey;
 import androidx.room.TypeConverters;
 
+import com.google.gson.annotations.Expose;
+
 import converters.DateConverter;
 
 import java.io.Serializable;
 import java.util.Date;
 
 /**
- * A region (state, province) of a country, stored in the CountryRegion table.
+ * A region (state, province) of a country, stored in the CountryRegion table; the web map gets
+ * its code, name and visited state.
  */
 @Entity(tableName = "CountryRegion")
 public class Region2 implements Serializable {
     @ColumnInfo(name = "_id")
     @PrimaryKey(autoGenerate = true)
     private long uid;
+    @Expose
     private String code;
+    @Expose
     private String name;
     private String altName;
     private String countryCode;
     private String countryName;
+    @Expose
     private boolean visited;
     @TypeConverters(DateConverter.class)
     private Date visitDate;

@@ -145,13 +145,17 @@ abstract class WebMapTest extends AppTest {
 
     /** Picks a day in the visit date picker the screen opened and taps OK; gives the stored date. */
     Calendar pickDate(String code, int year, int month, int day) {
+        pickDate(year, month, day);
+        Calendar date = Calendar.getInstance();
+        date.setTime(country(code).getVisitDate());
+        return date;
+    }
+
+    void pickDate(int year, int month, int day) {
         ShadowLooper.idleMainLooper();
         DatePickerDialog picker = (DatePickerDialog) screen().getChildFragmentManager().findFragmentByTag("VisitDtPickerDialog");
         picker.onDayOfMonthSelected(year, month, day);
         picker.getDialog().findViewById(R.id.mdtp_ok).performClick();
-        Calendar date = Calendar.getInstance();
-        date.setTime(country(code).getVisitDate());
-        return date;
     }
 
     String lastScript() {
