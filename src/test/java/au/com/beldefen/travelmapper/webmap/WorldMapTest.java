@@ -69,6 +69,8 @@ public class WorldMapTest extends WebMapTest {
         chooseList("Countries Visited");
         assertTrue(lastScript(), lastScript().contains("','5','"));
         assertEquals(Arrays.asList("FR"), listed());
+        bridge("updateVisitState", "DE", 1);
+        assertFalse("a filtered list ignores taps", country("DE").isVisited());
         chooseList("Countries Not Visited");
         assertTrue(lastScript().contains("','6','"));
         assertFalse(listed().contains("FR"));
