@@ -161,8 +161,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
     /**
      * The first start fills the empty database with the data the app ships: countries, the built-in
-     * country lists (not editable), continents,
-     * regions, airports, UNESCO sites and the national parks of each park data pack.
+     * country lists (not editable), continents, regions, airports, UNESCO sites and the national
+     * parks of each park data pack.
      */
     private void loadShippedData() {
         ViewModelProvider provider = new ViewModelProvider(this, factory);

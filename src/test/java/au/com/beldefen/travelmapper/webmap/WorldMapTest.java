@@ -21,6 +21,7 @@ import java.util.Date;
 
 import app.loader.Prefs;
 import au.com.beldefen.travelmapper.R;
+import au.com.beldefen.travelmapper.view.ContinentMapFragment;
 import au.com.beldefen.travelmapper.view.CountryMapFragment;
 
 public class WorldMapTest extends WebMapTest {
@@ -105,6 +106,15 @@ public class WorldMapTest extends WebMapTest {
         suggestions.onSuggestionClick(3);
         assertTrue(screen() instanceof CountryMapFragment);
         assertEquals("JP", screen().getArguments().getString("CountryCode"));
+
+        main.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        search = (SearchView) ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_search).getActionView();
+        search.setQuery("Europe", false);
+        ShadowLooper.idleMainLooper();
+        ((SearchView.OnSuggestionListener) field.get(search)).onSuggestionClick(3);
+        assertTrue(screen() instanceof ContinentMapFragment);
+        assertEquals("150", screen().getArguments().getString("ContinentCode"));
     }
 
     @Test
