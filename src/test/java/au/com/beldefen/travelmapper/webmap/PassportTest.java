@@ -41,5 +41,6 @@ public class PassportTest extends WebMapTest {
         chooseList("Visa Required");
         assertEquals("javascript:markRegions('11,12,16,22,31,35,36,37','1')", lastScript());
         assertEquals(new TreeSet<>(Arrays.asList("US", "CA", "PR", "CN", "GU", "GH", "CM", "KE")), new TreeSet<>(listed()));
+        assertTrue(sharedText().startsWith("My list Visa required: 6 countries and 2 territories with a passport of Australia."));
     }
 }

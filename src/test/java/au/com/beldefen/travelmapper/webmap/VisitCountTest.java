@@ -2,24 +2,14 @@ package au.com.beldefen.travelmapper.webmap;
 
 import static org.junit.Assert.*;
 
-import android.content.Intent;
 import android.widget.Spinner;
 
 import org.junit.Test;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import au.com.beldefen.travelmapper.R;
 
 public class VisitCountTest extends WebMapTest {
-
-    private String sharedText() {
-        sizeTheMap();
-        Shadows.shadowOf(main).clickMenuItem(R.id.menu_share);
-        ShadowLooper.idleMainLooper();
-        Intent chooser = Shadows.shadowOf(main).getNextStartedActivity();
-        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
-    }
 
     @Test
     public void theSharedCountsTellCountriesFromTerritoriesAndRegions() {

@@ -1,6 +1,7 @@
 package au.com.beldefen.travelmapper.webmap;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.view.MenuItem;
@@ -156,6 +157,15 @@ abstract class WebMapTest extends AppTest {
         DatePickerDialog picker = (DatePickerDialog) screen().getChildFragmentManager().findFragmentByTag("VisitDtPickerDialog");
         picker.onDayOfMonthSelected(year, month, day);
         picker.getDialog().findViewById(R.id.mdtp_ok).performClick();
+    }
+
+    /** Shares the map through the menu; gives the text sent with the image. */
+    String sharedText() {
+        sizeTheMap();
+        Shadows.shadowOf(main).clickMenuItem(R.id.menu_share);
+        ShadowLooper.idleMainLooper();
+        Intent chooser = Shadows.shadowOf(main).getNextStartedActivity();
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
     }
 
     String lastScript() {
