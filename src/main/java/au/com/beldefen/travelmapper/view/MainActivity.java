@@ -66,12 +66,14 @@ import app.viewmodel.AirportRepository;
 import app.viewmodel.AirportViewModel;
 import app.viewmodel.CountryRegionViewModel;
 import app.viewmodel.CountryViewModel;
+import app.viewmodel.CustomListViewModel;
 import app.viewmodel.NationalParkViewModel;
 import app.viewmodel.UnescoRepository;
 import app.viewmodel.ViewModelFactory;
 import au.com.beldefen.travelmapper.R;
 import au.com.beldefen.travelmapper.model.City;
 import au.com.beldefen.travelmapper.model.Continent;
+import au.com.beldefen.travelmapper.model.CountryList;
 import au.com.beldefen.travelmapper.model.NationalPark;
 import au.com.beldefen.travelmapper.model.Region2;
 import au.com.beldefen.travelmapper.model.map.MapCountry;
@@ -161,14 +163,21 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     }
 
     /**
-     * The first start fills the empty database with the data the app ships: countries, continents,
-     * regions and their flags, airports, UNESCO sites and the national parks of each park data pack.
+     * The first start fills the empty database with the data the app ships: countries, the built-in
+     * country lists (not editable), continents, regions and their flags, airports, UNESCO sites and
+     * the national parks of each park data pack.
      */
     private void loadShippedData() {
         ViewModelProvider provider = new ViewModelProvider(this, factory);
         CountryViewModel countries = provider.get(CountryViewModel.class);
         if (!countries.getAllCountries().isEmpty()) return;
         countries.filterByList(DataLoader.loadCountries());
+        for (String name : new String[]{CountryList.LIST_ALL_COUNTRIES, CountryList.LIST_VISITED_COUNTRIES,
+                CountryList.LIST_NOT_VISITED_COUNTRIES, CountryList.LIST_VISA_FREE, CountryList.LIST_VISA_REQ}) {
+            CountryList list = new CountryList();
+            list.setName(name);
+            provider.get(CustomListViewModel.class).insertCustomList(list);
+        }
         provider.get(AirportViewModel.class).filterAirports(DataLoader.loadContinents());
         CountryRegionViewModel regions = provider.get(CountryRegionViewModel.class);
         regions.createRegions(DataLoader.loadRegions());
