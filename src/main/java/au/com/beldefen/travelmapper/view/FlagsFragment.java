@@ -40,6 +40,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import au.com.beldefen.travelmapper.R;
+import au.com.beldefen.travelmapper.model.Country;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -183,7 +184,12 @@ public class FlagsFragment extends Fragment {
     if (countriesViewModel == null) {
       return new ArrayList();
     }
-    return countriesViewModel.getPlaces();
+    // The flags collected are those of the visited countries.
+    List visited = new ArrayList();
+    for (Object country : countriesViewModel.getAllCountries()) {
+      if (((Country) country).isVisited()) visited.add(country);
+    }
+    return visited;
   }
 
 
