@@ -8,6 +8,6 @@ public final class AssetPackManagerFactory {
     }
 
     public static AssetPackManager getInstance(Context context) {
-        return new AssetPackManager();
+        return new AssetPackManager(context.getApplicationContext());
     }
 }

@@ -45,7 +45,10 @@ import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
 import com.google.android.material.snackbar.Snackbar;
+import com.google.android.play.core.assetpacks.AssetPackManager;
 import com.google.android.play.core.assetpacks.AssetPackManagerFactory;
+import com.google.android.play.core.assetpacks.AssetPackState;
+import com.google.android.play.core.assetpacks.AssetPackStateUpdateListener;
 
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -64,18 +67,25 @@ import app.ui.binding.LanguageListBinding;
 import app.ui.binding.LanguageRowBinding;
 import app.viewmodel.AirportRepository;
 import app.viewmodel.AirportViewModel;
+import app.viewmodel.CityViewModel;
 import app.viewmodel.CountryRegionViewModel;
 import app.viewmodel.CountryViewModel;
 import app.viewmodel.NationalParkViewModel;
+import app.viewmodel.SiteViewModel;
 import app.viewmodel.UnescoRepository;
 import app.viewmodel.ViewModelFactory;
 import au.com.beldefen.travelmapper.R;
+import au.com.beldefen.travelmapper.model.AssetDownloadState;
+import au.com.beldefen.travelmapper.model.AssetUnpackState;
+import au.com.beldefen.travelmapper.model.GeoName;
 import au.com.beldefen.travelmapper.model.NationalPark;
 import au.com.beldefen.travelmapper.model.map.MapCountry;
 import au.com.beldefen.travelmapper.service.LocationTrackerWorker;
 import au.com.beldefen.travelmapper.view.dialog.NotificationSettingsDialogFragment;
 import au.com.beldefen.travelmapper.view.dialog.PassportDialogFragment;
 import dagger.android.AndroidInjection;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * The one activity: a toolbar over a navigation host that holds every screen. Screens reach each
@@ -509,8 +519,38 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         }
     }
 
+    /**
+     * Fetches the city pack, posting its download states and then its unpack states (1 while the
+     * City table fills, 4 done, 5 failed) to the SiteViewModel the city map observes.
+     */
     public void fetchAssetPacks(List<String> packs) {
-        AssetPackManagerFactory.getInstance(getApplicationContext()).fetch(packs);
+        AssetPackManager manager = AssetPackManagerFactory.getInstance(getApplicationContext());
+        SiteViewModel progress = new ViewModelProvider(this, factory).get(SiteViewModel.class);
+        manager.registerListener(new AssetPackStateUpdateListener() {
+            @Override
+            public void onStateUpdate(AssetPackState state) {
+                AssetDownloadState download = new AssetDownloadState(state.status());
+                download.setErrorCode(state.errorCode());
+                if (state.totalBytesToDownload() > 0) {
+                    download.setDownloadProgress(100.0 * state.bytesDownloaded() / state.totalBytesToDownload());
+                }
+                progress.postAirportProgress(download);
+                if (state.status() >= 4 && state.status() <= 6) manager.unregisterListener(this);
+                if (state.status() == 4) loadCityPack(manager.getPackLocation(state.name()).assetsPath(), progress);
+            }
+        });
+        manager.fetch(packs);
+    }
+
+    // Fills the City table from the delivered file, keeping the cities already marked visited.
+    private void loadCityPack(String assetsPath, SiteViewModel progress) {
+        progress.postUnescoProgress(new AssetUnpackState(1));
+        CityViewModel cities = new ViewModelProvider(this, factory).get(CityViewModel.class);
+        Single.fromCallable(() -> {
+            List<GeoName> list = DataLoader.loadCities(assetsPath + "/cities.csv");
+            return list != null && cities.upgradeCityData(list);
+        }).subscribeOn(Schedulers.io()).subscribe(done -> progress.postUnescoProgress(new AssetUnpackState(done ? 4 : 5)),
+                error -> progress.postUnescoProgress(new AssetUnpackState(5)));
     }
 
     /**

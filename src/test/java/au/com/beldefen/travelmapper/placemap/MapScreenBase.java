@@ -1,0 +1,83 @@
+package au.com.beldefen.travelmapper.placemap;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
+import com.google.android.gms.maps.model.Marker;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import au.com.beldefen.travelmapper.AppTest;
+import au.com.beldefen.travelmapper.R;
+import au.com.beldefen.travelmapper.view.MainActivity;
+
+/** Opens the map screens as MainActivity does and reads their map, list and markers. */
+abstract class MapScreenBase extends AppTest {
+    MainActivity main;
+
+    MainActivity start() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        return main;
+    }
+
+    /** Runs the main looper through timers and debounces while the clusterer works off it. */
+    static void settle() {
+        for (int i = 0; i < 25; i++) {
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    Fragment screen() {
+        return main.getSupportFragmentManager().getPrimaryNavigationFragment()
+                .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    <T extends View> T view(int id) {
+        return screen().requireView().findViewById(id);
+    }
+
+    GoogleMap map() {
+        GoogleMap[] map = new GoogleMap[1];
+        ((MapView) view(R.id.google_map_view)).getMapAsync(m -> map[0] = m);
+        ShadowLooper.idleMainLooper();
+        return map[0];
+    }
+
+    List<String> visibleMarkerTitles() {
+        List<String> titles = new ArrayList<>();
+        for (Marker marker : map().getMarkers()) {
+            if (marker.isVisible()) titles.add(String.valueOf(marker.getTitle()));
+        }
+        return titles;
+    }
+
+    ExpandableListView list() {
+        return view(R.id.content_lv);
+    }
+
+    /** The list row as the adapter draws it. */
+    View row(int group, int child) {
+        ExpandableListView list = list();
+        return list.getExpandableListAdapter().getChildView(group, child, false, null, list);
+    }
+
+    void tapRow(int group, int child) {
+        row(group, child).performClick();
+        settle();
+    }
+}
