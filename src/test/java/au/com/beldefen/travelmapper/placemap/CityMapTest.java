@@ -1,37 +1,126 @@
 package au.com.beldefen.travelmapper.placemap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.navigation.fragment.NavHostFragment;
+
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
+import java.util.Collections;
 
 import au.com.beldefen.travelmapper.R;
 import au.com.beldefen.travelmapper.db.AppDatabase;
+import au.com.beldefen.travelmapper.model.GeoName;
+import au.com.beldefen.travelmapper.model.search.SearchPlace;
 
 public class CityMapTest extends MapScreenBase {
 
-    // Opens the city map and downloads the city pack until the map shows.
-    void openWithCityData() {
+    void openCityMap() {
         start().showCityMap();
         settle();
+    }
+
+    void download() {
         view(R.id.dl_action_btn).performClick();
         settle();
     }
 
+    void openWithCityData() {
+        openCityMap();
+        download();
+    }
+
+    GeoName city(String id) {
+        return AppDatabase.getInstance(main).getCountryRegionDao().findByGeonameId(id);
+    }
+
     @Test
     public void downloadingTheCityPackFillsTheCityTableAndShowsTheMap() {
-        start().showCityMap();
-        settle();
+        openCityMap();
         assertEquals(View.VISIBLE, view(R.id.dl_content_cont).getVisibility());
         assertEquals(View.GONE, view(R.id.sliding_layout).getVisibility());
 
-        view(R.id.dl_action_btn).performClick();
-        settle();
+        download();
         assertEquals(204857, AppDatabase.getInstance(main).getCountryRegionDao().countAll());
         assertEquals(View.GONE, view(R.id.dl_content_cont).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.sliding_layout).getVisibility());
-        assertTrue(list().getExpandableListAdapter().getChildrenCount(0) > 0);
+        assertEquals(30, list().getExpandableListAdapter().getChildrenCount(0));
+    }
+
+    @Test
+    public void aListTapPinsTheCityAndUndoBringsBackARemovedOne() {
+        openWithCityData();
+        SearchPlace first = place(0, 0);
+        tapRow(0, 0);
+        assertTrue(city(first.getId()).isVisited());
+        assertEquals(1, visibleMarkerTitles().size());
+
+        chooseFilter("CityMap_FilterList", 2);
+        assertEquals("List: All marked", ((TextView) view(R.id.filter_status_tv)).getText().toString());
+        assertEquals(first.getId(), place(0, 0).getId());
+        tapRow(0, 0);
+        assertFalse(city(first.getId()).isVisited());
+        assertEquals(0, visibleMarkerTitles().size());
+
+        main.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        settle();
+        assertTrue(city(first.getId()).isVisited());
+        assertEquals(1, visibleMarkerTitles().size());
+    }
+
+    @Test
+    public void theDatePickedOnAVisitedRowIsSaved() {
+        openWithCityData();
+        SearchPlace first = place(0, 0);
+        tapRow(0, 0);
+        chooseFilter("CityMap_FilterList", 2);
+        row(0, 0).findViewById(R.id.date_cont).performClick();
+        settle();
+        DatePickerDialog picker = (DatePickerDialog) screen().getChildFragmentManager().findFragmentByTag("VisitDtPickerDialog");
+        picker.onDayOfMonthSelected(2019, Calendar.MAY, 12);
+        picker.requireView().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
+        settle();
+        Calendar saved = Calendar.getInstance();
+        saved.setTimeInMillis(city(first.getId()).getVisitDate());
+        assertEquals(2019, saved.get(Calendar.YEAR));
+        assertEquals(Calendar.MAY, saved.get(Calendar.MONTH));
+        assertEquals(12, saved.get(Calendar.DAY_OF_MONTH));
+    }
+
+    @Test
+    public void aSearchListsTheMatchingCities() {
+        openWithCityData();
+        type("Sydney");
+        assertEquals("Sydney", place(0, 0).getDisplayName());
+    }
+
+    @Test
+    public void partialCityDataOffersRecheckThenContact() {
+        GeoName one = new GeoName();
+        one.setGeonameId("1");
+        one.setName("Onlytown");
+        one.setAsciiName("Onlytown");
+        one.setCountryCode("AU");
+        AppDatabase.getInstance(RuntimeEnvironment.getApplication()).getCountryRegionDao()
+                .insertCities(Collections.singletonList(one));
+        openCityMap();
+        assertEquals(View.VISIBLE, view(R.id.recheck_action_btn).getVisibility());
+        assertEquals(View.GONE, view(R.id.contact_action_btn).getVisibility());
+
+        view(R.id.recheck_action_btn).performClick();
+        settle();
+        assertEquals(main.getString(R.string.asset_corrupt_try_again), ((TextView) view(R.id.dl_status_tv)).getText().toString());
+        view(R.id.contact_action_btn).performClick();
+        settle();
+        assertEquals(R.id.feedback_fragment, NavHostFragment.findNavController(screen()).getCurrentDestination().getId());
     }
 }

@@ -1,8 +1,13 @@
 package au.com.beldefen.travelmapper.placemap;
 
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -17,7 +22,9 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import au.com.beldefen.travelmapper.AppTest;
+import app.browse.ExpandableSearchAdapter;
 import au.com.beldefen.travelmapper.R;
+import au.com.beldefen.travelmapper.model.search.SearchPlace;
 import au.com.beldefen.travelmapper.view.MainActivity;
 
 /** Opens the map screens as MainActivity does and reads their map, list and markers. */
@@ -74,6 +81,28 @@ abstract class MapScreenBase extends AppTest {
     View row(int group, int child) {
         ExpandableListView list = list();
         return list.getExpandableListAdapter().getChildView(group, child, false, null, list);
+    }
+
+    SearchPlace place(int group, int child) {
+        return ((ExpandableSearchAdapter.ChildHolder) row(group, child).getTag()).child;
+    }
+
+    /** Opens the filter dialog with the filter button and taps its choice at this position. */
+    void chooseFilter(String dialogTag, int position) {
+        view(R.id.filter_fab).performClick();
+        settle();
+        DialogFragment dialog = (DialogFragment) screen().getChildFragmentManager().findFragmentByTag(dialogTag);
+        ListView choices = dialog.requireView().findViewById(R.id.filter_lv);
+        choices.getAdapter().getView(position, null, choices).performClick();
+        settle();
+    }
+
+    /** Opens the toolbar's search and types the query into it. */
+    void type(String query) {
+        MenuItem search = ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_search);
+        search.expandActionView();
+        ((SearchView) search.getActionView()).setQuery(query, false);
+        settle();
     }
 
     void tapRow(int group, int child) {
