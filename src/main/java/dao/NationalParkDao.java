@@ -140,7 +140,7 @@ public final class NationalParkDao extends AbstractTravelDao {
 
   @Override
   public LiveData<List<SearchPlace>> observeOrdered() {
-    return DaoSupport.observe(__db, "nationalpark", DaoSupport.SEARCH_PLACE, SEARCH_COLUMNS + "ORDER BY name");
+    return DaoSupport.observe(__db, "nationalpark", DaoSupport.SEARCH_PLACE, SEARCH_COLUMNS + "WHERE visited = 1 ORDER BY name");
   }
 
   @Override

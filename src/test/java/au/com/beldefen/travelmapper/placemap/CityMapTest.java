@@ -9,8 +9,6 @@ import android.widget.TextView;
 
 import androidx.navigation.fragment.NavHostFragment;
 
-import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -85,10 +83,7 @@ public class CityMapTest extends MapScreenBase {
         chooseFilter("CityMap_FilterList", 2);
         row(0, 0).findViewById(R.id.date_cont).performClick();
         settle();
-        DatePickerDialog picker = (DatePickerDialog) screen().getChildFragmentManager().findFragmentByTag("VisitDtPickerDialog");
-        picker.onDayOfMonthSelected(2019, Calendar.MAY, 12);
-        picker.requireView().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
-        settle();
+        pickDate(screen(), 2019, Calendar.MAY, 12);
         Calendar saved = Calendar.getInstance();
         saved.setTimeInMillis(city(first.getId()).getVisitDate());
         assertEquals(2019, saved.get(Calendar.YEAR));

@@ -1,10 +1,13 @@
 package au.com.beldefen.travelmapper.placemap;
 
+import android.database.Cursor;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
@@ -14,9 +17,12 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.Marker;
 
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -24,6 +30,7 @@ import java.util.concurrent.TimeUnit;
 import au.com.beldefen.travelmapper.AppTest;
 import app.browse.ExpandableSearchAdapter;
 import au.com.beldefen.travelmapper.R;
+import au.com.beldefen.travelmapper.db.AppDatabase;
 import au.com.beldefen.travelmapper.model.search.SearchPlace;
 import au.com.beldefen.travelmapper.view.MainActivity;
 
@@ -71,6 +78,52 @@ abstract class MapScreenBase extends AppTest {
             if (marker.isVisible()) titles.add(String.valueOf(marker.getTitle()));
         }
         return titles;
+    }
+
+    /** Taps an item of the screen's popup menu (kept in the named field) as the menu does. */
+    void tapPopupItem(String field, int itemId) {
+        try {
+            Field menu = screen().getClass().getDeclaredField(field);
+            menu.setAccessible(true);
+            MenuBuilder items = (MenuBuilder) ((PopupMenu) menu.get(screen())).getMenu();
+            items.performItemAction(items.findItem(itemId), 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        settle();
+    }
+
+    Fragment infoWindow() {
+        return screen().getChildFragmentManager().getFragments().get(0);
+    }
+
+    /** Taps a marker as the map does: through the marker-click listener the screen set. */
+    void tapMarker(Marker marker) {
+        try {
+            Field listener = GoogleMap.class.getDeclaredField("markerClickListener");
+            listener.setAccessible(true);
+            ((GoogleMap.OnMarkerClickListener) listener.get(map())).onMarkerClick(marker);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        settle();
+    }
+
+    /** The visited flag and visit date stored for a place, read from its table. */
+    Long[] stored(String table, String key, String id) {
+        try (Cursor row = AppDatabase.getInstance(main).getOpenHelper().getReadableDatabase()
+                .query("SELECT visited, visitDate FROM " + table + " WHERE " + key + " = ?", new Object[]{id})) {
+            row.moveToFirst();
+            return new Long[]{row.getLong(0), row.isNull(1) ? null : row.getLong(1)};
+        }
+    }
+
+    /** Picks a date in the shown visit-date picker and presses OK. */
+    void pickDate(Fragment host, int year, int month, int day) {
+        DatePickerDialog picker = (DatePickerDialog) host.getChildFragmentManager().findFragmentByTag("VisitDtPickerDialog");
+        picker.onDayOfMonthSelected(year, month, day);
+        picker.requireView().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
+        settle();
     }
 
     ExpandableListView list() {

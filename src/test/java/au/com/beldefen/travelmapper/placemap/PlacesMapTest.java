@@ -1,0 +1,99 @@
+package au.com.beldefen.travelmapper.placemap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.util.Calendar;
+
+import au.com.beldefen.travelmapper.R;
+import au.com.beldefen.travelmapper.model.search.SearchPlace;
+
+public class PlacesMapTest extends MapScreenBase {
+
+    void openPlaces() {
+        start().showPlaces();
+        settle();
+    }
+
+    String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    @Test
+    public void airportsInViewAreListedAndATapPinsOne() {
+        openPlaces();
+        assertEquals("List: Airports", text(R.id.filter_status_tv));
+        SearchPlace airport = place(0, 0);
+        assertEquals(1, airport.getPlaceType());
+        tapRow(0, 0);
+        assertEquals(1L, (long) stored("Airport", "code", airport.getId())[0]);
+        assertEquals(1, visibleMarkerTitles().size());
+    }
+
+    @Test
+    public void allMarkedPlacesListsEveryKindMarkedAndTakesTheirVisitDates() {
+        openPlaces();
+        tapRow(0, 0);
+        chooseFilter("PlacesMap_FilterList", 1);
+        tapRow(0, 0);
+        chooseFilter("PlacesMap_FilterList", 4);
+        assertEquals(2, visibleMarkerTitles().size());
+        ExpandableListAdapter list = list().getExpandableListAdapter();
+        assertEquals(2, list.getChildrenCount(0) + list.getChildrenCount(1));
+
+        SearchPlace marked = place(0, 0);
+        row(0, 0).findViewById(R.id.date_cont).performClick();
+        settle();
+        pickDate(screen(), 2020, Calendar.JUNE, 3);
+        Calendar saved = Calendar.getInstance();
+        saved.setTimeInMillis(stored(marked.getPlaceType() == 1 ? "Airport" : "Unesco", "code", marked.getId())[1]);
+        assertEquals(2020, saved.get(Calendar.YEAR));
+    }
+
+    @Test
+    public void theFilterPopupShowsUnescoSitesAndTheSearchTypePopupSearchesThem() {
+        // Online: offline, a filter change reloads the places in view over the search results.
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), internet);
+        openPlaces();
+        main.findViewById(R.id.view_sel_container).performClick();
+        tapPopupItem("filterMenu", R.id.filter_unesco);
+        assertEquals("List: UNESCO World Heritage Sites", text(R.id.filter_status_tv));
+        assertEquals(2, place(0, 0).getPlaceType());
+
+        type("Italy");
+        assertEquals(2, place(0, 0).getPlaceType());
+        view(R.id.search_type_cont).performClick();
+        tapPopupItem("searchTypeMenu", R.id.search_airport);
+        SearchPlace airport = place(0, 0);
+        assertEquals(1, airport.getPlaceType());
+        assertEquals("IT", airport.getCountryCode());
+    }
+
+    @Test
+    public void sharingSendsTheMapWithTheCounts() {
+        openPlaces();
+        ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_share, 0);
+        settle();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).length() > 0);
+    }
+}
