@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
+import android.widget.CheckBox;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.view.View;
@@ -15,11 +17,16 @@ import androidx.appcompat.widget.Toolbar;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.Calendar;
 
+import app.loader.Prefs;
 import au.com.beldefen.travelmapper.R;
+import au.com.beldefen.travelmapper.db.AppDatabase;
+import au.com.beldefen.travelmapper.map.UserLocInfoWindowFragment;
 import au.com.beldefen.travelmapper.model.search.SearchPlace;
 
 public class PlacesMapTest extends MapScreenBase {
@@ -95,5 +102,59 @@ public class PlacesMapTest extends MapScreenBase {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).length() > 0);
+    }
+
+    int count(String sql) {
+        try (Cursor c = AppDatabase.getInstance(main).getOpenHelper().getReadableDatabase().query(sql)) {
+            c.moveToFirst();
+            return c.getInt(0);
+        }
+    }
+
+    @Test
+    public void eachFilterPinsItsOwnPlaces() {
+        openPlaces();
+        assertEquals(0, visibleMarkerTitles().size());
+        chooseFilter("PlacesMap_FilterList", 2);
+        assertEquals(count("SELECT COUNT(*) FROM nationalpark WHERE countryCode = 'US'"), visibleMarkerTitles().size());
+        chooseFilter("PlacesMap_FilterList", 3);
+        assertEquals(count("SELECT COUNT(*) FROM nationalpark"), visibleMarkerTitles().size());
+        chooseFilter("PlacesMap_FilterList", 0);
+        assertEquals(0, visibleMarkerTitles().size());
+    }
+
+    @Test
+    public void aLockedParkPackHidesItsRowsAndOffersThePurchase() {
+        openPlaces();
+        chooseFilter("PlacesMap_FilterList", 3);
+        ExpandableListAdapter list = list().getExpandableListAdapter();
+        View britishIsles = list.getGroupView(1, false, null, list());
+        assertEquals(main.getString(R.string.np_data_pack_british_isles_title, main.getString(R.string.np_data_pack_british_isles_desc, "")),
+                ((TextView) britishIsles.findViewById(R.id.hint_tv)).getText().toString());
+        assertEquals(0, list.getChildrenCount(1));
+        britishIsles.findViewById(R.id.map_iv).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(main.getString(R.string.failed_purchase_msg),
+                ((TextView) main.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
+
+        tapMarker(map().getMarkers().get(0));
+        ((CheckBox) infoWindow().requireView().findViewById(R.id.visited_cb)).setChecked(true);
+        settle();
+        assertEquals(main.getString(R.string.purchase_required_msg),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals(0, count("SELECT COUNT(*) FROM nationalpark WHERE visited = 1"));
+    }
+
+    @Test
+    public void theLocationButtonPinsTheUserWithItsInfoWindow() {
+        Prefs.putDoublePref("ULL", -33.87);
+        Prefs.putDoublePref("ULG", 151.21);
+        openPlaces();
+        view(R.id.location_fab).performClick();
+        settle();
+        assertEquals(-33.87, map().getCameraPosition().target.latitude, 0.01);
+        assertEquals(1, visibleMarkerTitles().size());
+        tapMarker(map().getMarkers().get(0));
+        assertTrue(infoWindow() instanceof UserLocInfoWindowFragment);
     }
 }
