@@ -151,6 +151,12 @@ public class FlagClusterRenderer extends DefaultClusterRenderer implements Googl
         updateSingleMarker((MapPlace) clusterItem, marker);
     }
 
+    // A new item marker starts hidden (configureMarkerOptions); its flag load shows it.
+    @Override
+    protected void onClusterItemRendered(ClusterItem clusterItem, Marker marker) {
+        updateSingleMarker((MapPlace) clusterItem, marker);
+    }
+
     /**
      * 클러스터 마커를 렌더링합니다.
      * - 국가 국기가 주요 특징인 클러스터 마커 생성
