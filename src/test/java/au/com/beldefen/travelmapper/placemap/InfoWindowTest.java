@@ -75,6 +75,7 @@ public class InfoWindowTest extends MapScreenBase {
         settle();
         view(R.id.dl_action_btn).performClick();
         settle();
+        SearchPlace antwerp = place(0, 0);
         tapRow(0, 0);
         // At the start zoom a city shows as its country's flag cluster: a tap zooms in to it.
         tapMarker(map().getMarkers().get(0));
@@ -83,5 +84,8 @@ public class InfoWindowTest extends MapScreenBase {
         assertTrue(city.isVisible());
         tapMarker(city);
         assertTrue(infoWindow() instanceof CityInfoWindowFragment);
+        ((CheckBox) infoWindow().requireView().findViewById(R.id.visited_cb)).setChecked(false);
+        settle();
+        assertEquals(0L, (long) stored("City", "geonameId", antwerp.getId())[0]);
     }
 }

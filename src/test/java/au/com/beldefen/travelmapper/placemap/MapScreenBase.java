@@ -32,6 +32,7 @@ import app.browse.ExpandableSearchAdapter;
 import au.com.beldefen.travelmapper.R;
 import au.com.beldefen.travelmapper.db.AppDatabase;
 import au.com.beldefen.travelmapper.model.search.SearchPlace;
+import au.com.beldefen.travelmapper.view.BaseMapFragment;
 import au.com.beldefen.travelmapper.view.MainActivity;
 
 /** Opens the map screens as MainActivity does and reads their map, list and markers. */
@@ -83,7 +84,8 @@ abstract class MapScreenBase extends AppTest {
     /** Taps an item of the screen's popup menu (kept in the named field) as the menu does. */
     void tapPopupItem(String field, int itemId) {
         try {
-            Field menu = screen().getClass().getDeclaredField(field);
+            Field menu = field.startsWith("options") ? BaseMapFragment.class.getDeclaredField(field)
+                    : screen().getClass().getDeclaredField(field);
             menu.setAccessible(true);
             MenuBuilder items = (MenuBuilder) ((PopupMenu) menu.get(screen())).getMenu();
             items.performItemAction(items.findItem(itemId), 0);
