@@ -2,6 +2,7 @@ package au.com.beldefen.travelmapper.placemap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -62,6 +63,9 @@ public class CityMapTest extends MapScreenBase {
         assertTrue(city(first.getId()).isVisited());
         assertEquals(1, visibleMarkerTitles().size());
 
+        assertNotEquals(first.getId(), place(0, 0).getId());
+        chooseFilter("CityMap_FilterList", 1);
+        assertEquals(first.getId(), place(0, 0).getId());
         chooseFilter("CityMap_FilterList", 2);
         assertEquals("List: All marked", ((TextView) view(R.id.filter_status_tv)).getText().toString());
         assertEquals(first.getId(), place(0, 0).getId());
@@ -117,5 +121,14 @@ public class CityMapTest extends MapScreenBase {
         view(R.id.contact_action_btn).performClick();
         settle();
         assertEquals(R.id.feedback_fragment, NavHostFragment.findNavController(screen()).getCurrentDestination().getId());
+    }
+
+    @Test
+    public void theLocationButtonCentresOnTheUser() {
+        storeUserLocation();
+        openWithCityData();
+        tapLocationButton();
+        assertEquals(151.21, map().getCameraPosition().target.longitude, 0.01);
+        assertEquals(6f, map().getCameraPosition().zoom, 0.01f);
     }
 }

@@ -29,6 +29,7 @@ import java.util.concurrent.TimeUnit;
 
 import au.com.beldefen.travelmapper.AppTest;
 import app.browse.ExpandableSearchAdapter;
+import app.loader.Prefs;
 import au.com.beldefen.travelmapper.R;
 import au.com.beldefen.travelmapper.db.AppDatabase;
 import au.com.beldefen.travelmapper.model.search.SearchPlace;
@@ -55,6 +56,17 @@ abstract class MapScreenBase extends AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Stores the user's last location (Sydney), where the location buttons go. */
+    static void storeUserLocation() {
+        Prefs.putDoublePref("ULL", -33.87);
+        Prefs.putDoublePref("ULG", 151.21);
+    }
+
+    void tapLocationButton() {
+        view(R.id.location_fab).performClick();
+        settle();
     }
 
     Fragment screen() {

@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.Calendar;
 
-import app.loader.Prefs;
 import au.com.beldefen.travelmapper.R;
 import au.com.beldefen.travelmapper.db.AppDatabase;
 import au.com.beldefen.travelmapper.map.UserLocInfoWindowFragment;
@@ -147,11 +146,9 @@ public class PlacesMapTest extends MapScreenBase {
 
     @Test
     public void theLocationButtonPinsTheUserWithItsInfoWindow() {
-        Prefs.putDoublePref("ULL", -33.87);
-        Prefs.putDoublePref("ULG", 151.21);
+        storeUserLocation();
         openPlaces();
-        view(R.id.location_fab).performClick();
-        settle();
+        tapLocationButton();
         assertEquals(-33.87, map().getCameraPosition().target.latitude, 0.01);
         assertEquals(1, visibleMarkerTitles().size());
         tapMarker(map().getMarkers().get(0));
