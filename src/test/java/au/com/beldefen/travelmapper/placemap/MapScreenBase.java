@@ -51,7 +51,7 @@ abstract class MapScreenBase extends AppTest {
         for (int i = 0; i < 25; i++) {
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
             try {
-                Thread.sleep(20);
+                Thread.sleep(30);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }

@@ -25,6 +25,7 @@ import java.util.Calendar;
 
 import au.com.beldefen.travelmapper.R;
 import au.com.beldefen.travelmapper.db.AppDatabase;
+import au.com.beldefen.travelmapper.map.NParkInfoWindowFragment;
 import au.com.beldefen.travelmapper.map.UserLocInfoWindowFragment;
 import au.com.beldefen.travelmapper.model.search.SearchPlace;
 
@@ -137,6 +138,7 @@ public class PlacesMapTest extends MapScreenBase {
                 ((TextView) main.findViewById(com.google.android.material.R.id.snackbar_text)).getText().toString());
 
         tapMarker(map().getMarkers().get(0));
+        assertTrue(infoWindow() instanceof NParkInfoWindowFragment);
         ((CheckBox) infoWindow().requireView().findViewById(R.id.visited_cb)).setChecked(true);
         settle();
         assertEquals(main.getString(R.string.purchase_required_msg),
