@@ -535,6 +535,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                     download.setDownloadProgress(100.0 * state.bytesDownloaded() / state.totalBytesToDownload());
                 }
                 progress.postAirportProgress(download);
+                // 4 completed, 5 failed, 6 cancelled: the fetch is over.
                 if (state.status() >= 4 && state.status() <= 6) manager.unregisterListener(this);
                 if (state.status() == 4) loadCityPack(manager.getPackLocation(state.name()).assetsPath(), progress);
             }

@@ -53,6 +53,10 @@ public class CityMapTest extends MapScreenBase {
         assertEquals(View.GONE, view(R.id.dl_content_cont).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.sliding_layout).getVisibility());
         assertEquals(30, list().getExpandableListAdapter().getChildrenCount(0));
+
+        main.showCityMap();
+        settle();
+        assertEquals(View.VISIBLE, view(R.id.sliding_layout).getVisibility());
     }
 
     @Test
