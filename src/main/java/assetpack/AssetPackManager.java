@@ -13,7 +13,7 @@ import java.util.List;
 public interface AssetPackManager {
     Task fetch(List list);
 
-    com.google.android.play.core.assetpacks.a_2 getPack(String name);
+    com.google.android.play.core.assetpacks.AssetPackLocation getPack(String name);
 
     Task getPackStates(List list);
 

@@ -1,9 +1,9 @@
 package assetpack;
 
-import listener.StateUpdateListener;
+import com.google.android.play.core.listener.StateUpdatedListener;
 
 /**
  * Narrows the generic state listener to asset pack updates and adds no methods.
  */
-public interface  AssetPackStateUpdateListener extends StateUpdateListener {
+public interface  AssetPackStateUpdateListener extends StateUpdatedListener {
 }

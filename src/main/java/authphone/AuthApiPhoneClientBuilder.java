@@ -17,7 +17,7 @@ final class AuthApiPhoneClientBuilder extends Api.AbstractClientBuilder {
     @Override
     public final Api.Client buildClient(Context context, Looper looper, ClientSettings clientSettings, Object options, ConnectionCallbacks connectionCallbacks, OnConnectionFailedListener connectionFailedListener) {
         // Options of any other type throw ClassCastException here.
-        Api.d_2.a_3 apiOptions = (Api.d_2.a_3) options;
+        signin.parcel.NoOptionsKey apiOptions = (signin.parcel.NoOptionsKey) options;
         return new zzw(context, looper, clientSettings, connectionCallbacks, connectionFailedListener);
     }
 }

@@ -9,8 +9,8 @@ import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.List;
 
-import safeparcel.AbstractSafeParcelable;
-import safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 public class ItemList extends AbstractSafeParcelable {
     @NonNull

@@ -2,6 +2,9 @@ package app.stream;
 
 import java.nio.channels.WritableByteChannel;
 
+import okio.Buffer;
+import okio.ByteString;
+
 /** A sink that keeps a buffer. */
 public interface BufferedSink extends Sink, WritableByteChannel {
   /**

@@ -4,6 +4,10 @@ import java.io.EOFException;
 import java.io.InputStream;
 import java.nio.channels.ReadableByteChannel;
 
+import okio.Buffer;
+import okio.ByteString;
+import okio.Options;
+
 /** A source that keeps a buffer. */
 public interface BufferedSource extends Source, ReadableByteChannel {
   /**

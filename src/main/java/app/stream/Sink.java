@@ -3,6 +3,9 @@ package app.stream;
 import java.io.Closeable;
 import java.io.Flushable;
 
+import okio.Buffer;
+import okio.Timeout;
+
 /** Receives a stream of bytes. */
 public interface Sink extends Closeable, Flushable {
   /**

@@ -3,6 +3,9 @@ package app.stream;
 import java.io.Closeable;
 import java.io.IOException;
 
+import okio.Buffer;
+import okio.Timeout;
+
 /** Supplies a stream of bytes. */
 public interface Source extends Closeable {
   /**

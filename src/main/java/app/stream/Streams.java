@@ -4,36 +4,42 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.Socket;
 
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Sink;
+import okio.Source;
+
 /**
- * Static entry points that only delegate to StreamAdapters or Buffering.
+ * Static entry points that only delegate to Okio.
  */
 public abstract class Streams {
 
     public static final boolean isAndroidGetsocknameError(AssertionError e) {
-        return StreamAdapters.isAndroidGetsocknameError(e);
+        return Okio.isAndroidGetsocknameError(e);
     }
 
     public static final Sink sink(Socket socket) throws IOException {
-        return StreamAdapters.socketSink(socket);
+        return Okio.sink(socket);
     }
 
     public static final Source source(InputStream buffer) {
-        return StreamAdapters.inputStreamSource(buffer);
+        return Okio.source(buffer);
     }
 
     public static final Source source(Socket socket) throws IOException {
-        return StreamAdapters.socketSource(socket);
+        return Okio.source(socket);
     }
 
     /**
      * Wraps a raw sink or source so that it gains an in-memory buffer.
      */
     public static final BufferedSink bufferSink(Sink sink) {
-        return Buffering.bufferSink(sink);
+        return Okio.buffer(sink);
     }
 
     public static final BufferedSource bufferSource(Source source) {
-        return Buffering.bufferSource(source);
+        return Okio.buffer(source);
     }
 
 }

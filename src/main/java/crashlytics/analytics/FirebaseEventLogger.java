@@ -2,7 +2,7 @@ package crashlytics.analytics;
 
 import android.os.Bundle;
 
-import connector.AnalyticsConnector;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
 
 /**
  * Forwards every Crashlytics event to the analytics connector under the "clx" origin; name and

@@ -1,8 +1,8 @@
 package flow.config;
 
-import core.Unit;
+import kotlin.Unit;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import settings.Options;
 

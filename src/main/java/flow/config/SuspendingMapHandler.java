@@ -2,7 +2,7 @@ package flow.config;
 
 import java.util.Map;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import functions.Action;
 

@@ -1,12 +1,11 @@
 package network.codec;
 
-import app.stream.Sink;
-import app.stream.Source;
+import okhttp3.Connection;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import http.Request;
-import http.Response;
-
-import transport.Connection;
+import okio.Sink;
+import okio.Source;
 
 /**
  * Writes one HTTP request and reads its response over the connection it returns.

@@ -1,15 +1,15 @@
 package rx.serialized;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import helpers.DisposableHelper;
+import io.reactivex.internal.disposables.DisposableHelper;
 
-import plugins.ProviderLocator;
+import io.reactivex.plugins.RxJavaPlugins;
 
-import reactive.Observer;
+import io.reactivex.Observer;
 
-import util.AppendOnlyLinkedArrayList;
-import util.NotificationLite;
+import io.reactivex.internal.util.AppendOnlyLinkedArrayList;
+import io.reactivex.internal.util.NotificationLite;
 
 // Serializes calls to the downstream observer; events arriving while another one is emitted are queued.
 public final class SerializedObserver implements Observer, Disposable {
@@ -135,7 +135,7 @@ public final class SerializedObserver implements Observer, Disposable {
         // After termination downstream must not see another signal, so the error goes to the
         // global handler.
         if (this.done) {
-            ProviderLocator.onError(t);
+            RxJavaPlugins.onError(t);
             return;
         }
         synchronized (this) {
@@ -165,7 +165,7 @@ public final class SerializedObserver implements Observer, Disposable {
             }
         }
         if (reportError) {
-            ProviderLocator.onError(t);
+            RxJavaPlugins.onError(t);
             return;
         }
         this.downstream.onError(t);

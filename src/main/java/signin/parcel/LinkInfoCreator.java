@@ -17,7 +17,7 @@ public final class LinkInfoCreator implements Parcelable.Creator {
         String fifthText = null;
         String sixthText = null;
         String seventhText = null;
-        account.AccountInfo accountInfo = null;
+        app.parcel.AccountInfo accountInfo = null;
 
         // Local names do not match ids. Field 5 is the Uri, so fifthText is field 6, sixthText is
         // 7, seventhText is 8 and accountInfo is 9. Fields may arrive in any order. Unknown ids
@@ -50,7 +50,7 @@ public final class LinkInfoCreator implements Parcelable.Creator {
                     seventhText = SafeParcelReader.createString(parcel, header);
                     break;
                 case 9:
-                    accountInfo = (account.AccountInfo) SafeParcelReader.createParcelable(parcel, header, account.AccountInfo.CREATOR);
+                    accountInfo = (app.parcel.AccountInfo) SafeParcelReader.createParcelable(parcel, header, app.parcel.AccountInfo.CREATOR);
                     break;
                 default:
                     SafeParcelReader.skipUnknownField(parcel, header);

@@ -12,7 +12,10 @@ import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.List;
 
-public final class SignInRequest extends z2.a_2 {
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
+public final class SignInRequest extends AbstractSafeParcelable {
     @NonNull
     public static final Parcelable.Creator<SignInRequest> CREATOR = new SignInRequestCreator();
 
@@ -81,13 +84,13 @@ public final class SignInRequest extends z2.a_2 {
      * of them changes what a reader keyed on these ids receives.
      */
     public void writeToParcel(Parcel parcel, int flags) {
-        int start = z2.b_2.a(parcel);
-        z2.b_2.G(parcel, 1, this.getAccountName(), false);
-        z2.b_2.G(parcel, 2, this.getIdToken(), false);
-        z2.b_2.G(parcel, 3, this.callingPackage, false);
-        z2.b_2.I(parcel, 4, this.getScopes(), false);
-        z2.b_2.E(parcel, 5, this.getAccount(), flags, false);
-        z2.b_2.E(parcel, 6, this.getPendingIntent(), flags, false);
-        z2.b_2.b(parcel, start);
+        int start = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeString(parcel, 1, this.getAccountName(), false);
+        SafeParcelWriter.writeString(parcel, 2, this.getIdToken(), false);
+        SafeParcelWriter.writeString(parcel, 3, this.callingPackage, false);
+        SafeParcelWriter.writeStringList(parcel, 4, this.getScopes(), false);
+        SafeParcelWriter.writeParcelable(parcel, 5, this.getAccount(), flags, false);
+        SafeParcelWriter.writeParcelable(parcel, 6, this.getPendingIntent(), flags, false);
+        SafeParcelWriter.finishObjectHeader(parcel, start);
     }
 }

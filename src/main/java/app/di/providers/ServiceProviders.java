@@ -1,14 +1,14 @@
 package app.di.providers;
 
-import core.Provider;
+import io.reactivex.Scheduler;
 
-import impl.CacheProvider;
-import impl.HostProvider;
-import impl.LazyProvider;
-import impl.ProviderFactory;
-import impl.StatsProvider;
+import io.reactivex.internal.schedulers.ComputationScheduler;
+import io.reactivex.internal.schedulers.IoScheduler;
+import io.reactivex.internal.schedulers.NewThreadScheduler;
+import io.reactivex.internal.schedulers.SingleScheduler;
+import io.reactivex.internal.schedulers.TrampolineScheduler;
 
-import locator.ProviderLocator;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.concurrent.Callable;
 
@@ -20,35 +20,35 @@ public abstract class ServiceProviders {
    /**
     * Static initialization of the {@code Host Provider}.
     */
-   final static Provider hostProvider = ProviderLocator.initHostProvider(new HostProviderCallable());
+   final static Scheduler hostProvider = RxJavaPlugins.initSingleScheduler(new HostProviderCallable());
 
    /**
     * Fields initialize in declaration order the first time ServiceProviders is initialized. Each
     * callable is only handed to ProviderLocator here, so when a holder class loads depends on when
     * the locator invokes call().
     */
-   final static Provider lazyProvider = ProviderLocator.initLazyProvider(new LazyProviderCallable());
-   final static Provider cachedProvider = ProviderLocator.initCachedProvider(new CachedProviderCallable());
+   final static Scheduler lazyProvider = RxJavaPlugins.initComputationScheduler(new LazyProviderCallable());
+   final static Scheduler cachedProvider = RxJavaPlugins.initIoScheduler(new CachedProviderCallable());
    /**
     * Unlike its neighbours, this one is taken straight from ProviderFactory, with no callable or
     * holder in between.
     */
-   final static Provider mapProvider = ProviderFactory.instance();
-   final static Provider statsProvider = ProviderLocator.initStatsProvider(new StatsProviderCallable());
+   final static Scheduler mapProvider = TrampolineScheduler.instance();
+   final static Scheduler statsProvider = RxJavaPlugins.initNewThreadScheduler(new StatsProviderCallable());
 
     /**
      * Resolves through ProviderLocator on every call; the static field it passes is fixed once at
      * class initialization.
      */
-    public static Provider getHostProvider() {
-        return ProviderLocator.onLazyProvider(lazyProvider);
+    public static Scheduler getHostProvider() {
+        return RxJavaPlugins.onComputationScheduler(lazyProvider);
     }
 
     /**
      * Same pattern: the locator is consulted per call, and the field it receives never changes.
      */
-    public static Provider getCachedProvider() {
-        return ProviderLocator.onCachedProvider(cachedProvider);
+    public static Scheduler getCachedProvider() {
+        return RxJavaPlugins.onIoScheduler(cachedProvider);
     }
 
     /// = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = =
@@ -65,7 +65,7 @@ public abstract class ServiceProviders {
         /**
          * Single lazy provider instance, created when this holder is first loaded.
          */
-        final static Provider INSTANCE = new LazyProvider();
+        final static Scheduler INSTANCE = new ComputationScheduler();
     }
 
     /**
@@ -76,7 +76,7 @@ public abstract class ServiceProviders {
         /**
          * Single host provider instance, created when this holder is first loaded.
          */
-        final static Provider INSTANCE = new HostProvider();
+        final static Scheduler INSTANCE = new SingleScheduler();
     }
 
     /**
@@ -87,7 +87,7 @@ public abstract class ServiceProviders {
         /**
          * Single cache provider instance, created when this holder is first loaded.
          */
-        final static Provider INSTANCE = new CacheProvider();
+        final static Scheduler INSTANCE = new IoScheduler();
     }
 
     /**
@@ -95,7 +95,7 @@ public abstract class ServiceProviders {
      * to INSTANCE, and that initialization is thread-safe, so no locking is needed.
      */
     abstract static class StatsHolder {
-        final static Provider INSTANCE = new StatsProvider();
+        final static Scheduler INSTANCE = new NewThreadScheduler();
     }
 
     /// = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = =
@@ -103,12 +103,12 @@ public abstract class ServiceProviders {
     /// = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = =
 
     /**
-     * Inner callable class of the {@link Provider} for Lazy class.
+     * Inner callable class of the {@link Scheduler} for Lazy class.
      * Allows a deferred (lazy) initialization of the final reference at the first call.
      */
-    final static class LazyProviderCallable implements Callable<Provider> {
+    final static class LazyProviderCallable implements Callable<Scheduler> {
         @Override
-        public final Provider call() {
+        public final Scheduler call() {
             // First access loads LazyHolder and builds the instance. Every later call returns that
             // same object.
             return LazyHolder.INSTANCE;
@@ -116,23 +116,23 @@ public abstract class ServiceProviders {
     }
 
     /**
-     * Inner callable class of the {@link Provider} for Host class.
+     * Inner callable class of the {@link Scheduler} for Host class.
      * Allows a deferred (lazy) initialization of the final reference at the first call.
      */
-    final static class HostProviderCallable implements Callable<Provider> {
+    final static class HostProviderCallable implements Callable<Scheduler> {
         @Override
-        public final Provider call() {
+        public final Scheduler call() {
             return HostHolder.INSTANCE;
         }
     }
 
     /**
-     * Inner callable class of the {@link Provider} for Cache class.
+     * Inner callable class of the {@link Scheduler} for Cache class.
      * Allows a deferred (lazy) initialization of the final reference at the first call.
      */
-    final static class CachedProviderCallable implements Callable<Provider> {
+    final static class CachedProviderCallable implements Callable<Scheduler> {
         @Override
-        public final Provider call() {
+        public final Scheduler call() {
             return CacheHolder.INSTANCE;
         }
     }
@@ -141,9 +141,9 @@ public abstract class ServiceProviders {
      * Inner callable of the stats provider. Touching StatsHolder.INSTANCE inside call() is what
      * defers creation until the first call.
      */
-    final static class StatsProviderCallable implements Callable<Provider> {
+    final static class StatsProviderCallable implements Callable<Scheduler> {
         @Override
-        public final Provider call() {
+        public final Scheduler call() {
             return StatsHolder.INSTANCE;
         }
     }

@@ -1,0 +1,5 @@
+package functions;
+
+/** A step handed to flow.config.SuspendingMapHandler. */
+public interface Action {
+}

@@ -1,0 +1,5 @@
+package settings;
+
+/** The options a flow.config.ConfigSource carries. */
+public class Options {
+}

@@ -1,0 +1,5 @@
+// Stand-in for gms' connection callbacks (gms internals are not served here); the app calls none of its members.
+package com.google.android.gms.common.api.internal;
+
+public interface ConnectionCallbacks {
+}
