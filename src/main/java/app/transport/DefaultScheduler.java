@@ -2,14 +2,14 @@ package app.transport;
 
 import transportapi.TransportCallback;
 
-import runtime.EventInternal;
-import runtime.TransportContext;
-import runtime.TransportRuntime;
+import transport.EventInternal;
+import transport.TransportContext;
+import transport.TransportRuntime;
 
 import backends.BackendRegistry;
 import backends.EventPreprocessor;
 
-import store.EventStore;
+import transport.storage.EventStore;
 
 import scheduling.WorkScheduler;
 
@@ -49,11 +49,11 @@ public class DefaultScheduler implements EventSender {
   }
 
   /**
-   * The work scheduler is called before the store. The null return is discarded by the caller.
+   * The event is stored, then its first upload attempt scheduled. The null return is discarded by the caller.
    */
   private Object persistAndSchedule(TransportContext transportContext, EventInternal eventInternal) {
-    workScheduler.schedule(transportContext, eventInternal);
-    eventStore.persist(transportContext, 1);
+    eventStore.persist(transportContext, eventInternal);
+    workScheduler.schedule(transportContext, 1);
     return null;
   }
 

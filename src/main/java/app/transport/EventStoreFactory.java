@@ -1,13 +1,14 @@
 package app.transport;
 
-import di.Factory;
-import di.Preconditions;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import android.content.Context;
 
-import store.EventStore;
+import transport.storage.EventStore;
+import transport.storage.EventStoreModule;
 import store.SchemaManager;
 
 import scheduling.WorkScheduler;

@@ -1,10 +1,10 @@
 package app.transport;
 
-import di.Factory;
+import dagger.internal.Factory;
 
-import inject.Provider;
+import javax.inject.Provider;
 
-import store.EventStore;
+import transport.storage.EventStore;
 
 import backends.BackendRegistry;
 

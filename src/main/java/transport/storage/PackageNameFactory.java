@@ -1,9 +1,9 @@
 package transport.storage;
 
 import android.content.Context;
-import factory.Factory;
-import factory.Preconditions;
-import inject.Provider;
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 public final class PackageNameFactory implements Factory {
 

@@ -1,8 +1,8 @@
 package transport.storage;
 
-import config.ConfigContext;
-import factory.Factory;
-import inject.Provider;
+import settings.ConfigContext;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds a FlagsFragmentSubcomponent from five providers. Each get resolves the first four afresh.

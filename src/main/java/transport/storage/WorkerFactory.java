@@ -1,8 +1,8 @@
 package transport.storage;
 
 import android.content.Context;
-import factory.Factory;
-import inject.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Each get builds a new Worker from freshly resolved values.

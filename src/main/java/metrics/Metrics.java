@@ -1,0 +1,5 @@
+package metrics;
+
+/** What an EventUploader has counted. */
+public class Metrics {
+}

@@ -1,0 +1,5 @@
+package store;
+
+/** The event store's table layout. */
+public class SchemaManager {
+}

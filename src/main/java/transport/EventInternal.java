@@ -1,0 +1,5 @@
+package transport;
+
+/** An event on its way to a transport backend. */
+public class EventInternal {
+}

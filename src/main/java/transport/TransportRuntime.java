@@ -1,0 +1,5 @@
+package transport;
+
+/** Names the event transport's logger. */
+public final class TransportRuntime {
+}

@@ -1,0 +1,5 @@
+package transport.storage;
+
+/** A time source handed to FlagsFragmentSubcomponent. */
+public interface Clock {
+}
