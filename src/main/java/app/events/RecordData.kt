@@ -1,7 +1,7 @@
 package app.events
 
 import org.json.JSONObject
-import serialization.JsonConvertible
+import json.JsonModel as JsonConvertible
 import util.TimeFormatter
 
 internal data class RecordData(

@@ -9,8 +9,8 @@ import extensions.toJSONObjects
 import flags.Flags
 import network.InterceptedRequest
 import org.json.JSONObject
-import serialization.JsonConvertible
-import serialization.JsonParser
+import json.JsonModel as JsonConvertible
+import json.JsonParser
 import util.Log2
 import util.Logger2
 import util.ScreenInfo
@@ -268,7 +268,7 @@ internal class SessionEvents() : JsonConvertible {
             if (orientationEvent.time > time) {
                 break
             }
-            orientationIndex = Flags.DEFAULT_NORMALIZER.orientationIndex(orientationEvent.orientation)
+            orientationIndex = Flags.DEFAULT_NORMALIZER.normalize(orientationEvent.orientation)
         }
         return orientationIndex ?: 0
     }
@@ -356,18 +356,18 @@ internal class SessionEvents() : JsonConvertible {
             val eventTrackingModeEventsJson = json.getJSONArray("event_tracking_mode_events")
             val gesturesJson = json.getJSONArray("gestures")
 
-            val multiTouch = multiTouchesJson.toJSONObjects().map { Multitouch.PARSER.parse(it) }
-            val selectorEvents = selectorEventsJson.toJSONObjects().map { ViewSelector.PARSER.parse(it) }
-            val rageClickEvents = rageClickEventsJson.toJSONObjects().map { RageClick.PARSER.parse(it) }
-            val activeViews = activeViewsJson.toJSONObjects().map { SessionEvent.PARSER.parse(it) }
-            val orientationEvents = orientationEventsJson.toJSONObjects().map { OrientationEvent.PARSER.parse(it) }
-            val keyboardEvents = keyboardEventsJson.toJSONObjects().map { KeyboardEvent.PARSER.parse(it) }
-            val interceptedRequests = interceptedRequestsJson.toJSONObjects().map { InterceptedRequest.PARSER.parse(it) }
-            val connectionEvents = connectionEventsJson.toJSONObjects().map { DeviceState.PARSER.parse(it) }
-            val renderingModeEvents = renderingModeEventsJson.toJSONObjects().map { LifecycleEvent.PARSER.parse(it) }
-            val eventTrackingModeEvents = eventTrackingModeEventsJson.toJSONObjects().map { TrackingModes.PARSER.parse(it) }
-            val gestures = gesturesJson.toJSONObjects().map { Gesture.PARSER.parse(it) }
-            val customEvents = customEventsJson.toJSONObjects().map { CustomEvent.PARSER.parse(it) }
+            val multiTouch = multiTouchesJson.toJSONObjects().map { Multitouch.parse(it) }
+            val selectorEvents = selectorEventsJson.toJSONObjects().map { ViewSelector.parse(it) }
+            val rageClickEvents = rageClickEventsJson.toJSONObjects().map { RageClick.parse(it) }
+            val activeViews = activeViewsJson.toJSONObjects().map { SessionEvent.parse(it) }
+            val orientationEvents = orientationEventsJson.toJSONObjects().map { OrientationEvent.parse(it) }
+            val keyboardEvents = keyboardEventsJson.toJSONObjects().map { KeyboardEvent.parse(it) }
+            val interceptedRequests = interceptedRequestsJson.toJSONObjects().map { InterceptedRequest.parse(it) }
+            val connectionEvents = connectionEventsJson.toJSONObjects().map { DeviceState.parse(it) }
+            val renderingModeEvents = renderingModeEventsJson.toJSONObjects().map { LifecycleEvent.parse(it) }
+            val eventTrackingModeEvents = eventTrackingModeEventsJson.toJSONObjects().map { TrackingModes.parse(it) }
+            val gestures = gesturesJson.toJSONObjects().map { Gesture.parse(it) }
+            val customEvents = customEventsJson.toJSONObjects().map { CustomEvent.parse(it) }
 
             val sessionStart = json.getLong("session_start")
             val sessionDuration = json.getLong("session_duration")

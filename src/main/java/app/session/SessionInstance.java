@@ -3,18 +3,18 @@ package app.session;
 import app.api.CheckResponse;
 import app.api.InitResponse;
 
-import app.core.ServiceLocator;
+import core.ServiceLocator;
 
-import app.network.InterceptedRequest;
+import network.InterceptedRequest;
 
-import app.util.DeviceIds;
-import app.util.Log2;
-import app.util.Logger2;
-import app.util.Prefs;
-import app.util.Storage;
-import app.util.SystemInfo;
+import util.DeviceIds;
+import util.Log2;
+import util.Logger2;
+import core.Prefs;
+import util.Storage;
+import storage.SystemInfo;
 
-import app.collection.ListUtils;
+import model.ListUtils;
 
 import app.events.Gesture;
 import app.events.KeyboardEvent;
@@ -27,7 +27,7 @@ import app.events.SessionEvents;
 import app.events.TrackingModes;
 import app.events.ViewSelector;
 
-import app.device.DeviceState;
+import connectivity.DeviceState;
 
 import app.metrics.Json;
 
@@ -128,8 +128,8 @@ public class SessionInstance {
                 score,
                 display.getWidth(),
                 display.getHeight(),
-                SessionSettings.fps,
-                SessionSettings.bitrate
+                SessionSettings.bitrate,
+                SessionSettings.fps
         );
 
         finished.set(false);
