@@ -32,7 +32,7 @@ public final class SerializedObserver implements Observer, Disposable {
         this(downstream, false);
     }
 
-    @Override // reactive.Observer
+    @Override // io.reactivex.Observer
     public void onSubscribe(Disposable s) {
         if (DisposableHelper.validate(this.upstream, s)) {
             this.upstream = s;
@@ -42,7 +42,7 @@ public final class SerializedObserver implements Observer, Disposable {
         }
     }
 
-    @Override // reactive.Observer
+    @Override // io.reactivex.Observer
     public void onComplete() {
         if (this.done) {
             return;
@@ -69,12 +69,12 @@ public final class SerializedObserver implements Observer, Disposable {
         this.downstream.onComplete();
     }
 
-    @Override // disposables.Disposable
+    @Override // io.reactivex.disposables.Disposable
     public boolean isDisposed() {
         return this.upstream.isDisposed();
     }
 
-    @Override // reactive.Observer
+    @Override // io.reactivex.Observer
     public void onNext(Object t) {
         if (this.done) {
             return;
@@ -105,7 +105,7 @@ public final class SerializedObserver implements Observer, Disposable {
         drainLoop();
     }
 
-    @Override // disposables.Disposable
+    @Override // io.reactivex.disposables.Disposable
     public void dispose() {
         this.upstream.dispose();
     }
@@ -129,7 +129,7 @@ public final class SerializedObserver implements Observer, Disposable {
         }
     }
 
-    @Override // reactive.Observer
+    @Override // io.reactivex.Observer
     public void onError(Throwable t) {
         boolean reportError;
         // After termination downstream must not see another signal, so the error goes to the

@@ -1,5 +1,5 @@
 // Stand-in for the gms field reader (gms internals are not served here); reads what SafeParcelWriter
-// writes. A header is the field id; the field's byte length follows it in the parcel.
+// writes. A header is the field id; the field's byte length (-1 for null) follows it in the parcel.
 package com.google.android.gms.common.internal.safeparcel;
 
 import android.os.Parcel;
@@ -24,7 +24,7 @@ public class SafeParcelReader {
 
     public static void skipUnknownField(Parcel parcel, int header) {
         int length = parcel.readInt();
-        parcel.setDataPosition(parcel.dataPosition() + length);
+        parcel.setDataPosition(parcel.dataPosition() + Math.max(length, 0));
     }
 
     public static int readInt(Parcel parcel, int header) {
@@ -38,19 +38,19 @@ public class SafeParcelReader {
     }
 
     public static String createString(Parcel parcel, int header) {
-        return parcel.readInt() == 0 ? null : parcel.readString();
+        return parcel.readInt() < 0 ? null : parcel.readString();
     }
 
     public static ArrayList<String> createStringList(Parcel parcel, int header) {
-        return parcel.readInt() == 0 ? null : parcel.createStringArrayList();
+        return parcel.readInt() < 0 ? null : parcel.createStringArrayList();
     }
 
     public static <T extends Parcelable> T createParcelable(Parcel parcel, int header, Parcelable.Creator<T> creator) {
-        return parcel.readInt() == 0 ? null : creator.createFromParcel(parcel);
+        return parcel.readInt() < 0 ? null : creator.createFromParcel(parcel);
     }
 
     public static <T> ArrayList<T> createTypedList(Parcel parcel, int header, Parcelable.Creator<T> creator) {
-        return parcel.readInt() == 0 ? null : parcel.createTypedArrayList(creator);
+        return parcel.readInt() < 0 ? null : parcel.createTypedArrayList(creator);
     }
 
     public static void ensureAtEnd(Parcel parcel, int end) {

@@ -1,6 +1,6 @@
 // Stand-in for the gms field writer (gms internals are not served here). Own layout: an object is its
 // byte length then its fields; a field is its id, its byte length, then the value. A null value is left
-// out unless writeNull asks for an empty field.
+// out, or written with length -1 where writeNull asks for it.
 package com.google.android.gms.common.internal.safeparcel;
 
 import android.os.Parcel;
@@ -29,7 +29,8 @@ public class SafeParcelWriter {
 
     private static boolean writeNullField(Parcel parcel, int id, Object value, boolean writeNull) {
         if (value == null && writeNull) {
-            finishObjectHeader(parcel, beginField(parcel, id));
+            parcel.writeInt(id);
+            parcel.writeInt(-1);
         }
         return value == null;
     }
