@@ -1,15 +1,15 @@
 package rx.serialized;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import helpers.DisposableHelper;
+import io.reactivex.internal.disposables.DisposableHelper;
 
-import plugins.ProviderLocator;
+import io.reactivex.plugins.RxJavaPlugins;
 
-import reactive.Observer;
+import io.reactivex.Observer;
 
-import util.AppendOnlyLinkedArrayList;
-import util.NotificationLite;
+import io.reactivex.internal.util.AppendOnlyLinkedArrayList;
+import io.reactivex.internal.util.NotificationLite;
 
 // Serializes calls to the downstream observer; events arriving while another one is emitted are queued.
 public final class SerializedObserver implements Observer, Disposable {
@@ -32,7 +32,7 @@ public final class SerializedObserver implements Observer, Disposable {
         this(downstream, false);
     }
 
-    @Override // reactive.Observer
+    @Override // io.reactivex.Observer
     public void onSubscribe(Disposable s) {
         if (DisposableHelper.validate(this.upstream, s)) {
             this.upstream = s;
@@ -42,7 +42,7 @@ public final class SerializedObserver implements Observer, Disposable {
         }
     }
 
-    @Override // reactive.Observer
+    @Override // io.reactivex.Observer
     public void onComplete() {
         if (this.done) {
             return;
@@ -69,12 +69,12 @@ public final class SerializedObserver implements Observer, Disposable {
         this.downstream.onComplete();
     }
 
-    @Override // disposables.Disposable
+    @Override // io.reactivex.disposables.Disposable
     public boolean isDisposed() {
         return this.upstream.isDisposed();
     }
 
-    @Override // reactive.Observer
+    @Override // io.reactivex.Observer
     public void onNext(Object t) {
         if (this.done) {
             return;
@@ -105,7 +105,7 @@ public final class SerializedObserver implements Observer, Disposable {
         drainLoop();
     }
 
-    @Override // disposables.Disposable
+    @Override // io.reactivex.disposables.Disposable
     public void dispose() {
         this.upstream.dispose();
     }
@@ -129,13 +129,13 @@ public final class SerializedObserver implements Observer, Disposable {
         }
     }
 
-    @Override // reactive.Observer
+    @Override // io.reactivex.Observer
     public void onError(Throwable t) {
         boolean reportError;
         // After termination downstream must not see another signal, so the error goes to the
         // global handler.
         if (this.done) {
-            ProviderLocator.onError(t);
+            RxJavaPlugins.onError(t);
             return;
         }
         synchronized (this) {
@@ -165,7 +165,7 @@ public final class SerializedObserver implements Observer, Disposable {
             }
         }
         if (reportError) {
-            ProviderLocator.onError(t);
+            RxJavaPlugins.onError(t);
             return;
         }
         this.downstream.onError(t);
