@@ -12,10 +12,11 @@ public class AirportMapStats {
     private final int countryCount;
 
     public AirportMapStats(int visitedAirportsCount, int visitedUnesco, int unescoCount,
-                           int visitedNPSiteCount, int visitedNPCount, int countryCount) {
+                           int visitedNPCount, int npCount, int countryCount) {
         this.visitedAirportsCount = visitedAirportsCount;
         this.visitedUnesco = visitedUnesco;
-        this.visitedNPSiteCount = visitedNPSiteCount;
+        // Each park in the data is one site.
+        this.visitedNPSiteCount = visitedNPCount;
         this.visitedNPCount = visitedNPCount;
         this.countryCount = countryCount;
     }

@@ -12,12 +12,13 @@ public class TravelMapStats {
     private final int cityVisitCount;
 
     public TravelMapStats(int countryVisitCount, int countryTotalCount, int continentVisitCount,
-                          int continentTotalCount, int stateVisitCount, int cityVisitCount) {
+                          int continentTotalCount, int cityTotalCount, int cityVisitCount) {
         this.countryVisitCount = countryVisitCount;
         this.countryTotalCount = countryTotalCount;
         this.continentVisitCount = continentVisitCount;
         this.continentTotalCount = continentTotalCount;
-        this.stateVisitCount = stateVisitCount;
+        // The city map counts no states of its own: the states on it are the visited countries.
+        this.stateVisitCount = countryVisitCount;
         this.cityVisitCount = cityVisitCount;
     }
 

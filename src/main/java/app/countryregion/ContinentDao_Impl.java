@@ -73,7 +73,7 @@ public final class ContinentDao_Impl extends ContinentDao {
 
   @Override
   public int count() {
-    return DaoSupport.count(__db, "SELECT COUNT(*) FROM Continent");
+    return DaoSupport.count(__db, "SELECT COUNT(*) FROM Continent WHERE subContinent = 0");
   }
 
   // Continents whose countries include a visited one.

@@ -163,7 +163,7 @@ public final class CountryDao_Impl extends CountryDao {
 
   @Override
   public int countAllParks() {
-    return DaoSupport.count(__db, "SELECT COUNT(*) FROM country WHERE visited = 1");
+    return DaoSupport.count(__db, "SELECT COUNT(*) FROM country");
   }
 
   @Override

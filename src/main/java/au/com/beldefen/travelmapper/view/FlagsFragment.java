@@ -323,7 +323,7 @@ public class FlagsFragment extends Fragment {
 
     int totalParks = countriesViewModel == null
         ?0
-        :countriesViewModel.countTerritories();
+        :countriesViewModel.countAllParks();
 
 
     // A new container is made for each view creation and disposed in onDetach. totalParks, read

@@ -173,34 +173,42 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     }
 
     /**
-     * The first start fills the empty database with the data the app ships: countries, the built-in
-     * country lists (not editable), continents, regions and their flags, airports, UNESCO sites and
-     * the national parks of each park data pack.
+     * Each start fills what is empty of the data the app ships (all of it on the first start, the
+     * tables an upgrade added after it): countries, the built-in country lists (not editable),
+     * continents, regions and their flags, airports, UNESCO sites and the national parks of each
+     * park data pack.
      */
     private void loadShippedData() {
         ViewModelProvider provider = new ViewModelProvider(this, factory);
         CountryViewModel countries = provider.get(CountryViewModel.class);
-        if (!countries.getAllCountries().isEmpty()) return;
-        countries.filterByList(DataLoader.loadCountries());
+        if (countries.getAllCountries().isEmpty()) countries.filterByList(DataLoader.loadCountries());
+        CustomListViewModel lists = provider.get(CustomListViewModel.class);
         for (String name : new String[]{CountryList.LIST_ALL_COUNTRIES, CountryList.LIST_VISITED_COUNTRIES,
                 CountryList.LIST_NOT_VISITED_COUNTRIES, CountryList.LIST_VISA_FREE, CountryList.LIST_VISA_REQ}) {
+            if (lists.countByName(name) > 0) continue;
             CountryList list = new CountryList();
             list.setName(name);
-            provider.get(CustomListViewModel.class).insertCustomList(list);
+            lists.insertCustomList(list);
         }
-        provider.get(AirportViewModel.class).filterAirports(DataLoader.loadContinents());
+        AirportViewModel continents = provider.get(AirportViewModel.class);
+        if (continents.countAirports() == 0) continents.filterAirports(DataLoader.loadContinents());
         CountryRegionViewModel regions = provider.get(CountryRegionViewModel.class);
-        regions.createRegions(DataLoader.loadRegions());
-        for (City flag : DataLoader.loadFlags()) {
-            Region2 region = regions.findRegionByCode(flag.getCountryCode() + "-" + flag.getRegionCode());
-            if (TextUtils.isEmpty(flag.getCity()) && region != null) {
-                region.setFlag(flag.getFlag());
-                regions.updateRegion(region);
+        if (regions.countAllRegions() == 0) regions.createRegions(DataLoader.loadRegions());
+        if (regions.getRegions().isEmpty()) {
+            for (City flag : DataLoader.loadFlags()) {
+                Region2 region = regions.findRegionByCode(flag.getCountryCode() + "-" + flag.getRegionCode());
+                if (TextUtils.isEmpty(flag.getCity()) && region != null) {
+                    region.setFlag(flag.getFlag());
+                    regions.updateRegion(region);
+                }
             }
         }
-        provider.get(AirportRepository.class).syncAirports(DataLoader.loadAirports(this));
-        provider.get(UnescoRepository.class).syncSites(DataLoader.loadUnescoSites(this));
+        AirportRepository airports = provider.get(AirportRepository.class);
+        if (airports.countTotal() == 0) airports.syncAirports(DataLoader.loadAirports(this));
+        UnescoRepository sites = provider.get(UnescoRepository.class);
+        if (sites.countAll() == 0) sites.syncSites(DataLoader.loadUnescoSites(this));
         NationalParkViewModel parks = provider.get(NationalParkViewModel.class);
+        if (parks.countAllParks() > 0) return;
         for (String code : new LinkedHashSet<>(NpProductCatalog.NP_COUNTRY_CODES)) {
             List<NationalPark> list = DataLoader.loadNationalParksUsGbDe(this, code);
             if (list == null) list = DataLoader.loadNationalParksEsItFrCaMx(this, code);

@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import app.viewmodel.CityViewModel;
@@ -19,6 +21,7 @@ import au.com.beldefen.travelmapper.AppTest;
 import au.com.beldefen.travelmapper.db.AppDatabase;
 import au.com.beldefen.travelmapper.model.GeoName;
 import au.com.beldefen.travelmapper.model.UnescoSite;
+import au.com.beldefen.travelmapper.view.MainActivity;
 
 /** An install of an older version opens as version 9 with its visits kept. */
 public class MigrationTest extends AppTest {
@@ -33,6 +36,13 @@ public class MigrationTest extends AppTest {
         "CREATE TABLE customlist (_id INTEGER NOT NULL, name TEXT NOT NULL, color TEXT, editable INTEGER DEFAULT 1 NOT NULL, PRIMARY KEY(_id))",
         "CREATE TABLE passport (countryCode TEXT NOT NULL, destinations TEXT NOT NULL, PRIMARY KEY(countryCode))",
         "INSERT INTO country (code, name, region, visited, visitDate, listStates) VALUES ('ES', 'Spain', 'Europe', 1, 1262304000000, '{\"Trip\":true}')"};
+
+    // Tables of version 1, before the migrations added their columns and the other tables.
+    private static final String[] V1 = {
+        "CREATE TABLE country (_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, code TEXT, name TEXT, region TEXT, subregion TEXT, visited INTEGER NOT NULL, visitDate INTEGER, flag TEXT)",
+        "CREATE TABLE Continent (_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, code TEXT, name TEXT, subContinent INTEGER NOT NULL, continent TEXT)",
+        "CREATE TABLE CountryRegion (_id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, code TEXT, name TEXT, countryCode TEXT, countryName TEXT, visited INTEGER NOT NULL, visitDate INTEGER)",
+        "INSERT INTO country (code, name, region, visited) VALUES ('ES', 'Spain', 'Europe', 1)"};
 
     private static final String[] V8 = {
         "CREATE TABLE City (geonameId TEXT PRIMARY KEY NOT NULL, name TEXT NOT NULL, asciiName TEXT NOT NULL, altNames TEXT, region TEXT, country TEXT, countryCode TEXT NOT NULL, regionCode TEXT, visited INTEGER DEFAULT 0 NOT NULL, visitDate INTEGER, lat REAL NOT NULL, lng REAL NOT NULL, population INTEGER NOT NULL, elevation INTEGER, area REAL, flag TEXT, wiki TEXT)",
@@ -57,6 +67,23 @@ public class MigrationTest extends AppTest {
         old.setVersion(version);
         old.close();
         return AppDatabase.getInstance(ctx);
+    }
+
+    @Test
+    public void aVersion1InstallGetsTheShippedDataOfTheTablesItsUpgradeAdded() {
+        AppDatabase db = install(1, V1);
+        Robolectric.buildActivity(MainActivity.class).setup();
+
+        CountryViewModel countries = new CountryViewModel(db.getCityDao());
+        assertTrue(countries.findCountry("ES").isVisited());
+        assertEquals(1, countries.getAllCountries().size());
+        String[] filled = {"customlist", "Continent", "CountryRegion WHERE flag IS NOT NULL", "Airport", "Unesco", "NationalPark"};
+        for (String table : filled) {
+            try (Cursor rows = db.getOpenHelper().getReadableDatabase().query("SELECT COUNT(*) FROM " + table)) {
+                rows.moveToFirst();
+                assertTrue(table, rows.getInt(0) > 0);
+            }
+        }
     }
 
     @Test

@@ -32,7 +32,7 @@ public class FlagsScreenTest extends ScreenTest {
         main.showFlags();
         frames();
 
-        assertEquals("Country flags collected: 5 of 36 (13%)", text(R.id.countries_title));
+        assertEquals("Country flags collected: 5 of 40 (12%)", text(R.id.countries_title));
         assertEquals("Region flags collected: 0", text(R.id.regions_title));
         RecyclerView countries = view(R.id.country_flags_rv);
         assertEquals(5, countries.getChildCount());
