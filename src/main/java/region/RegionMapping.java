@@ -15,6 +15,6 @@ public final class RegionMapping {
     }
 
     public static boolean hasRegion(String countryCode, boolean territory) {
-        return !territory && !codes.contains(countryCode);
+        return !codes.contains(countryCode);
     }
 }

@@ -79,7 +79,7 @@ import au.com.beldefen.travelmapper.R;
 import au.com.beldefen.travelmapper.model.AssetDownloadState;
 import au.com.beldefen.travelmapper.model.AssetUnpackState;
 import au.com.beldefen.travelmapper.model.City;
-import au.com.beldefen.travelmapper.model.Continent;
+import au.com.beldefen.travelmapper.model.Country;
 import au.com.beldefen.travelmapper.model.CountryList;
 import au.com.beldefen.travelmapper.model.GeoName;
 import au.com.beldefen.travelmapper.model.NationalPark;
@@ -132,6 +132,12 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         }
         navController = host.getNavController();
         navController.setGraph(createGraph());
+        // The continent and places maps pick what they show through the toolbar's selector.
+        navController.addOnDestinationChangedListener((controller, destination, arguments) -> {
+            boolean selector = destination.getId() == R.id.continent_fragment || destination.getId() == R.id.places_fragment;
+            findViewById(R.id.view_sel_container).setVisibility(selector ? View.VISIBLE : View.GONE);
+            getSupportActionBar().setDisplayShowTitleEnabled(!selector);
+        });
 
         billingClient = BillingClient.newBuilder(this).setListener(this).enablePendingPurchases().build();
         billingClient.startConnection(new BillingClientStateListener() {
@@ -276,17 +282,22 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     public void showWorldMapFor(String countryCode, String listName) {
         Bundle args = webMapArgs();
         args.putString("CountryCode", countryCode);
+        Country country = countryCode == null ? null
+                : new ViewModelProvider(this, factory).get(CountryViewModel.class).findCountry(countryCode);
+        if (country != null) args.putString("ContinentName", country.getRegion());
         args.putString("ListName", listName);
         navigate(R.id.world_fragment, args);
     }
 
-    // The continent map needs a continent: without one it opens the first of the list.
     public void showContinentMap() {
-        Continent first = new ViewModelProvider(this, factory).get(AirportViewModel.class).getAllAirports().get(0);
-        showContinentByName(first.getCode(), first.getName());
+        showContinentMapFull(null, null, null);
     }
 
+    // The continent map needs a continent: without one it opens the first of the list.
     public void showContinentMapFull(String continentCode, String query, String subContinentName) {
+        if (TextUtils.isEmpty(continentCode)) {
+            continentCode = new ViewModelProvider(this, factory).get(AirportViewModel.class).getAllAirports().get(0).getCode();
+        }
         Bundle args = webMapArgs();
         args.putString("ContinentCode", continentCode);
         args.putString("ContinentName", query);
@@ -351,7 +362,8 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
     /**
      * Picks the user's passport and stores it; the world map is reopened on the visa-free list
-     * when asked, or reloaded when it is showing, so that its visa lists follow the choice.
+     * when asked, or, when it is showing, reloaded on the list it shows, so that its visa lists
+     * follow the choice.
      */
     public void showPassportList(boolean reloadWorldMap, boolean openVisaFreeList) {
         PassportDialogFragment dialog = PassportDialogFragment.newInstance();
@@ -362,9 +374,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 showWorldMapFor(null, "Visa Free");
             } else if (reloadWorldMap && navController.getCurrentDestination() != null
                     && navController.getCurrentDestination().getId() == R.id.world_fragment) {
-                Bundle args = navController.getBackStackEntry(R.id.world_fragment).getArguments();
-                navController.popBackStack();
-                navigate(R.id.world_fragment, args);
+                recreate();
             }
         });
         dialog.show(getSupportFragmentManager(), "PassportDialog");

@@ -280,6 +280,14 @@ public class WorldMapFragment extends BaseWebViewFragment {
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("CountryCode", countryCode);
+        outState.putString("ContinentName", continentName);
+        outState.putString("ListName", customList == null ? null : customList.getName());
+    }
+
+    @Override
     protected void restoreArguments(Bundle savedState) {
         super.restoreArguments(savedState);
         String listName;

@@ -3,6 +3,8 @@ package au.com.beldefen.travelmapper.webmap;
 import static org.junit.Assert.*;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.Spinner;
 
 import org.junit.Test;
@@ -12,6 +14,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Arrays;
 import java.util.Calendar;
 
+import app.browse.CountryListAdapter2;
 import au.com.beldefen.travelmapper.R;
 import au.com.beldefen.travelmapper.view.WorldMapFragment;
 
@@ -25,6 +28,7 @@ public class ContinentMapTest extends WebMapTest {
         bridge("updateVisitState", "FR", 1);
         assertTrue(country("FR").isVisited());
 
+        assertEquals(View.VISIBLE, main.findViewById(R.id.view_sel_container).getVisibility());
         main.findViewById(R.id.view_sel_container).performClick();
         ShadowLooper.idleMainLooper();
         choose(R.id.continent_asia);
@@ -66,5 +70,8 @@ public class ContinentMapTest extends WebMapTest {
         choose(R.id.menu_world_map);
         assertTrue(screen() instanceof WorldMapFragment);
         assertEquals("DE", screen().getArguments().getString("CountryCode"));
+        pageLoaded();
+        ExpandableListView groups = screen().getView().findViewById(R.id.content_lv);
+        assertTrue(groups.isGroupExpanded(((CountryListAdapter2) groups.getExpandableListAdapter()).findGroupPosition("Europe")));
     }
 }

@@ -13,8 +13,12 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.Arrays;
 import java.util.TreeSet;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import app.loader.Prefs;
 import au.com.beldefen.travelmapper.R;
+import au.com.beldefen.travelmapper.view.MainActivity;
 
 public class PassportTest extends WebMapTest {
 
@@ -37,8 +41,9 @@ public class PassportTest extends WebMapTest {
         ShadowLooper.idleMainLooper();
         assertEquals("AU", Prefs.getStringPref("UserPassport"));
 
+        // the world map comes back on the visa list it showed
+        main = (MainActivity) ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED).iterator().next();
         pageLoaded();
-        chooseList("Visa Required");
         assertEquals("javascript:markRegions('11,12,16,22,31,35,36,37','1')", lastScript());
         assertEquals(new TreeSet<>(Arrays.asList("US", "CA", "PR", "CN", "GU", "GH", "CM", "KE")), new TreeSet<>(listed()));
         assertTrue(sharedText().startsWith("My list Visa required: 6 countries and 2 territories with a passport of Australia."));

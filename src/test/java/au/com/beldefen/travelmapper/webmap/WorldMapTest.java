@@ -60,6 +60,9 @@ public class WorldMapTest extends WebMapTest {
         assertEquals(Calendar.MAY, date.get(Calendar.MONTH));
         assertEquals(12, date.get(Calendar.DAY_OF_MONTH));
         assertTrue(country("DE").isVisited());
+
+        row("PR").views.rootLayout.performClick();
+        assertTrue(lastScript(), lastScript().startsWith("javascript:updateRegionState('") && lastScript().contains("','1','Americas','0')"));
     }
 
     @Test
@@ -115,6 +118,14 @@ public class WorldMapTest extends WebMapTest {
         ((SearchView.OnSuggestionListener) field.get(search)).onSuggestionClick(3);
         assertTrue(screen() instanceof ContinentMapFragment);
         assertEquals("150", screen().getArguments().getString("ContinentCode"));
+
+        main.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        search = (SearchView) ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_search).getActionView();
+        search.setQuery("Atlantis", false);
+        ShadowLooper.idleMainLooper();
+        ((SearchView.OnSuggestionListener) field.get(search)).onSuggestionClick(3);
+        assertTrue(screen() instanceof ContinentMapFragment);
     }
 
     @Test
