@@ -15,9 +15,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 
 import app.loader.Prefs;
 import au.com.beldefen.travelmapper.R;
@@ -110,22 +112,18 @@ public class WorldMapTest extends WebMapTest {
         assertTrue(screen() instanceof CountryMapFragment);
         assertEquals("JP", screen().getArguments().getString("CountryCode"));
 
-        main.onBackPressed();
-        ShadowLooper.idleMainLooper();
-        search = (SearchView) ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_search).getActionView();
-        search.setQuery("Europe", false);
-        ShadowLooper.idleMainLooper();
-        ((SearchView.OnSuggestionListener) field.get(search)).onSuggestionClick(3);
-        assertTrue(screen() instanceof ContinentMapFragment);
-        assertEquals("150", screen().getArguments().getString("ContinentCode"));
-
-        main.onBackPressed();
-        ShadowLooper.idleMainLooper();
-        search = (SearchView) ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_search).getActionView();
-        search.setQuery("Atlantis", false);
-        ShadowLooper.idleMainLooper();
-        ((SearchView.OnSuggestionListener) field.get(search)).onSuggestionClick(3);
-        assertTrue(screen() instanceof ContinentMapFragment);
+        // the continent row, with a continent and with a query that names none (the first continent)
+        List<String> opened = new ArrayList<>();
+        for (String query : new String[]{"Europe", "Atlantis"}) {
+            main.onBackPressed();
+            ShadowLooper.idleMainLooper();
+            search = (SearchView) ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_search).getActionView();
+            search.setQuery(query, false);
+            ShadowLooper.idleMainLooper();
+            ((SearchView.OnSuggestionListener) field.get(search)).onSuggestionClick(3);
+            opened.add(screen().getArguments().getString("ContinentCode"));
+        }
+        assertEquals(Arrays.asList("150", "002"), opened);
     }
 
     @Test
