@@ -7,8 +7,11 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
+import au.com.beldefen.travelmapper.R;
+
 /**
- * Short messages shown as toasts. Each maker returns the toast for the caller to show.
+ * Short messages shown as toasts. Each maker returns the toast for the caller to show: a plain
+ * message, an icon message, an error (alert icon on red) or an info (info icon on the app colour).
  */
 public final class MessageDialogs {
 
@@ -16,6 +19,57 @@ public final class MessageDialogs {
     private static Toast last;
 
     private MessageDialogs() {
+    }
+
+    public static Toast createTextMessage(Context context, CharSequence message) {
+        return makeToast(context, message);
+    }
+
+    public static Toast create(Context context, CharSequence message) {
+        return makeToast(context, message);
+    }
+
+    public static Toast createResMessage(Context context, int messageRes) {
+        return makeToast(context, messageRes);
+    }
+
+    public static Toast build(Context context, int messageRes) {
+        return makeToast(context, messageRes);
+    }
+
+    public static Toast makeMessage(Context context, int messageRes) {
+        return makeToast(context, messageRes);
+    }
+
+    public static Toast createIconMessage(Context context, CharSequence message, int iconRes, int tintRes,
+                                          int duration, boolean withIcon, boolean shouldTint) {
+        return makeToast(context, message, iconRes, tintRes, duration, withIcon, shouldTint);
+    }
+
+    public static Toast error(Context context, CharSequence message) {
+        return errorMessage(context, message, Toast.LENGTH_SHORT);
+    }
+
+    public static Toast error(Context context, int messageRes) {
+        return errorWithDuration(context, messageRes, Toast.LENGTH_SHORT);
+    }
+
+    public static Toast createErrorDialog(Context context, int messageRes) {
+        return errorWithDuration(context, messageRes, Toast.LENGTH_SHORT);
+    }
+
+    public static Toast errorWithDuration(Context context, int messageRes, int duration) {
+        return errorMessage(context, context.getText(messageRes), duration);
+    }
+
+    private static Toast errorMessage(Context context, CharSequence message, int duration) {
+        return makeToast(context, message, android.R.drawable.ic_dialog_alert, R.color.error_red,
+                duration, true, true);
+    }
+
+    public static Toast info(Context context, int messageRes) {
+        return makeToast(context, context.getText(messageRes), android.R.drawable.ic_dialog_info,
+                R.color.colorPrimary, Toast.LENGTH_SHORT, true, true);
     }
 
     public static Toast makeToast(Context context, CharSequence message) {

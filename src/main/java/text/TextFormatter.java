@@ -13,6 +13,22 @@ public final class TextFormatter {
     private TextFormatter() {
     }
 
+    public static String formatContinentName(Context context, String name) {
+        return localize(context, name);
+    }
+
+    public static String formatListName(Context context, String name) {
+        return localize(context, name);
+    }
+
+    public static String format(Context context, String name) {
+        return localize(context, name);
+    }
+
+    public static String translate(Context context, String name) {
+        return localize(context, name);
+    }
+
     public static String localize(Context context, String name) {
         String key = name.toLowerCase(Locale.ENGLISH).replaceAll("[^a-z0-9]+", "_");
         int id = context.getResources().getIdentifier(key, "string", context.getPackageName());

@@ -38,7 +38,7 @@ public class ContinentAdapter extends ArrayAdapter {
         }
 
         TextView nameTv = inner.findViewById(R.id.name_tv);
-        nameTv.setText(TextFormatter.localize(context, item.getName()));
+        nameTv.setText(TextFormatter.formatContinentName(context, item.getName()));
 
         return inner;
     }

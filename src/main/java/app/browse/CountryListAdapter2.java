@@ -436,7 +436,7 @@ public class CountryListAdapter2 extends BaseExpandableListAdapter {
     }
 
     views.iconIv.setImageResource(resid);
-    views.nameTv.setText(TextFormatter.localize(context, continent.getName()));
+    views.nameTv.setText(TextFormatter.format(context, continent.getName()));
     views.colorTv.setBackgroundColor(color);
 
     double percentage = 0.0;

@@ -153,7 +153,7 @@ public class FilterListAdapter extends BaseAdapter {
 
         binding.filterTv.setText(
                 String.format("%s%s",
-                        TextFormatter.localize(context, current.getName()),
+                        TextFormatter.formatListName(context, current.getName()),
                         passportInfo)
                 );
 

@@ -11,6 +11,10 @@ public final class DiskCacheOptions {
     private DiskCacheOptions() {
     }
 
+    public static RequestOptions defaultStrategy() {
+        return create();
+    }
+
     public static RequestOptions create() {
         return RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL);
     }

@@ -203,7 +203,7 @@ public abstract class Prefs {
 			String lang = Locale.getDefault().getLanguage();
 			Map ev = new HashMap();
 			ev.put("lang", lang);
-			// The user field is "NA" when g() returns null.
+			// The user field is "NA" when getCurrentUser() returns null.
 			ev.put("user", FirebaseAuth.getInstance().getCurrentUser() == null ? "NA" : FirebaseAuth.getInstance().getCurrentUser().getUid());
 			AnalyticsLogger.logEventWithParams(eventName, ev);
 			// The tracked flag is set only after logging, which keeps the event from repeating.

@@ -392,7 +392,7 @@ public class FlagClusterRenderer extends DefaultClusterRenderer implements Googl
     protected void updateSingleMarker(final MapPlace item, final Marker marker) {
         CityPlace cityPlace = (CityPlace) item;
         // This is the bundled raw flag for the country, built the same way as in
-        // renderClusterMarker().
+        // onClusterRendered().
         final String defaultUrl = String.format("%s://%s/raw/%s%s", ContentResolver.SCHEME_ANDROID_RESOURCE, context.getPackageName(), cityPlace.getCountryCode().toLowerCase(), cityPlace.getCountryCode().equals("DO") ? "_" : "");
         String flagUrl = FlagUrlHelper.getFlagUrl(cityPlace.getFlag(), cityPlace.getRegionCode(), cityPlace.getCountryCode());
         Glide.with(context)

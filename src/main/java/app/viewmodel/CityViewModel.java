@@ -210,7 +210,7 @@ public class CityViewModel extends ViewModel {
 
     public LiveData<List<CountryPlace>> searchCities(
             @Nullable String name, @Nullable String state, @Nullable String country, @Nullable String code, int limit) {
-        // The query is rebuilt on every call. The LiveData from searchRaw emits again when the
+        // The query is rebuilt on every call. The LiveData from observeQuery emits again when the
         // queried data changes.
         SearchQuery2 searchQuery = buildSearchQuery(name, state, country, code, limit);
         // Observe changes from the room query

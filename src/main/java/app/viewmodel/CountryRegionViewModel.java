@@ -11,7 +11,7 @@ import au.com.beldefen.travelmapper.model.Region2;
 import au.com.beldefen.travelmapper.model.map.FlagInfo;
 import converters.DateConverter;
 import app.countryregion.CityDao2;
-import visit.VisitRecord;
+import sync.VisitRecord;
 import visit.VisitedRegion;
 
 import java.util.ArrayList;
@@ -229,7 +229,12 @@ public class CountryRegionViewModel extends ViewModel {
 
             if(region != null) {
                 region.setVisited(rec.isVisited());
-                region.setVisitDate(DateConverter.fromTimestamp(rec.getVisitDate()));
+                Date date = rec.getVisitDate();
+                // Without a Date on the record, its timestamp is converted instead.
+                if(date == null) {
+                    date = DateConverter.fromTimestamp(rec.getVisitDateTimeStamp());
+                }
+                region.setVisitDate(date);
                 result = updateRegion(region);
             }
         }

@@ -17,7 +17,7 @@ import converters.DateConverter;
 import app.countryregion.CountryDao;
 import app.loader.Prefs;
 import app.purchase.NpProductCatalog;
-import visit.CountryVisitSummary;
+import sync.VisitInfo;
 import util.CodeResolver;
 
 import au.com.beldefen.travelmapper.model.Country;
@@ -366,7 +366,7 @@ public class CountryViewModel extends ViewModel {
      * Shorter input is treated as a code. Returns 0 for null or empty input, a null visitInfo, or
      * no match.
      */
-    public int updateCountry(String str, CountryVisitSummary visitInfo) {
+    public int updateCountry(String str, VisitInfo visitInfo) {
         Country findCountry;
         if (!(str == null || str.isEmpty() || visitInfo == null)) {
             if (str.length() > 2) {
@@ -377,7 +377,8 @@ public class CountryViewModel extends ViewModel {
             }
             if (findCountry != null) {
                 findCountry.setVisited(visitInfo.isVisited());
-                findCountry.setVisitDate(DateConverter.toDate(visitInfo.getVisitDate()));
+                // When VisitInfo has no Date, the date is rebuilt from its timestamp.
+                findCountry.setVisitDate(visitInfo.getVisitDate() == null ? DateConverter.toDate(Long.valueOf(visitInfo.getVisitDateTimeStamp())) : visitInfo.getVisitDate());
                 findCountry.setListStates(visitInfo.getListStates());
                 return saveCountry(findCountry);
             }

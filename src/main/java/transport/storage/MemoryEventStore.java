@@ -5,13 +5,22 @@ import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import transport.EventInternal;
 import transport.TransportContext;
 
-/** Keeps events in memory for the process: the app sends none anywhere. */
+/**
+ * Keeps events in memory for the process: the app sends none anywhere. An event goes at clean-up
+ * once it is older than a week or its upload failed too often.
+ */
 final class MemoryEventStore implements EventStore {
+    private static final long MAX_AGE_MS = TimeUnit.DAYS.toMillis(7);
+    private static final int MAX_FAILED_ATTEMPTS = 10;
+
     private final List<StoredEvent> events = new ArrayList<>();
+    private final Map<StoredEvent, Long> storedAt = new HashMap<>();
+    private final Map<StoredEvent, Integer> failedAttempts = new HashMap<>();
     private final Map<TransportContext, Long> nextCallTimes = new HashMap<>();
     private long nextId = 1;
 
@@ -30,22 +39,38 @@ final class MemoryEventStore implements EventStore {
     public synchronized StoredEvent persist(TransportContext transportContext, EventInternal eventInternal) {
         StoredEvent event = new PersistedEvent(nextId++, transportContext, eventInternal);
         events.add(event);
+        storedAt.put(event, System.currentTimeMillis());
         return event;
     }
 
     @Override
-    public void recordFailures(Iterable failures) {
+    public synchronized void recordFailures(Iterable failures) {
+        for (Object event : failures) {
+            if (events.contains(event)) {
+                failedAttempts.merge((StoredEvent) event, 1, Integer::sum);
+            }
+        }
     }
 
     @Override
-    public int cleanUp() {
-        return 0;
+    public synchronized int cleanUp() {
+        long oldest = System.currentTimeMillis() - MAX_AGE_MS;
+        List<StoredEvent> expired = new ArrayList<>();
+        for (StoredEvent event : events) {
+            if (storedAt.get(event) < oldest || failedAttempts.getOrDefault(event, 0) >= MAX_FAILED_ATTEMPTS) {
+                expired.add(event);
+            }
+        }
+        deleteEvents(expired);
+        return expired.size();
     }
 
     @Override
     public synchronized void deleteEvents(Iterable deleted) {
         for (Object event : deleted) {
             events.remove(event);
+            storedAt.remove(event);
+            failedAttempts.remove(event);
         }
     }
 

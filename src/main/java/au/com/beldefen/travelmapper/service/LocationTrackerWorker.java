@@ -82,6 +82,8 @@ public class LocationTrackerWorker extends Worker {
         boolean recentlyUpdated = Prefs.getBooleanPref("NotificationRecentUpdate");
         if (!recentlyUpdated) {
             locationSource.fetchLocation()
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new SingleObserver() {
                         @Override
                         public void onSubscribe(Disposable d) {

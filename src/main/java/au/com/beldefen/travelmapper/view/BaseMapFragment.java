@@ -624,7 +624,7 @@ public class BaseMapFragment extends Fragment implements OnMapReadyCallback, Goo
         // Clearing the query lets typed searches emit again after a failed deep-link search.
         searchQuery = null;
         if (getContext() != null && isAdded()) {
-            MessageDialogs.makeToast(getContext(), "Failed to find suggestions data").show();
+            MessageDialogs.error(getContext(), "Failed to find suggestions data").show();
             setLoading(false, false);
         }
     }
@@ -886,7 +886,7 @@ public class BaseMapFragment extends Fragment implements OnMapReadyCallback, Goo
                 ((MainActivity) getActivity()).showAddonDialog("tm_upgrade_ad_free", adFreeSource);
             } else {
                 if (getContext() != null) {
-                    MessageDialogs.makeToast(getContext(), R.string.already_ad_free).show();
+                    MessageDialogs.info(getContext(), R.string.already_ad_free).show();
                 }
             }
             return true;

@@ -86,9 +86,9 @@ public class BaseWebViewFragment extends Fragment {
         if (!isAdded()) return;
         //show message
         if (message.contains("Removed")) {
-            MessageDialogs.makeToast(getContext(), message, R.drawable.ic_remove_outline_white_24dp, R.color.colorPrimary, 0, true, true).show();
+            MessageDialogs.createIconMessage(getContext(), message, R.drawable.ic_remove_outline_white_24dp, R.color.colorPrimary, 0, true, true).show();
         } else {
-            MessageDialogs.makeToast(getContext(), message).show();
+            MessageDialogs.createTextMessage(getContext(), message).show();
         }
     }
 
@@ -285,7 +285,7 @@ public class BaseWebViewFragment extends Fragment {
             if (!adFreePurchased && getActivity() instanceof MainActivity) {
                 ((MainActivity) getActivity()).purchaseWithSource("tm_upgrade_ad_free", sourceName);
             } else {
-                MessageDialogs.makeToast(getContext(), R.string.already_ad_free).show();
+                MessageDialogs.createResMessage(getContext(), R.string.already_ad_free).show();
             }
             return true;
         }

@@ -356,7 +356,7 @@ public class CityMapFragment extends BaseMapFragment {
     private void onMapLoadError(Throwable error) {
         Logger2.exception(error, "Failed to load city map, please try again");
         if (getContext() != null) {
-            MessageDialogs.makeToast(getContext(), R.string.failed_load_map_error).show();
+            MessageDialogs.build(getContext(), R.string.failed_load_map_error).show();
         }
     }
 

@@ -445,7 +445,7 @@ public class ContinentMapFragment extends BaseWebViewFragment {
     private void showLoadError(Throwable throwable) {
         Logger2.error(throwable, "Failed to load continent map, please try again");
         if (getContext() != null) {
-            MessageDialogs.makeToast(getContext(),
+            MessageDialogs.createErrorDialog(getContext(),
                     R.string.failed_load_map_error).show();
         }
     }
@@ -456,7 +456,7 @@ public class ContinentMapFragment extends BaseWebViewFragment {
         // Defaults to the continent. A chosen sub-continent overrides both the name and the
         // translation below.
         String name = continent.getName();
-        String translated = TextFormatter.localize(getContext(), continent.getName());
+        String translated = TextFormatter.translate(getContext(), continent.getName());
 
         if (countryViewModel != null) {
 
@@ -464,7 +464,7 @@ public class ContinentMapFragment extends BaseWebViewFragment {
             if (subContinentCode != null) {
                 subContinent = continentViewModel.findAirport(subContinentCode);
                 name = subContinent.getName();
-                translated = TextFormatter.localize(getContext(), subContinent.getName());
+                translated = TextFormatter.translate(getContext(), subContinent.getName());
             }
 
             // Sub-continents are counted with countCitiesIn and countAirportsIn, continents with
@@ -615,7 +615,7 @@ public class ContinentMapFragment extends BaseWebViewFragment {
         if (getActivity() != null && isAdded()) {
             if (selectorText != null) {
                 if (this.continent != null) {
-                    selectorText.setText(TextFormatter.localize(getContext(), this.continent.getName()));
+                    selectorText.setText(TextFormatter.translate(getContext(), this.continent.getName()));
                 } else {
                     selectorText.setText(R.string.continent_map_title);
                 }

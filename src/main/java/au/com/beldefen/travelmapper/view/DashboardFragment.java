@@ -206,7 +206,7 @@ public class DashboardFragment extends Fragment {
         for (Continent c : continents) {
             MapItem ci = new MapItem();
             ci.setId(c.getCode());
-            ci.setTitle(TextFormatter.localize(getContext(), c.getName()));
+            ci.setTitle(TextFormatter.translate(getContext(), c.getName()));
             ci.setIcon(R.drawable.ic_map_black_32dp);
             items.add(ci);
         }
@@ -949,7 +949,7 @@ public class DashboardFragment extends Fragment {
             boolean isAdFree = Prefs.getBooleanPref(NpProductCatalog.getProductPurchaseSharedPrefKey("tm_upgrade_ad_free"));
             if (isAdFree || !(getActivity() instanceof MainActivity)) {
                 if (getContext() != null) {
-                    MessageDialogs.makeToast(getContext(), R.string.already_ad_free).show();
+                    MessageDialogs.makeMessage(getContext(), R.string.already_ad_free).show();
                 }
             } else {
                 ((MainActivity) getActivity()).showAddonDialog("tm_upgrade_ad_free", "Flags");

@@ -805,7 +805,7 @@ public class PlacesMapFragment extends BaseMapFragment {
         if (getActivity() == null || purchaseType == null || purchaseType.isEmpty()) {
             AnalyticsLogger.logEvent2(countryCode + "_Purchase_Failed_NA");
             if (getContext() != null) {
-                MessageDialogs.makeToast(getContext(), R.string.failed_purchase_msg, Toast.LENGTH_LONG).show();
+                MessageDialogs.errorWithDuration(getContext(), R.string.failed_purchase_msg, Toast.LENGTH_LONG).show();
             }
             return;
         }
@@ -976,7 +976,7 @@ public class PlacesMapFragment extends BaseMapFragment {
     private void showLoadError(Throwable throwable) {
         Logger2.error(throwable, "Failed to load places map, please try again");
         if (getContext() != null) {
-            MessageDialogs.makeToast(getContext(), R.string.failed_load_map_error).show();
+            MessageDialogs.error(getContext(), R.string.failed_load_map_error).show();
         }
     }
 

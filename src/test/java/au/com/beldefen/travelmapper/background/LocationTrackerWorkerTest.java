@@ -86,6 +86,8 @@ public class LocationTrackerWorkerTest extends AppTest {
 
     private void runOnce() {
         WorkManager.getInstance(context).enqueue(OneTimeWorkRequest.from(LocationTrackerWorker.class));
+        // the worker hands the lookup's answer to the main thread
+        ShadowLooper.idleMainLooper();
     }
 
     @Test
@@ -100,6 +102,7 @@ public class LocationTrackerWorkerTest extends AppTest {
         answer = at("IT", "Italy", "Rome");
         WorkInfo work = WorkManager.getInstance(context).getWorkInfosForUniqueWork("BackgroundLocationWork").get().get(0);
         WorkManagerTestInitHelper.getTestDriver(context).setPeriodDelayMet(work.getId());
+        ShadowLooper.idleMainLooper();
         assertEquals(1, posted().size());
         Notification welcome = posted().get(0);
         assertEquals("BackgroundLocationNotificationChannel", welcome.getChannelId());

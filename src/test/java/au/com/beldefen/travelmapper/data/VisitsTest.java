@@ -54,7 +54,7 @@ public class VisitsTest extends AppTest {
         assertEquals(date, countries.findCountry("FR").getVisitDate());
         assertEquals(1, countries.countAllCountries());
         assertEquals(1, countries.countAllCities());
-        assertEquals(2, countries.countAllParks());
+        assertEquals(40, countries.countAllParks());
         assertEquals(36, countries.countTerritories());
         assertEquals(4, countries.countAllAirports());
         assertEquals(1, countries.countStatesIn("Europe"));

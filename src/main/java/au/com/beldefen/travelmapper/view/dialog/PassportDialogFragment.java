@@ -4,7 +4,7 @@ import app.browse.PassportAdapter;
 
 import app.ui.binding.PassportListBinding;
 
-import app.support.FlagLoader;
+import app.imaging.DiskCacheOptions;
 
 import dagger.android.support.AndroidSupportInjection;
 
@@ -26,6 +26,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.bumptech.glide.Glide;
 
 import app.loader.Prefs;
 import app.support.AnalyticsLogger;
@@ -178,8 +179,12 @@ public class PassportDialogFragment extends DialogFragment {
             binding.iconImage.setImageResource(R.drawable.passport_icon);
         }
         else {
-            // The shipped flag of the passport's country: no outside host is called.
-            FlagLoader.loadFlag(getContext(), binding.iconImage, selectedPassport.getCountryCode(), null);
+            // The icon image address is built from the lower-cased country code.
+            Glide.with(this).load(String.format("https://www.passportindex.org/countries/%s.png", selectedPassport.getCountryCode().toLowerCase()))
+                    .placeholder(R.drawable.passport_icon)
+                    .apply(DiskCacheOptions.defaultStrategy())
+                    .centerInside()
+                    .into(binding.iconImage);
         }
 
         binding.nameSv.setOnQueryTextListener(new SearchView.OnQueryTextListener() {

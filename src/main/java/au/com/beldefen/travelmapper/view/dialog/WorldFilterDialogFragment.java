@@ -141,7 +141,7 @@ public class WorldFilterDialogFragment extends DialogFragment {
             // At most 5 flagged lists. The check runs only while a context is attached.
             if (count >= 5) {
                 AnalyticsLogger.logEvent2("Max_Custom_List");
-                MessageDialogs.makeToast(getContext(), getString(R.string.custom_list_limit)).show();
+                MessageDialogs.create(getContext(), getString(R.string.custom_list_limit)).show();
                 return;
             }
         }
