@@ -132,10 +132,12 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         }
         navController = host.getNavController();
         navController.setGraph(createGraph());
-        // The continent and places maps pick what they show through the toolbar's selector.
+        // The continent and places maps pick what they show through the toolbar's selector (held
+        // here, as the toolbar takes it out of the layout while a search is open).
+        View selectorContainer = findViewById(R.id.view_sel_container);
         navController.addOnDestinationChangedListener((controller, destination, arguments) -> {
             boolean selector = destination.getId() == R.id.continent_fragment || destination.getId() == R.id.places_fragment;
-            findViewById(R.id.view_sel_container).setVisibility(selector ? View.VISIBLE : View.GONE);
+            selectorContainer.setVisibility(selector ? View.VISIBLE : View.GONE);
             getSupportActionBar().setDisplayShowTitleEnabled(!selector);
         });
 
