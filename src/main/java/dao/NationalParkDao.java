@@ -14,6 +14,7 @@ import app.countryregion.AbstractTravelDao;
 import app.countryregion.DaoSupport;
 import au.com.beldefen.travelmapper.model.NationalPark;
 import au.com.beldefen.travelmapper.model.search.SearchPlace;
+import au.com.beldefen.travelmapper.model.search.StampPlace;
 import visit.VisitRecord;
 
 import java.util.List;
@@ -23,9 +24,17 @@ import java.util.List;
  * the table's total and visited counts.
  */
 public final class NationalParkDao extends AbstractTravelDao {
-  private static final String SEARCH_COLUMNS = "SELECT code as id, 3 as placeType, name, region, regionCodes as regionCode, country, countryCode, visited, visitDate, category, nativeName as altCode, url, lat, lng FROM nationalpark ";
+  private static final String SEARCH_COLUMNS = "SELECT code as id, 3 as placeType, name, region, regionCodes as regionCode, country, countryCode, visited, visitDate, category, nativeName as altCode, url, lat, lng, freeEntry, stampLoc FROM nationalpark ";
 
   private static final DaoSupport.RowReader<NationalPark> PARK = NationalParkDao::__readParkRow;
+
+  // Park rows as the place list reads them: the search columns, freeEntry and stampLoc.
+  private static final DaoSupport.RowReader<SearchPlace> STAMP_PLACE = _cursor -> {
+    final StampPlace _item = DaoSupport.readSearchColumns(_cursor, new StampPlace());
+    _item.setFreeEntry(_cursor.getInt(_cursor.getColumnIndexOrThrow("freeEntry")) != 0);
+    _item.setStampLoc(DaoSupport.string(_cursor, "stampLoc"));
+    return _item;
+  };
 
   private final RoomDatabase __db;
 
@@ -125,22 +134,22 @@ public final class NationalParkDao extends AbstractTravelDao {
 
   @Override
   public LiveData<List<SearchPlace>> observeByCode(final String countryCode) {
-    return DaoSupport.observe(__db, "nationalpark", DaoSupport.SEARCH_PLACE, SEARCH_COLUMNS + "WHERE countryCode = ? ORDER BY name", countryCode);
+    return DaoSupport.observe(__db, "nationalpark", STAMP_PLACE, SEARCH_COLUMNS + "WHERE countryCode = ? ORDER BY name", countryCode);
   }
 
   @Override
   public LiveData<List<SearchPlace>> observeQuery(final SupportSQLiteQuery query) {
-    return DaoSupport.observe(__db, "nationalpark", DaoSupport.SEARCH_PLACE, query, false);
+    return DaoSupport.observe(__db, "nationalpark", STAMP_PLACE, query, false);
   }
 
   @Override
   public LiveData<List<SearchPlace>> observeAll() {
-    return DaoSupport.observe(__db, "nationalpark", DaoSupport.SEARCH_PLACE, SEARCH_COLUMNS + "WHERE visited = 1 ORDER BY country, name");
+    return DaoSupport.observe(__db, "nationalpark", STAMP_PLACE, SEARCH_COLUMNS + "WHERE visited = 1 ORDER BY country, name");
   }
 
   @Override
   public LiveData<List<SearchPlace>> observeOrdered() {
-    return DaoSupport.observe(__db, "nationalpark", DaoSupport.SEARCH_PLACE, SEARCH_COLUMNS + "WHERE visited = 1 ORDER BY name");
+    return DaoSupport.observe(__db, "nationalpark", STAMP_PLACE, SEARCH_COLUMNS + "WHERE visited = 1 ORDER BY name");
   }
 
   @Override

@@ -26,9 +26,10 @@ public final class DaoSupport {
     T read(Cursor cursor);
   }
 
-  // Reads the search columns a query projects; a column it leaves out keeps the default.
-  public static final RowReader<SearchPlace> SEARCH_PLACE = _cursor -> {
-    final SearchPlace _item = new SearchPlace();
+  public static final RowReader<SearchPlace> SEARCH_PLACE = _cursor -> readSearchColumns(_cursor, new SearchPlace());
+
+  // Reads the search columns a query projects into the item; a column it leaves out keeps the default.
+  public static <T extends SearchPlace> T readSearchColumns(final Cursor _cursor, final T _item) {
     final String[] _names = _cursor.getColumnNames();
     for (int _index = 0; _index < _names.length; _index++) {
       final boolean _null = _cursor.isNull(_index);
@@ -51,7 +52,7 @@ public final class DaoSupport {
       }
     }
     return _item;
-  };
+  }
 
   // code, visited and visitDate at positions 0 to 2.
   public static final RowReader<VisitRecord> VISIT_RECORD = _cursor -> {

@@ -94,6 +94,15 @@ public class PlacesMapTest extends MapScreenBase {
     }
 
     @Test
+    public void aParkSearchListsThePark() {
+        openPlaces();
+        type("Snowdonia");
+        view(R.id.search_type_cont).performClick();
+        tapPopupItem("searchTypeMenu", R.id.search_national_park);
+        assertEquals("Snowdonia National Park", place(0, 0).getName());
+    }
+
+    @Test
     public void sharingSendsTheMapWithTheCounts() {
         openPlaces();
         ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.menu_share, 0);
