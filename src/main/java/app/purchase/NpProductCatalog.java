@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 
 import app.loader.Prefs;
 
+import au.com.beldefen.travelmapper.R;
+
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -54,6 +56,23 @@ public abstract class NpProductCatalog {
                     PRODUCT_ID_NP_CA,
                     PRODUCT_ID_NP_MX
             );
+
+    /**
+     * The title and description strings the add-ons screen gives each product, in the order of
+     * IN_APP_PRODUCTS; the screen formats each with "" (the descriptions take an argument).
+     */
+    private static final int[][] ADDON_TEXTS = {
+            {R.string.ad_free_addon_title, R.string.ad_free_addon_desc},
+            {R.string.np_data_pack_ntam_short, R.string.np_data_pack_ntam_desc},
+            {R.string.np_addon_usa_title, R.string.np_addon_usa_desc},
+            {R.string.np_data_pack_british_isles_short, R.string.np_data_pack_british_isles_desc},
+            {R.string.np_data_pack_germany_short, R.string.np_data_pack_germany_desc},
+            {R.string.np_data_pack_spain_short, R.string.np_data_pack_spain_desc},
+            {R.string.np_data_pack_italy_short, R.string.np_data_pack_italy_desc},
+            {R.string.np_data_pack_france_short, R.string.np_data_pack_france_desc},
+            {R.string.np_data_pack_canada_short, R.string.np_data_pack_canada_desc},
+            {R.string.np_data_pack_mexico_short, R.string.np_data_pack_mexico_desc}
+    };
 
     public static final List<String> OLD_NP_COUNTRIES =
             Arrays.asList(
@@ -184,6 +203,14 @@ public abstract class NpProductCatalog {
         }
 
         return null;
+    }
+
+    /**
+     * @param productId one of IN_APP_PRODUCTS
+     * @return the product's title and description string ids, as the add-ons screen names it.
+     */
+    public static int[] getAddonTexts(String productId) {
+        return ADDON_TEXTS[IN_APP_PRODUCTS.indexOf(productId)];
     }
 
     /**

@@ -409,9 +409,10 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     }
 
     public void showAddonDialog(String productId, String source) {
+        int[] texts = NpProductCatalog.getAddonTexts(productId);
         new AlertDialog.Builder(this)
-                .setTitle(R.string.ad_free_addon_title)
-                .setMessage(R.string.ad_free_addon_desc)
+                .setTitle(getString(texts[0], ""))
+                .setMessage(getString(texts[1], ""))
                 .setPositiveButton(R.string.buy, (d, w) -> purchaseWithSource(productId, source))
                 .setNegativeButton(android.R.string.cancel, null)
                 .show();

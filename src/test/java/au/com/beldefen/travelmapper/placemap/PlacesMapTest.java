@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.widget.CheckBox;
@@ -130,6 +131,15 @@ public class PlacesMapTest extends MapScreenBase {
         assertEquals(count("SELECT COUNT(*) FROM nationalpark"), visibleMarkerTitles().size());
         chooseFilter("PlacesMap_FilterList", 0);
         assertEquals(0, visibleMarkerTitles().size());
+    }
+
+    @Test
+    public void theUsParksFilterOffersTheUsParksAddon() {
+        openPlaces();
+        chooseFilter("PlacesMap_FilterList", 2);
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals(main.getString(R.string.np_addon_usa_title), ((TextView) offer.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        assertEquals(main.getString(R.string.np_addon_usa_desc), ((TextView) offer.findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test
