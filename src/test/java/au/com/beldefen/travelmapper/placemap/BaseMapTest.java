@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -17,6 +19,10 @@ import com.google.android.gms.maps.model.LatLng;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import au.com.beldefen.travelmapper.R;
 import au.com.beldefen.travelmapper.model.search.SearchPlace;
@@ -62,18 +68,29 @@ public class BaseMapTest extends MapScreenBase {
         assertEquals(151.21, map().getCameraPosition().target.longitude, 0.01);
     }
 
-    // The windows on screen (activity, dialogs, popups).
-    static int windows() throws Exception {
+    // The windows on screen (activity, dialogs, popups), the newest last.
+    static String[] windows() throws Exception {
         Class<?> global = Class.forName("android.view.WindowManagerGlobal");
-        return ((String[]) global.getMethod("getViewRootNames").invoke(global.getMethod("getInstance").invoke(null))).length;
+        return (String[]) global.getMethod("getViewRootNames").invoke(global.getMethod("getInstance").invoke(null));
+    }
+
+    static View window(String name) throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        return (View) global.getMethod("getRootView", String.class).invoke(global.getMethod("getInstance").invoke(null), name);
     }
 
     @Test
     public void theTutorialPointsAtTheControls() throws Exception {
         openPlaces();
-        int windows = windows();
+        int windows = windows().length;
         menu(R.id.menu_tutorial);
-        assertEquals(windows + 1, windows());
+        List<String> notes = new ArrayList<>();
+        for (String[] shown = windows(); shown.length > windows; shown = windows()) {
+            TextView note = (TextView) ((ViewGroup) window(shown[shown.length - 1])).getChildAt(0);
+            notes.add(note.getText().toString());
+            note.performClick();
+        }
+        assertEquals(Arrays.asList("Swipe up for the list", "Filter results", "More options", "Search places"), notes);
     }
 
     @Test
