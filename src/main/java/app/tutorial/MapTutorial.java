@@ -39,6 +39,22 @@ public final class MapTutorial {
         showHelpTutorial(activity, targets, false);
     }
 
+    public static void showWorldMapTutorial(Activity activity, List<View> targets, boolean cancelable) {
+        showHelpTutorial(activity, targets, cancelable);
+    }
+
+    public static void showContinentMapTutorial(Activity activity, List<View> targets, boolean cancelable) {
+        showHelpTutorial(activity, targets, cancelable);
+    }
+
+    public static void showCountryMapTutorial(Activity activity, List<View> targets, boolean cancelable) {
+        showHelpTutorial(activity, targets, cancelable);
+    }
+
+    public static void showCityMapTutorial(Activity activity, List<View> targets, boolean cancelable) {
+        showHelpTutorial(activity, targets, cancelable);
+    }
+
     /** The tour on request; a cancelable tour ends on a touch outside its note. */
     public static void showHelpTutorial(Activity activity, List<View> targets, boolean cancelable) {
         if (activity == null) {

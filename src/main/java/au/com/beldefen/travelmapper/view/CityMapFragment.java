@@ -1368,7 +1368,7 @@ public class CityMapFragment extends BaseMapFragment {
 
     @Override
     protected void onTutorialRequested() {
-        MapTutorial.showHelpTutorial(getActivity(), collectPanelViews(), true);
+        MapTutorial.showCityMapTutorial(getActivity(), collectPanelViews(), true);
     }
 
     @Override

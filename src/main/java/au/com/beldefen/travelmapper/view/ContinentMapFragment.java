@@ -398,7 +398,7 @@ public class ContinentMapFragment extends BaseWebViewFragment {
             return true;
         }
         if (item.getItemId() == R.id.menu_tutorial) {
-            MapTutorial.showHelpTutorial(getActivity(), getTutorialViews(), true);
+            MapTutorial.showContinentMapTutorial(getActivity(), getTutorialViews(), true);
             return true;
         }
 

@@ -733,7 +733,7 @@ public class CountryMapFragment extends BaseWebViewFragment {
             shareMap();
             return true;
         } else if (item.getItemId() == R.id.menu_tutorial) {
-            MapTutorial.showHelpTutorial(getActivity(), getTutorialTargets(), true);
+            MapTutorial.showCountryMapTutorial(getActivity(), getTutorialTargets(), true);
             return true;
         }
 

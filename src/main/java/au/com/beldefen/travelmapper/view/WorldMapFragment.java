@@ -246,7 +246,7 @@ public class WorldMapFragment extends BaseWebViewFragment {
             shareWorldMap();
             return true;
         } else if (itemId == R.id.menu_tutorial) {
-            MapTutorial.showHelpTutorial(getActivity(), getTutorialTargets(), true);
+            MapTutorial.showWorldMapTutorial(getActivity(), getTutorialTargets(), true);
             return true;
         }
 
