@@ -26,6 +26,7 @@ import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.NavGraph;
@@ -58,6 +59,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 
+import app.ads.ConsentManager;
 import app.loader.DataLoader;
 import app.loader.Prefs;
 import app.purchase.NpProductCatalog;
@@ -88,6 +90,7 @@ import au.com.beldefen.travelmapper.model.map.MapCountry;
 import au.com.beldefen.travelmapper.service.LocationTrackerWorker;
 import au.com.beldefen.travelmapper.view.dialog.NotificationSettingsDialogFragment;
 import au.com.beldefen.travelmapper.view.dialog.PassportDialogFragment;
+import consent.ConsentFormError;
 import dagger.android.AndroidInjection;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
@@ -151,6 +154,26 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         if (savedInstanceState == null) {
             openFromParams(getIntent().getBundleExtra("params"));
         }
+        ConsentManager.getInstance(this).requestConsentUpdate(this, new ConsentManager.ConsentCallback() {
+            @Override
+            public void onDismissed(ConsentFormError formError) {
+                refreshDashboardAds();
+            }
+
+            @Override
+            public void onFailed(ConsentFormError formError) {
+                refreshDashboardAds();
+            }
+        });
+    }
+
+    // Once consent is settled, the dashboard (when it is the screen shown) loads its ads.
+    private void refreshDashboardAds() {
+        findViewById(R.id.nav_host_fragment).post(() -> {
+            Fragment screen = getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                    .getChildFragmentManager().getPrimaryNavigationFragment();
+            if (screen instanceof DashboardFragment) ((DashboardFragment) screen).refreshAds(false);
+        });
     }
 
     @Override

@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.browse.MapItemAdapter;
@@ -141,6 +142,18 @@ public class DashboardTest extends AppTest {
         assertEquals("Delete account", account.get(5));
         click(R.id.world_rv, "Alps");
         assertEquals("Alps", opened(R.id.world_fragment).getString("ListName"));
+    }
+
+    @Test
+    public void theConsentUpdateAtStartIsFollowedByTheDashboardsAdLoad() {
+        start();
+        assertTrue(logged("Consent", "No consent form required."));
+        assertTrue(logged("Admob", "Dashboard Banner Ad load failed"));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.remove_ad_cont).getVisibility());
+    }
+
+    private static boolean logged(String tag, String start) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.startsWith(start));
     }
 
     @Test
