@@ -22,6 +22,8 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.work.Configuration;
+
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.AudienceNetworkAds;
 import com.google.android.gms.tasks.Task;
@@ -52,7 +54,7 @@ import dagger.android.HasAndroidInjector;
  * Builds the injection graph, counts started activities and sets up analytics, ads, crash logging
  * and messaging once per process.
  */
-public class TravelMapperApp extends Application implements HasAndroidInjector, Application.ActivityLifecycleCallbacks {
+public class TravelMapperApp extends Application implements HasAndroidInjector, Application.ActivityLifecycleCallbacks, Configuration.Provider {
 
     /**
      * Reordering entries changes which color each index gives.
@@ -90,6 +92,15 @@ public class TravelMapperApp extends Application implements HasAndroidInjector, 
 
     public AppComponent getAppComponent() {
         return appComponent;
+    }
+
+    /**
+     * WorkManager initialises itself on first use with this configuration; the manifest gives
+     * androidx.startup no WorkManager initializer.
+     */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 
     @Override

@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 import androidx.core.content.FileProvider;
+import androidx.work.impl.WorkManagerImpl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +25,8 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Base of the app's tests: each test gets a fresh database (AppDatabase keeps one instance per
- * process) and share paths, and runs Rx's background work on the calling thread.
+ * process) and share paths, starts without WorkManager (also one per process), and runs Rx's
+ * background work on the calling thread.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -50,6 +52,7 @@ public abstract class AppTest {
     public void freshDatabaseAndInlineRx() throws Exception {
         resetDatabase();
         forgetSharePaths();
+        forgetWorkManager();
         RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
         RxJavaPlugins.setComputationSchedulerHandler(scheduler -> Schedulers.trampoline());
     }
@@ -67,6 +70,13 @@ public abstract class AppTest {
         Field paths = FileProvider.class.getDeclaredField("sCache");
         paths.setAccessible(true);
         ((Map<?, ?>) paths.get(null)).clear();
+    }
+
+    private static void forgetWorkManager() throws Exception {
+        WorkManagerImpl.setDelegate(null);
+        Field instance = WorkManagerImpl.class.getDeclaredField("sDefaultInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     private static void resetDatabase() throws Exception {

@@ -15,17 +15,14 @@ import android.widget.CheckBox;
 import androidx.fragment.app.DialogFragment;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
-import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
 
 import java.util.Collection;
 import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.loader.Prefs;
@@ -35,9 +32,8 @@ public class SettingsScreenTest extends ScreenTest {
     private final Locale locale = Locale.getDefault();
 
     @After
-    public void keepTheLocaleAndNoWorkManager() {
+    public void keepTheLocale() {
         Locale.setDefault(locale);
-        WorkManagerImpl.setDelegate(null);
     }
 
     private View dialogView(int id) {
@@ -51,10 +47,6 @@ public class SettingsScreenTest extends ScreenTest {
 
     @Test
     public void notificationSwitchesAreStoredAndScheduleOrCancelTheLocationWorker() throws Exception {
-        // the platform starts WorkManager on a device; Robolectric starts no content provider.
-        // Workers are not run here.
-        WorkManagerImpl.setDelegate(null);
-        WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().setExecutor(work -> { }).build());
         start();
 
         main.showNotificationSettings();
