@@ -62,6 +62,7 @@ import javax.inject.Inject;
 import app.ads.ConsentManager;
 import app.loader.DataLoader;
 import app.loader.Prefs;
+import app.loader.RemoteConfigDefaults;
 import app.purchase.NpProductCatalog;
 import app.support.AnalyticsLogger;
 import app.support.FlagUrlHelper;
@@ -609,14 +610,16 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
     /**
      * Asks for the notification permission where the platform needs it, then schedules the
-     * background location check that posts the new-country and new-city notifications.
+     * background location check that posts the new-country and new-city notifications, every
+     * Bg_Location_Check_Interval hours.
      */
     public void checkNotificationPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 && ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, NOTIFICATION_PERMISSION_REQUEST);
         }
-        PeriodicWorkRequest request = new PeriodicWorkRequest.Builder(LocationTrackerWorker.class, 6, TimeUnit.HOURS).build();
+        int hours = RemoteConfigDefaults.readDefaultRemoteInt("Bg_Location_Check_Interval", 48);
+        PeriodicWorkRequest request = new PeriodicWorkRequest.Builder(LocationTrackerWorker.class, hours, TimeUnit.HOURS).build();
         WorkManager.getInstance(this).enqueueUniquePeriodicWork(BG_LOCATION_WORK, ExistingPeriodicWorkPolicy.KEEP, request);
     }
 

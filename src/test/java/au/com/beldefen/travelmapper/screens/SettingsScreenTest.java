@@ -20,6 +20,7 @@ import androidx.work.WorkManager;
 
 import java.util.Collection;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,8 +42,8 @@ public class SettingsScreenTest extends ScreenTest {
         return ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("NotificationSettings")).getView().findViewById(id);
     }
 
-    private WorkInfo.State locationWork() throws Exception {
-        return WorkManager.getInstance(main).getWorkInfosForUniqueWork("BackgroundLocationWork").get().get(0).getState();
+    private WorkInfo locationWork() throws Exception {
+        return WorkManager.getInstance(main).getWorkInfosForUniqueWork("BackgroundLocationWork").get().get(0);
     }
 
     @Test
@@ -55,14 +56,15 @@ public class SettingsScreenTest extends ScreenTest {
         assertTrue(Prefs.getBooleanPref("NotifyNewCountry"));
         assertFalse(Prefs.getBooleanPref("NotifyNewCity"));
         assertArrayEquals(new String[]{Manifest.permission.POST_NOTIFICATIONS}, shadowOf(main).getLastRequestedPermission().requestedPermissions);
-        assertFalse(locationWork().isFinished());
+        assertFalse(locationWork().getState().isFinished());
+        assertEquals(TimeUnit.HOURS.toMillis(48), locationWork().getPeriodicityInfo().getRepeatIntervalMillis());
 
         main.showNotificationSettings();
         assertTrue(((CheckBox) dialogView(R.id.loc_country_update_cb)).isChecked());
         dialogView(R.id.loc_country_update_cont).performClick();
         dialogView(R.id.save_btn).performClick();
         assertFalse(Prefs.getBooleanPref("NotifyNewCountry"));
-        assertEquals(WorkInfo.State.CANCELLED, locationWork());
+        assertEquals(WorkInfo.State.CANCELLED, locationWork().getState());
     }
 
     @Test
