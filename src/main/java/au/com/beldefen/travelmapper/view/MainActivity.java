@@ -50,6 +50,8 @@ import com.google.android.play.core.assetpacks.AssetPackManager;
 import com.google.android.play.core.assetpacks.AssetPackManagerFactory;
 import com.google.android.play.core.assetpacks.AssetPackState;
 import com.google.android.play.core.assetpacks.AssetPackStateUpdateListener;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -558,9 +560,23 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         FlagUrlHelper.openUrlInApp(this, "https://www.instagram.com/exampleapp", "com.instagram.android");
     }
 
-    // Sign-in is not part of this build: the account panel says so.
+    /**
+     * A signed-in user is offered the log-out the profile tile names; the activity is then
+     * recreated, so the dashboard shows the signed-out tiles. Sign-in is not part of this build: a
+     * signed-out user is told so.
+     */
     public void openAccountDrawer(boolean open) {
         if (!open) return;
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        if (user != null) {
+            new AlertDialog.Builder(this).setTitle(user.getDisplayName()).setMessage(getString(R.string.logout) + "?")
+                    .setPositiveButton(R.string.logout, (d, w) -> {
+                        FirebaseAuth.getInstance().signOut();
+                        recreate();
+                    })
+                    .setNegativeButton(android.R.string.cancel, null).show();
+            return;
+        }
         new AlertDialog.Builder(this).setMessage(R.string.account_signed_out)
                 .setPositiveButton(android.R.string.ok, null).show();
     }

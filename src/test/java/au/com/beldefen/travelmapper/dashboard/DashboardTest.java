@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
@@ -121,12 +123,7 @@ public class DashboardTest extends AppTest {
             list.setEditable(true);
             AppDatabase.getInstance(RuntimeEnvironment.getApplication()).getCustomListDao().insertTrip(list);
         }
-        FirebaseAuth.getInstance().updateCurrentUser(new FirebaseUser() {
-            public String getUid() { return "1"; }
-            public String getEmail() { return "ana@example.com"; }
-            public String getDisplayName() { return "Ana"; }
-            public Uri getPhotoUrl() { return null; }
-        });
+        signInAna();
         try {
             start();
         } finally {
@@ -154,6 +151,30 @@ public class DashboardTest extends AppTest {
 
     private static boolean logged(String tag, String start) {
         return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.startsWith(start));
+    }
+
+    private static void signInAna() {
+        FirebaseAuth.getInstance().updateCurrentUser(new FirebaseUser() {
+            public String getUid() { return "1"; }
+            public String getEmail() { return "ana@example.com"; }
+            public String getDisplayName() { return "Ana"; }
+            public Uri getPhotoUrl() { return null; }
+        });
+    }
+
+    @Test
+    public void theProfileTileLogsASignedInUserOut() {
+        signInAna();
+        try {
+            start();
+            click(R.id.account_rv, "Ana\nLog out?");
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+        } finally {
+            FirebaseAuth.getInstance().signOut();
+        }
+        main = controller.get();
+        assertEquals("Create profile", titles(R.id.account_rv).get(0));
     }
 
     @Test
