@@ -266,5 +266,8 @@ public class DashboardTest extends AppTest {
         assertEquals("de", Prefs.getStringPref("Lang_Setting"));
         assertNotSame(main, controller.get());
         assertEquals("de", controller.get().getResources().getConfiguration().getLocales().get(0).getLanguage());
+        main = controller.get();
+        assertEquals(Arrays.asList("Profil erstellen", "Reisepass festlegen", "Add-ons", "Sprache ändern",
+                "Benachrichtigungen verwalten", "-"), titles(R.id.account_rv));
     }
 }
