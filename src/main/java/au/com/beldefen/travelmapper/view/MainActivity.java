@@ -26,6 +26,7 @@ import androidx.appcompat.widget.ActionMenuView;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.NavGraph;
@@ -49,6 +50,8 @@ import com.google.android.play.core.assetpacks.AssetPackManager;
 import com.google.android.play.core.assetpacks.AssetPackManagerFactory;
 import com.google.android.play.core.assetpacks.AssetPackState;
 import com.google.android.play.core.assetpacks.AssetPackStateUpdateListener;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -58,8 +61,10 @@ import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 
+import app.ads.ConsentManager;
 import app.loader.DataLoader;
 import app.loader.Prefs;
+import app.loader.RemoteConfigDefaults;
 import app.purchase.NpProductCatalog;
 import app.support.AnalyticsLogger;
 import app.support.FlagUrlHelper;
@@ -88,6 +93,7 @@ import au.com.beldefen.travelmapper.model.map.MapCountry;
 import au.com.beldefen.travelmapper.service.LocationTrackerWorker;
 import au.com.beldefen.travelmapper.view.dialog.NotificationSettingsDialogFragment;
 import au.com.beldefen.travelmapper.view.dialog.PassportDialogFragment;
+import consent.ConsentFormError;
 import dagger.android.AndroidInjection;
 import io.reactivex.Single;
 import io.reactivex.schedulers.Schedulers;
@@ -159,6 +165,26 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         if (savedInstanceState == null) {
             openFromParams(getIntent().getBundleExtra("params"));
         }
+        ConsentManager.getInstance(this).requestConsentUpdate(this, new ConsentManager.ConsentCallback() {
+            @Override
+            public void onDismissed(ConsentFormError formError) {
+                refreshDashboardAds();
+            }
+
+            @Override
+            public void onFailed(ConsentFormError formError) {
+                refreshDashboardAds();
+            }
+        });
+    }
+
+    // Once consent is settled, the dashboard (when it is the screen shown) loads its ads.
+    private void refreshDashboardAds() {
+        findViewById(R.id.nav_host_fragment).post(() -> {
+            Fragment screen = getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                    .getChildFragmentManager().getPrimaryNavigationFragment();
+            if (screen instanceof DashboardFragment) ((DashboardFragment) screen).refreshAds(false);
+        });
     }
 
     @Override
@@ -547,9 +573,23 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         FlagUrlHelper.openUrlInApp(this, "https://www.instagram.com/exampleapp", "com.instagram.android");
     }
 
-    // Sign-in is not part of this build: the account panel says so.
+    /**
+     * A signed-in user is offered the log-out the profile tile names; the activity is then
+     * recreated, so the dashboard shows the signed-out tiles. Sign-in is not part of this build: a
+     * signed-out user is told so.
+     */
     public void openAccountDrawer(boolean open) {
         if (!open) return;
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        if (user != null) {
+            new AlertDialog.Builder(this).setTitle(user.getDisplayName()).setMessage(getString(R.string.logout) + "?")
+                    .setPositiveButton(R.string.logout, (d, w) -> {
+                        FirebaseAuth.getInstance().signOut();
+                        recreate();
+                    })
+                    .setNegativeButton(android.R.string.cancel, null).show();
+            return;
+        }
         new AlertDialog.Builder(this).setMessage(R.string.account_signed_out)
                 .setPositiveButton(android.R.string.ok, null).show();
     }
@@ -599,14 +639,16 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
     /**
      * Asks for the notification permission where the platform needs it, then schedules the
-     * background location check that posts the new-country and new-city notifications.
+     * background location check that posts the new-country and new-city notifications, every
+     * Bg_Location_Check_Interval hours.
      */
     public void checkNotificationPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 && ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, NOTIFICATION_PERMISSION_REQUEST);
         }
-        PeriodicWorkRequest request = new PeriodicWorkRequest.Builder(LocationTrackerWorker.class, 6, TimeUnit.HOURS).build();
+        int hours = RemoteConfigDefaults.readDefaultRemoteInt("Bg_Location_Check_Interval", 48);
+        PeriodicWorkRequest request = new PeriodicWorkRequest.Builder(LocationTrackerWorker.class, hours, TimeUnit.HOURS).build();
         WorkManager.getInstance(this).enqueueUniquePeriodicWork(BG_LOCATION_WORK, ExistingPeriodicWorkPolicy.KEEP, request);
     }
 

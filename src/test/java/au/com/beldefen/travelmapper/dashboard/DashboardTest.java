@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.browse.MapItemAdapter;
@@ -120,12 +123,7 @@ public class DashboardTest extends AppTest {
             list.setEditable(true);
             AppDatabase.getInstance(RuntimeEnvironment.getApplication()).getCustomListDao().insertTrip(list);
         }
-        FirebaseAuth.getInstance().updateCurrentUser(new FirebaseUser() {
-            public String getUid() { return "1"; }
-            public String getEmail() { return "ana@example.com"; }
-            public String getDisplayName() { return "Ana"; }
-            public Uri getPhotoUrl() { return null; }
-        });
+        signInAna();
         try {
             start();
         } finally {
@@ -141,6 +139,42 @@ public class DashboardTest extends AppTest {
         assertEquals("Delete account", account.get(5));
         click(R.id.world_rv, "Alps");
         assertEquals("Alps", opened(R.id.world_fragment).getString("ListName"));
+    }
+
+    @Test
+    public void theConsentUpdateAtStartIsFollowedByTheDashboardsAdLoad() {
+        start();
+        assertTrue(logged("Consent", "No consent form required."));
+        assertTrue(logged("Admob", "Dashboard Banner Ad load failed"));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.remove_ad_cont).getVisibility());
+    }
+
+    private static boolean logged(String tag, String start) {
+        return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.startsWith(start));
+    }
+
+    private static void signInAna() {
+        FirebaseAuth.getInstance().updateCurrentUser(new FirebaseUser() {
+            public String getUid() { return "1"; }
+            public String getEmail() { return "ana@example.com"; }
+            public String getDisplayName() { return "Ana"; }
+            public Uri getPhotoUrl() { return null; }
+        });
+    }
+
+    @Test
+    public void theProfileTileLogsASignedInUserOut() {
+        signInAna();
+        try {
+            start();
+            click(R.id.account_rv, "Ana\nLog out?");
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+        } finally {
+            FirebaseAuth.getInstance().signOut();
+        }
+        main = controller.get();
+        assertEquals("Create profile", titles(R.id.account_rv).get(0));
     }
 
     @Test
@@ -232,5 +266,8 @@ public class DashboardTest extends AppTest {
         assertEquals("de", Prefs.getStringPref("Lang_Setting"));
         assertNotSame(main, controller.get());
         assertEquals("de", controller.get().getResources().getConfiguration().getLocales().get(0).getLanguage());
+        main = controller.get();
+        assertEquals(Arrays.asList("Profil erstellen", "Reisepass festlegen", "Add-ons", "Sprache ändern",
+                "Benachrichtigungen verwalten", "-"), titles(R.id.account_rv));
     }
 }

@@ -15,17 +15,15 @@ import android.widget.CheckBox;
 import androidx.fragment.app.DialogFragment;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
-import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
 
 import java.util.Collection;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.loader.Prefs;
@@ -35,9 +33,8 @@ public class SettingsScreenTest extends ScreenTest {
     private final Locale locale = Locale.getDefault();
 
     @After
-    public void keepTheLocaleAndNoWorkManager() {
+    public void keepTheLocale() {
         Locale.setDefault(locale);
-        WorkManagerImpl.setDelegate(null);
     }
 
     private View dialogView(int id) {
@@ -45,16 +42,12 @@ public class SettingsScreenTest extends ScreenTest {
         return ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("NotificationSettings")).getView().findViewById(id);
     }
 
-    private WorkInfo.State locationWork() throws Exception {
-        return WorkManager.getInstance(main).getWorkInfosForUniqueWork("BackgroundLocationWork").get().get(0).getState();
+    private WorkInfo locationWork() throws Exception {
+        return WorkManager.getInstance(main).getWorkInfosForUniqueWork("BackgroundLocationWork").get().get(0);
     }
 
     @Test
     public void notificationSwitchesAreStoredAndScheduleOrCancelTheLocationWorker() throws Exception {
-        // the platform starts WorkManager on a device; Robolectric starts no content provider.
-        // Workers are not run here.
-        WorkManagerImpl.setDelegate(null);
-        WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().setExecutor(work -> { }).build());
         start();
 
         main.showNotificationSettings();
@@ -63,14 +56,15 @@ public class SettingsScreenTest extends ScreenTest {
         assertTrue(Prefs.getBooleanPref("NotifyNewCountry"));
         assertFalse(Prefs.getBooleanPref("NotifyNewCity"));
         assertArrayEquals(new String[]{Manifest.permission.POST_NOTIFICATIONS}, shadowOf(main).getLastRequestedPermission().requestedPermissions);
-        assertFalse(locationWork().isFinished());
+        assertFalse(locationWork().getState().isFinished());
+        assertEquals(TimeUnit.HOURS.toMillis(48), locationWork().getPeriodicityInfo().getRepeatIntervalMillis());
 
         main.showNotificationSettings();
         assertTrue(((CheckBox) dialogView(R.id.loc_country_update_cb)).isChecked());
         dialogView(R.id.loc_country_update_cont).performClick();
         dialogView(R.id.save_btn).performClick();
         assertFalse(Prefs.getBooleanPref("NotifyNewCountry"));
-        assertEquals(WorkInfo.State.CANCELLED, locationWork());
+        assertEquals(WorkInfo.State.CANCELLED, locationWork().getState());
     }
 
     @Test
