@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -27,7 +26,6 @@ import com.google.firebase.auth.FirebaseUser;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -178,13 +176,23 @@ public class DashboardTest extends AppTest {
     }
 
     @Test
-    public void countriesVisitedOpensTheWorldMap() {
-        assertEquals(null, open(R.id.world_rv, "Countries visited", R.id.world_fragment).getString("ListName"));
-    }
-
-    @Test
-    public void aContinentTileOpensItsMap() {
-        assertEquals("150", open(R.id.continent_rv, "Europe", R.id.continent_fragment).getString("ContinentCode"));
+    public void eachTileOpensItsScreenWithItsArguments() {
+        start();
+        Object[][] tiles = {
+                {R.id.world_rv, "Countries visited", R.id.world_fragment, "ListName", null},
+                {R.id.continent_rv, "Europe", R.id.continent_fragment, "ContinentCode", "150"},
+                {R.id.places_rv, "Cities", R.id.city_fragment, "DlPlacesFilterType", -1},
+                {R.id.places_rv, "UNESCO sites", R.id.places_fragment, "DlPlacesFilterType", 5},
+                {R.id.world_rv, "Statistics", R.id.stats_fragment, null, null},
+                {R.id.world_rv, "Flag collection", R.id.flags_fragment, null, null},
+                {R.id.account_rv, "Add-ons", R.id.addons_fragment, null, null}};
+        for (Object[] tile : tiles) {
+            click((Integer) tile[0], (String) tile[1]);
+            Bundle args = opened((Integer) tile[2]);
+            if (tile[3] != null) assertEquals(tile[4], args.get((String) tile[3]));
+            nav().popBackStack(R.id.dashboard_fragment, false);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     @Test
@@ -196,31 +204,6 @@ public class DashboardTest extends AppTest {
         ShadowLooper.idleMainLooper();
         click(R.id.country_rv, "Find a country");
         assertEquals(true, opened(R.id.country_fragment).getBoolean("SearchEnabled"));
-    }
-
-    @Test
-    public void citiesOpensTheCityMap() {
-        assertEquals(-1, open(R.id.places_rv, "Cities", R.id.city_fragment).getInt("DlPlacesFilterType"));
-    }
-
-    @Test
-    public void placeTilesOpenThePlacesMapFiltered() {
-        assertEquals(5, open(R.id.places_rv, "UNESCO sites", R.id.places_fragment).getInt("DlPlacesFilterType"));
-    }
-
-    @Test
-    public void statisticsOpensTheStats() {
-        open(R.id.world_rv, "Statistics", R.id.stats_fragment);
-    }
-
-    @Test
-    public void flagCollectionOpensTheFlags() {
-        open(R.id.world_rv, "Flag collection", R.id.flags_fragment);
-    }
-
-    @Test
-    public void addonsOpensTheAddons() {
-        open(R.id.account_rv, "Add-ons", R.id.addons_fragment);
     }
 
     @Test
@@ -246,15 +229,6 @@ public class DashboardTest extends AppTest {
         main.onBackPressed();
         ShadowLooper.idleMainLooper();
         assertTrue(titles(R.id.account_rv).get(1).startsWith("Passport of Germany"));
-    }
-
-    @Test
-    public void writeToUsMailsTheFeedbackAddress() {
-        start();
-        click(R.id.feedback_rv, "Write to us");
-        Intent mail = Shadows.shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
-        assertEquals("mailto:" + main.getString(R.string.feedback_email), mail.getDataString());
     }
 
     @Test

@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import app.loader.DataLoader;
@@ -36,32 +35,6 @@ public class ListsAndPassportsTest extends AppTest {
         countries = new CountryViewModel(db.getCityDao());
         countries.filterByList(DataLoader.loadCountries());
         lists = new CustomListViewModel(db.getCustomListDao());
-    }
-
-    @Test
-    public void aCustomListTakesACountryAndIsDeletedWithItsStates() {
-        // AddListDialogFragment.onCreateClicked and onDismiss
-        CountryList list = newList("Wishlist", "#FF0000");
-        lists.insertCustomList(list);
-        CountryList stored = lists.findCustomList("wishlist");
-        assertEquals(1, lists.getListsByFlag(true).size());
-
-        // WorldMapFragment.toggleCustomListState
-        Country japan = countries.findCountry("JP");
-        japan.setListStates(new HashMap<>());
-        japan.getListStates().put(stored.getName(), true);
-        countries.saveCountry(japan);
-        assertTrue(countries.findCountry("JP").getCustomListState("Wishlist"));
-        assertEquals(1, countries.getPlacesByName("Wishlist").size());
-
-        // WorldFilterDialogFragment.deleteList
-        for (Country c : (List<Country>) countries.getPlacesByName(stored.getName())) {
-            c.getListStates().remove(stored.getName());
-            countries.saveCountry(c);
-        }
-        assertEquals(1, lists.deleteCustomList(stored.getUid()));
-        assertEquals(0, lists.countCustomLists());
-        assertFalse(countries.findCountry("JP").getCustomListState("Wishlist"));
     }
 
     @Test

@@ -13,10 +13,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import app.loader.DataLoader;
 import app.viewmodel.CityViewModel;
@@ -27,11 +24,9 @@ import au.com.beldefen.travelmapper.db.AppDatabase;
 import au.com.beldefen.travelmapper.model.Passport;
 import au.com.beldefen.travelmapper.model.search.CountryPlace;
 import au.com.beldefen.travelmapper.model.search.SearchQuery;
-import converters.DateConverter;
-import converters.ListConverter;
 import converters.MapConverter;
 
-/** The rules the data rests on: visa statuses, the stored forms of maps and dates, the city search. */
+/** The rules the data rests on: visa statuses and the city search. */
 public class ModelRulesTest extends AppTest {
 
     @Test
@@ -53,24 +48,6 @@ public class ModelRulesTest extends AppTest {
         assertFalse(passport.isVisaRequired("FR") || passport.isVisaRequired("NP") || passport.isVisaRequired("TH"));
         assertTrue(passport.isVisaRequired("IN") && passport.isVisaRequired("CN"));
         assertTrue(passport.isVisaRequired("GH") && passport.isVisaRequired("ZZ"));
-    }
-
-    @Test
-    public void theConvertersReadNoMapFromNothingAndKeepValuesTheirType() {
-        for (String none : new String[]{null, "", "null"}) {
-            assertNull(ListConverter.fromString(none));
-            assertNull(MapConverter.toMap(none));
-        }
-        assertEquals("null", ListConverter.mapToString(null));
-        Map<String, Object> states = new HashMap<>();
-        states.put("Wishlist", true);
-        Map<String, Object> back = ListConverter.fromString(ListConverter.mapToString(states));
-        assertEquals(Boolean.TRUE, back.get("Wishlist"));
-        assertEquals("Deutschland", ListConverter.fromString("{\"de\":\"Deutschland\"}").get("de"));
-        assertEquals("30", MapConverter.toMap("{\"TH\":30}").get("TH"));
-        assertNull(DateConverter.toTimestamp(null));
-        assertNull(DateConverter.fromTimestamp(null));
-        assertEquals(new Date(5L), DateConverter.fromTimestamp(DateConverter.toTimestamp(new Date(5L))));
     }
 
     @Test

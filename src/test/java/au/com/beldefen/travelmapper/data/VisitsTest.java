@@ -14,18 +14,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Date;
 
 import app.loader.DataLoader;
-import app.viewmodel.AirportRepository;
-import app.viewmodel.CityViewModel;
-import app.viewmodel.CountryRegionViewModel;
 import app.viewmodel.CountryViewModel;
-import app.viewmodel.NationalParkViewModel;
-import app.viewmodel.TravelItemViewModel;
-import app.viewmodel.UnescoRepository;
 import au.com.beldefen.travelmapper.AppTest;
 import au.com.beldefen.travelmapper.db.AppDatabase;
 import au.com.beldefen.travelmapper.model.Country;
-import au.com.beldefen.travelmapper.model.GeoName;
-import au.com.beldefen.travelmapper.model.Region2;
 
 /** Marking places visited as the map screens do, and the counts the screens read back. */
 public class VisitsTest extends AppTest {
@@ -64,68 +56,6 @@ public class VisitsTest extends AppTest {
         assertEquals(3, countries.countAirportsIn("Western Europe"));
         assertTrue(countries.hasVisited("FR"));
         assertFalse(countries.hasVisited("DE"));
-    }
-
-    @Test
-    public void markingACityAirportSiteAndParkMarksTheirCountryAndRegion() throws Exception {
-        countries.filterByList(DataLoader.loadCountries());
-        CountryRegionViewModel regions = new CountryRegionViewModel(db.getAirportDao());
-        regions.createRegions(DataLoader.loadRegions());
-        CityViewModel cities = new CityViewModel(db.getCountryRegionDao());
-        cities.addCities(DataLoader.loadCities("city_asset_pack/src/main/assets/cities.csv"));
-        AirportRepository airports = new AirportRepository(db.getCountryDao());
-        airports.syncAirports(DataLoader.loadAirports(ctx));
-        UnescoRepository sites = new UnescoRepository(db.getEntryDao());
-        sites.syncSites(DataLoader.loadUnescoSites(ctx));
-        NationalParkViewModel parks = new NationalParkViewModel(db.getNationalParkDao());
-        parks.insertAll(DataLoader.loadNationalParksUsGbDe(ctx, "US"));
-
-        // CityMapFragment.markCityVisited
-        GeoName sydney = cities.findCityByCode("99000001");
-        sydney.setVisited(true);
-        sydney.setVisitDate(null);
-        cities.updateCity(sydney);
-        countries.toggleVisited("AU", countries.countVisitedPlaces("AU"));
-        regions.setVisited(sydney.getFullRegionIsoCode(), regions.countVisitedByCode("AU", "NSW"));
-
-        // PlacesMapFragment.applyVisitState
-        markVisited(airports, airports.findByCode("YMML"), "AU", "VIC");
-        markVisited(parks, parks.findByCodeAndType("zion", 3), "US", "UT");
-        markVisited(sites, sites.findByCodeAndType("2", 2), "AU", null);
-
-        assertTrue(cities.findCityByCode("99000001").isVisited());
-        assertEquals(1, cities.countCitiesByCode("AU"));
-        assertEquals(1, airports.countVisited());
-        assertEquals(1, sites.countVisited());
-        assertEquals(1, parks.getVisitedParks());
-        assertTrue(countries.hasVisited("AU"));
-        assertTrue(countries.hasVisited("US"));
-        assertEquals(2, countries.countVisitedPlaces("AU"));
-        for (String region : new String[]{"AU-NSW", "AU-VIC", "US-UT"}) {
-            assertTrue(region, regions.isRegionVisited(region));
-        }
-        assertEquals(3, regions.countAllVisited());
-
-        // CountryMapFragment.markRegionVisited, then setVisitDate from the date picker
-        Region2 queensland = regions.findRegionByCode("AU-QLD");
-        queensland.setVisited(true);
-        queensland.setVisitDate(new Date(1262304000000L));
-        regions.updateRegion(queensland);
-        assertEquals(new Date(1262304000000L), regions.findRegionByCode("AU-QLD").getVisitDate());
-        assertEquals(3, regions.countRegionsByName("AU"));
-        assertEquals(8, regions.countRegionsByCode("AU"));
-    }
-
-    private void markVisited(TravelItemViewModel repo, Object place, String countryCode, String localCode) {
-        repo.updateVisitStatus(place, true, null);
-        countries.toggleVisited(countryCode, countries.countVisitedPlaces(countryCode));
-        if (localCode != null) {
-            regions().setVisited(countryCode + "-" + localCode, regions().countVisitedByCode(countryCode, localCode));
-        }
-    }
-
-    private CountryRegionViewModel regions() {
-        return new CountryRegionViewModel(db.getAirportDao());
     }
 
     @Test

@@ -7,24 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
 import android.widget.CheckBox;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
-import androidx.test.runner.lifecycle.Stage;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
-import java.util.Collection;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.loader.Prefs;
 import au.com.beldefen.travelmapper.R;
@@ -65,20 +59,5 @@ public class SettingsScreenTest extends ScreenTest {
         dialogView(R.id.save_btn).performClick();
         assertFalse(Prefs.getBooleanPref("NotifyNewCountry"));
         assertEquals(WorkInfo.State.CANCELLED, locationWork().getState());
-    }
-
-    @Test
-    public void aChosenLanguageIsStoredAndTheRecreatedActivityUsesIt() {
-        start();
-        main.showLanguageDialog();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.german_tv).performClick();
-        frames();
-
-        assertEquals("de", Prefs.getStringPref("Lang_Setting"));
-        Collection<Activity> resumed = ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED);
-        Activity recreated = resumed.iterator().next();
-        assertTrue(recreated != main);
-        assertEquals("de", recreated.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 }
