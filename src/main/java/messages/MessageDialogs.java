@@ -55,7 +55,7 @@ public final class MessageDialogs {
     }
 
     public static Toast createErrorDialog(Context context, int messageRes) {
-        return errorWithDuration(context, messageRes, Toast.LENGTH_SHORT);
+        return error(context, messageRes);
     }
 
     public static Toast errorWithDuration(Context context, int messageRes, int duration) {

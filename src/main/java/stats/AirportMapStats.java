@@ -7,7 +7,6 @@ package stats;
 public class AirportMapStats {
     private final int visitedAirportsCount;
     private final int visitedUnesco;
-    private final int visitedNPSiteCount;
     private final int visitedNPCount;
     private final int countryCount;
 
@@ -15,8 +14,6 @@ public class AirportMapStats {
                            int visitedNPCount, int npCount, int countryCount) {
         this.visitedAirportsCount = visitedAirportsCount;
         this.visitedUnesco = visitedUnesco;
-        // Each park in the data is one site.
-        this.visitedNPSiteCount = visitedNPCount;
         this.visitedNPCount = visitedNPCount;
         this.countryCount = countryCount;
     }
@@ -29,8 +26,9 @@ public class AirportMapStats {
         return visitedUnesco;
     }
 
+    // Each park in the data is one site.
     public int getVisitedNPSiteCount() {
-        return visitedNPSiteCount;
+        return visitedNPCount;
     }
 
     public int getVisitedNPCount() {

@@ -8,7 +8,6 @@ public class TravelMapStats {
     private final int countryTotalCount;
     private final int continentVisitCount;
     private final int continentTotalCount;
-    private final int stateVisitCount;
     private final int cityVisitCount;
 
     public TravelMapStats(int countryVisitCount, int countryTotalCount, int continentVisitCount,
@@ -17,8 +16,6 @@ public class TravelMapStats {
         this.countryTotalCount = countryTotalCount;
         this.continentVisitCount = continentVisitCount;
         this.continentTotalCount = continentTotalCount;
-        // The city map counts no states of its own: the states on it are the visited countries.
-        this.stateVisitCount = countryVisitCount;
         this.cityVisitCount = cityVisitCount;
     }
 
@@ -38,8 +35,9 @@ public class TravelMapStats {
         return continentTotalCount;
     }
 
+    // The city map counts no states of its own: the states on it are the visited countries.
     public int getStateVisitCount() {
-        return stateVisitCount;
+        return countryVisitCount;
     }
 
     public int getCityVisitCount() {
