@@ -648,7 +648,7 @@ public class ContinentMapFragment extends BaseWebViewFragment {
         spinAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         binding.subContinentSpin.setAdapter(spinAdapter);
 
-        // The listener is created once and reused whenever the spinner adapter is rebuilt.
+        // The listener is created once and attached to each spinner the view builds.
         if (spinnerListener == null) {
             spinnerListener = new AdapterView.OnItemSelectedListener() {
                 @Override
@@ -704,9 +704,8 @@ public class ContinentMapFragment extends BaseWebViewFragment {
 
                 }
             };
-
-            binding.subContinentSpin.setOnItemSelectedListener(spinnerListener);
         }
+        binding.subContinentSpin.setOnItemSelectedListener(spinnerListener);
 
         // Finds the index of the saved sub-continent in the list, placeholder included.
         if (subContinentCode != null && !subContinentCode.equals("-1")) {

@@ -243,5 +243,6 @@ public class DashboardTest extends AppTest {
         main = controller.get();
         assertEquals(Arrays.asList("Profil erstellen", "Reisepass festlegen", "Add-ons", "Sprache ändern",
                 "Benachrichtigungen verwalten", "-"), titles(R.id.account_rv));
+        assertTrue(titles(R.id.continent_rv).contains("Afrika"));
     }
 }

@@ -5,7 +5,9 @@ import static org.junit.Assert.*;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.PopupWindow;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -16,6 +18,7 @@ import java.util.Calendar;
 
 import app.browse.CountryListAdapter2;
 import au.com.beldefen.travelmapper.R;
+import au.com.beldefen.travelmapper.view.CountryMapFragment;
 import au.com.beldefen.travelmapper.view.WorldMapFragment;
 
 public class ContinentMapTest extends WebMapTest {
@@ -73,5 +76,36 @@ public class ContinentMapTest extends WebMapTest {
         pageLoaded();
         ExpandableListView groups = screen().getView().findViewById(R.id.content_lv);
         assertTrue(groups.isGroupExpanded(((CountryListAdapter2) groups.getExpandableListAdapter()).findGroupPosition("Europe")));
+    }
+
+    @Test
+    public void afterTheStatesMapAndBackTheListAndSubRegionsWorkAgain() {
+        start().showContinentMapFull("150", "Europe", null);
+        pageLoaded();
+        row("DE").views.mapIv.performClick();
+        ShadowLooper.idleMainLooper();
+        choose(R.id.menu_states_map);
+        assertTrue(screen() instanceof CountryMapFragment);
+        main.getOnBackPressedDispatcher().onBackPressed();
+        ShadowLooper.idleMainLooper();
+        pageLoaded();
+        assertTrue(listed().toString(), listed().contains("DE") && listed().contains("FR"));
+        Spinner regions = screen().getView().findViewById(R.id.sub_continent_spin);
+        regions.setSelection(1);
+        ShadowLooper.idleMainLooper();
+        assertTrue(pageLoaded().endsWith("','Eastern Europe','151')"));
+    }
+
+    @Test
+    public void theTourNotesTheSelectorAndTheSubRegions() {
+        start().showContinentMapFull("150", "Europe", null);
+        pageLoaded();
+        Shadows.shadowOf(main).clickMenuItem(R.id.menu_tutorial);
+        ShadowLooper.idleMainLooper();
+        PopupWindow note = Shadows.shadowOf(main.getApplication()).getLatestPopupWindow();
+        assertEquals("Choose the continent", ((TextView) note.getContentView()).getText().toString());
+        note.getContentView().performClick();
+        note = Shadows.shadowOf(main.getApplication()).getLatestPopupWindow();
+        assertEquals("Choose a sub-continent", ((TextView) note.getContentView()).getText().toString());
     }
 }
