@@ -9,7 +9,6 @@ import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
-import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -17,7 +16,6 @@ import au.com.beldefen.travelmapper.model.Country;
 import converters.DateConverter;
 import converters.ListConverter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -120,25 +118,14 @@ public final class CountryDao_Impl extends CountryDao {
 
   @Override
   public List<visit.CountryVisitSummary> getAllNames() {
-    final String _sql = "SELECT code, visited, visitDate, listStates FROM country WHERE visited = 1 OR listStates IS NOT NULL";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
-    try {
-      final List<visit.CountryVisitSummary> _result = new ArrayList<visit.CountryVisitSummary>(_cursor.getCount());
-      while (_cursor.moveToNext()) {
-        final visit.CountryVisitSummary _item = new visit.CountryVisitSummary();
-        _item.setCode(_cursor.isNull(0) ? null : _cursor.getString(0));
-        _item.setVisited(_cursor.getInt(1) != 0);
-        _item.setVisitDate(_cursor.isNull(2) ? null : _cursor.getLong(2));
-        _item.setListStates(_cursor.isNull(3) ? null : ListConverter.fromString(_cursor.getString(3)));
-        _result.add(_item);
-      }
-      return _result;
-    } finally {
-      _cursor.close();
-      _statement.release();
-    }
+    return DaoSupport.list(__db, _cursor -> {
+      final visit.CountryVisitSummary _item = new visit.CountryVisitSummary();
+      _item.setCode(_cursor.isNull(0) ? null : _cursor.getString(0));
+      _item.setVisited(_cursor.getInt(1) != 0);
+      _item.setVisitDate(_cursor.isNull(2) ? null : _cursor.getLong(2));
+      _item.setListStates(_cursor.isNull(3) ? null : ListConverter.fromString(_cursor.getString(3)));
+      return _item;
+    }, "SELECT code, visited, visitDate, listStates FROM country WHERE visited = 1 OR listStates IS NOT NULL");
   }
 
   @Override
