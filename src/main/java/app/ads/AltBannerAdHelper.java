@@ -103,6 +103,7 @@ public class AltBannerAdHelper {
             NativeAd.Image iconImage = nativeAd2.getIcon();
             if (iconImage != null) {
                 Glide.with(this.context).load(iconImage.getUri()).into(this.views.adIcon);
+                this.views.adAdvertiserLogo.setVisibility(View.GONE);
             } else if (nativeAd2.getImages().size() > 0) {
                 Glide.with(this.context).load(nativeAd2.getImages().get(0).getUri()).into(this.views.adIcon);
                 if (nativeAd2.getImages().size() > 1) {

@@ -197,6 +197,7 @@ public class QuickAdController {
 
         if (adIcon != null && isActivityAlive(activity)) {
             binding.icon.setVisibility(View.VISIBLE);
+            binding.advertiserLogo.setVisibility(View.GONE);
             Glide.with(activity)
                     .load(adIcon.getUri())
                     .into(binding.icon);

@@ -180,6 +180,7 @@ public class SuggestionCursorAdapter extends CursorAdapter {
                 Glide.with(context)
                         .load(icon.getUri())
                         .into(adIcon);
+                adAdvertiserLogo.setVisibility(View.GONE);
             } else if (nativeAd.getImages().size() > 0) {
                 Glide.with(context)
                         .load(nativeAd.getImages().get(0).getUri())
