@@ -86,10 +86,10 @@ public class CountryListAdapter2 extends BaseExpandableListAdapter {
 
   /**
    * Toggles the check box for a row tap so the whole row acts like the box. The new state is the
-   * inverse of the stored visited flag, and read-only lists ignore the tap entirely.
+   * inverse of the box's current state, and read-only lists ignore the tap entirely.
    */
   private void onRowClick(CountryRowHolder holder, VisaItemBinding views, View parent, View view) {
-    boolean newState = !holder.country.isVisited();
+    boolean newState = !views.visitedCb.isChecked();
 
     if (countryList != null && countryList.isReadOnlyList()) {
       return;
