@@ -105,7 +105,9 @@ public abstract class ExpandableSearchAdapter extends BaseExpandableListAdapter 
 
     private boolean onRowLongClicked(View root,
                                      View view) {
-        childClickListener.onClick(root);
+        if (childClickListener != null) {
+            childClickListener.onClick(root);
+        }
         return true;
     }
 
@@ -410,6 +412,7 @@ public abstract class ExpandableSearchAdapter extends BaseExpandableListAdapter 
         binding.hintCont.setVisibility(View.VISIBLE);
         binding.hintTv.setVisibility(View.VISIBLE);
         binding.nameTv.setText(group.getName());
+        binding.nameTv.setOnClickListener(null);
     }
 
     @Override
