@@ -72,6 +72,9 @@ public class FlagAdapter extends RecyclerView.Adapter {
                         .error(R.drawable.ic_broken_image_32dp)
                         .apply(DiskCacheOptions.create())
                         .into(flagViewHolder.flagImage);
+            } else {
+                Glide.with(context).clear(flagViewHolder.flagImage);
+                flagViewHolder.flagImage.setImageDrawable(null);
             }
             flagViewHolder.flagCode = code;
         }
