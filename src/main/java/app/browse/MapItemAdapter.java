@@ -74,6 +74,7 @@ public class MapItemAdapter extends RecyclerView.Adapter {
         }
         // The icon source is chosen in this order: the "flag" key, then "avatar", then "passport",
         // then the item's icon resource with an optional tint from "color".
+        mapItemViewHolder.iconView.clearColorFilter();
         if (mapItem.getData() != null) {
             if (mapItem.getData().containsKey("flag")) {
                 Glide.with(context)
