@@ -89,8 +89,8 @@ public class SuggestionCursorAdapter extends CursorAdapter {
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
         final View view = inflater.inflate(showVisited ? R.layout.row_country_suggestion_state : R.layout.row_country_suggestion, parent, false);
-        // These are instance fields, so they refer to the ad views of the row created most
-        // recently; bindView and bindNativeAd use them.
+        // These are instance fields, so they refer to the ad views of the row created or bound most
+        // recently; bindNativeAd uses them.
         nativeAdView = view.findViewById(R.id.native_ad_view);
         bannerAdView = view.findViewById(R.id.ad_view);
         final String name = CursorHelper.getStringValue(cursor, "name");
@@ -110,7 +110,7 @@ public class SuggestionCursorAdapter extends CursorAdapter {
                         }
                         @Override
                         public void onAdFailedToLoad(LoadAdError adError) {
-                            bannerAdView.setVisibility(View.GONE);
+                            view.findViewById(R.id.ad_view).setVisibility(View.GONE);
                             // Clearing the flag lets the next bind without native ads request a
                             // banner again.
                             adLoaded = false;
@@ -129,33 +129,37 @@ public class SuggestionCursorAdapter extends CursorAdapter {
                 }
             }
 
-            adHeadline = view.findViewById(R.id.ad_headline);
-            adIcon = view.findViewById(R.id.ad_icon);
-            adStore = view.findViewById(R.id.ad_store);
-            adStarsIcon = view.findViewById(R.id.ad_stars_iv);
-            adStarsDesc = view.findViewById(R.id.ad_stars_desc);
-            adPrice = view.findViewById(R.id.ad_price);
-            adAdvertiser = view.findViewById(R.id.ad_advertiser);
-            adAdvertiserLogo = view.findViewById(R.id.ad_advertiser_logo);
-            adStoreCont = view.findViewById(R.id.ad_store_cont);
-            adStoreLeftCont = view.findViewById(R.id.ad_store_left_cont);
-            adStarsCont = view.findViewById(R.id.ad_stars_cont);
-            adAdvertiserCont = view.findViewById(R.id.ad_advertiser_cont);
-            // Each asset view is registered with the NativeAdView so the ads SDK can attribute
-            // clicks and impressions to it.
-            nativeAdView.setAdChoicesView(view.findViewById(R.id.ad_choices));
-
-            // Set other ad assets.
-            nativeAdView.setHeadlineView(adHeadline);
-            nativeAdView.setIconView(adIcon);
-            nativeAdView.setStoreView(adStore);
-            nativeAdView.setStarRatingView(adStarsDesc);
-            nativeAdView.setPriceView(adPrice);
-            nativeAdView.setAdvertiserView(adAdvertiser);
-            // The ad content is filled only when the row view is created, not in bindView.
+            registerNativeAdViews(view);
+            // The ad content is filled when the row view is created, and native ads again in bindView.
             bindNativeAd(nativeAds);
         }
         return view;
+    }
+
+    private void registerNativeAdViews(View view) {
+        adHeadline = view.findViewById(R.id.ad_headline);
+        adIcon = view.findViewById(R.id.ad_icon);
+        adStore = view.findViewById(R.id.ad_store);
+        adStarsIcon = view.findViewById(R.id.ad_stars_iv);
+        adStarsDesc = view.findViewById(R.id.ad_stars_desc);
+        adPrice = view.findViewById(R.id.ad_price);
+        adAdvertiser = view.findViewById(R.id.ad_advertiser);
+        adAdvertiserLogo = view.findViewById(R.id.ad_advertiser_logo);
+        adStoreCont = view.findViewById(R.id.ad_store_cont);
+        adStoreLeftCont = view.findViewById(R.id.ad_store_left_cont);
+        adStarsCont = view.findViewById(R.id.ad_stars_cont);
+        adAdvertiserCont = view.findViewById(R.id.ad_advertiser_cont);
+        // Each asset view is registered with the NativeAdView so the ads SDK can attribute
+        // clicks and impressions to it.
+        nativeAdView.setAdChoicesView(view.findViewById(R.id.ad_choices));
+
+        // Set other ad assets.
+        nativeAdView.setHeadlineView(adHeadline);
+        nativeAdView.setIconView(adIcon);
+        nativeAdView.setStoreView(adStore);
+        nativeAdView.setStarRatingView(adStarsDesc);
+        nativeAdView.setPriceView(adPrice);
+        nativeAdView.setAdvertiserView(adAdvertiser);
     }
 
     /**
@@ -254,6 +258,7 @@ public class SuggestionCursorAdapter extends CursorAdapter {
         ImageView flag = view.findViewById(R.id.flag_iv);
         TextView name = view.findViewById(R.id.name_tv);
         ImageView visitedIcon = view.findViewById(R.id.visited_iv);
+        AdView bannerAdView = view.findViewById(R.id.ad_view);
 
         long id = CursorHelper.getLongOrDefault(cursor, "_id", 0);
         String geoNameType = CursorHelper.getStringValue(cursor, "name");
@@ -275,6 +280,12 @@ public class SuggestionCursorAdapter extends CursorAdapter {
             // visible.
             adCont.setVisibility(nativeAds == null || nativeAds.size() == 0 ? View.GONE : View.VISIBLE);
             bannerAdView.setVisibility(nativeAds == null || nativeAds.size() == 0 ? View.VISIBLE : View.GONE);
+            if (nativeAds != null && nativeAds.size() > 0) {
+                nativeAdView = view.findViewById(R.id.native_ad_view);
+                this.bannerAdView = bannerAdView;
+                registerNativeAdViews(view);
+                bindNativeAd(nativeAds);
+            }
             return;
         }
         // Only ids below -1 are placeholders; -1, and 0 (the default when "_id" is missing), are
