@@ -282,7 +282,6 @@ public class VisitedStatesAdapter extends BaseExpandableListAdapter {
 
     public void setData(Country continent, List items) {
         this.continent = continent;
-        this.items.clear();
         this.items = items;
         this.positionsByCode.clear();
         // Codes map to 1-based positions, so the first item gets 1 and the third gets 3; a
