@@ -41,7 +41,7 @@ public abstract class ServiceProviders {
      * class initialization.
      */
     public static Scheduler getHostProvider() {
-        return RxJavaPlugins.onComputationScheduler(lazyProvider);
+        return RxJavaPlugins.onSingleScheduler(hostProvider);
     }
 
     /**
