@@ -11,12 +11,12 @@ internal data class RecordData(
 
     /**
      * recordingOrder must be an integer string, or toInt throws NumberFormatException.
-     * sessionDuration is formatted into timeClose with the same formatter as sessionStart.
+     * timeClose is sessionStart plus sessionDuration, formatted with the same formatter as sessionStart.
      */
     constructor(recordingOrder: String, sessionStart: Long, sessionDuration: Long) : this(
             recordingOrder.toInt(),
             TimeFormatter.instance.format(sessionStart),
-            TimeFormatter.instance.format(sessionDuration)
+            TimeFormatter.instance.format(sessionStart + sessionDuration)
     )
 
     companion object {
