@@ -1,6 +1,7 @@
 package app.loader;
 
 import android.content.Context;
+import android.content.res.Resources;
 
 import androidx.annotation.Nullable;
 
@@ -140,7 +141,7 @@ public abstract class AppUtils {
             }
             inputStream.close();
             return text.toString();
-        } catch (FileNotFoundException e2) {
+        } catch (FileNotFoundException | Resources.NotFoundException e2) {
             Logger2.exception(e2, "The raw res [%d] was not found.", id);
         } catch (IOException e2) {
             Logger2.exception(e2, "Failed to read from raw res [%s].", id);
