@@ -39,7 +39,7 @@ public abstract class ParseUtils {
 		int i1 = name.indexOf("(");
 		int i2 = name.indexOf(")");
 
-		if (i1 > -1 && i2 > -1)
+		if (i1 > -1 && i2 > i1)
 			return name.replace(name.substring(i1, i2 + 1), "").trim();
 
 		return name;
@@ -136,7 +136,7 @@ public abstract class ParseUtils {
      */
     @Nullable public static String stripQuotes(String name) {
 		if (!TextUtils.isEmpty(name)) {
-			if (name.startsWith("\"") && name.endsWith("\""))
+			if (name.length() > 1 && name.startsWith("\"") && name.endsWith("\""))
 				return name.substring(1, name.length() - 1);
 		}
 		else if (name != null && name.isEmpty())
