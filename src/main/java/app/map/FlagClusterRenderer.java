@@ -202,10 +202,7 @@ public class FlagClusterRenderer extends DefaultClusterRenderer implements Googl
 
             String defaultUrl = String.format("%s://%s/raw/%s%s", ContentResolver.SCHEME_ANDROID_RESOURCE, context.getPackageName(), mapPlace.getCountryCode().toLowerCase(), mapPlace.getCountryCode().equals("DO") ? "_" : "");
 
-            Glide.with(context)
-                    .load(Uri.parse(url))
-                    .error(Glide.with(context).load(Uri.parse(defaultUrl)).error(R.drawable.ic_broken_image_32dp))
-                    .listener(new RequestListener<Drawable>() {
+            RequestListener<Drawable> flagListener = new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 
@@ -241,7 +238,12 @@ public class FlagClusterRenderer extends DefaultClusterRenderer implements Googl
 
                             return false;
                         }
-                    })
+                    };
+
+            Glide.with(context)
+                    .load(Uri.parse(url))
+                    .error(Glide.with(context).load(Uri.parse(defaultUrl)).error(R.drawable.ic_broken_image_32dp).listener(flagListener))
+                    .listener(flagListener)
                     .into(anchor);
         } else {
             Logger2.info("Ignore glide request for loading image for marker: " + mapPlace.getDisplayName() + ", the activity has been destroyed.");
