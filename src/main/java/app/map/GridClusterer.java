@@ -248,9 +248,16 @@ public boolean removeItem(final ClusterItem item) {
     // A fresh wrapper matches the stored one because equality uses only the wrapped item.
     final GridClusterItem gridItem = new GridClusterItem(item);
     synchronized(this.spatialIndex) {
+        GridClusterItem storedItem = gridItem;
+        for (GridClusterItem existing : (Collection<GridClusterItem>) this.items) {
+            if (existing.equals(gridItem)) {
+                storedItem = existing;
+                break;
+            }
+        }
         boolean result = this.items.remove(gridItem);
         if (result) {
-            this.spatialIndex.removeItem(gridItem);
+            this.spatialIndex.removeItem(storedItem);
         }
 
         return result;
