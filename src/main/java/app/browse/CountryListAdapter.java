@@ -18,6 +18,8 @@ import au.com.beldefen.travelmapper.model.search.CountryPlace;
 import au.com.beldefen.travelmapper.model.search.SearchPlace;
 import au.com.beldefen.travelmapper.model.search.TerritoryResult;
 
+import java.util.Locale;
+
 public class CountryListAdapter extends ExpandableSearchAdapter {
     public CountryListAdapter(Context context,
                               View.OnClickListener rowClickListener,
@@ -89,7 +91,7 @@ public class CountryListAdapter extends ExpandableSearchAdapter {
                                         String.format("%s://%s/raw/%s%s",
                                         ContentResolver.SCHEME_ANDROID_RESOURCE,
                                         context.getPackageName(),
-                                        countryPlace.getCountryCode().toLowerCase(),
+                                        countryPlace.getCountryCode().toLowerCase(Locale.ROOT),
                                         countryPlace.getCountryCode().equals("DO") ? "_" : ""
                                 )))
                                 .error(R.drawable.ic_broken_image_32dp)

@@ -399,7 +399,7 @@ public class PlaceListAdapter extends ExpandableSearchAdapter {
             Glide.with(context).load(Uri.parse(imageUrl))
                     .error(Glide.with(context)
                             .load(Uri.parse(String.format("%s://%s/raw/%s%s", ContentResolver.SCHEME_ANDROID_RESOURCE,
-                                    context.getPackageName(), fullCode.toLowerCase(),
+                                    context.getPackageName(), fullCode.toLowerCase(Locale.ROOT),
                                     fullCode.equalsIgnoreCase("DO") ? "_" : "")))
                             .error(R.drawable.ic_broken_image_32dp))
                     .into(binding.flagIv);

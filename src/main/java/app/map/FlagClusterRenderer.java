@@ -57,6 +57,7 @@ import com.google.maps.android.ui.IconGenerator;
 import java.lang.ref.WeakReference;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.Locale;
 
 public class FlagClusterRenderer extends DefaultClusterRenderer implements GoogleMap.OnCameraIdleListener {
 
@@ -176,7 +177,7 @@ public class FlagClusterRenderer extends DefaultClusterRenderer implements Googl
         // picks the flag.
         String packageName = context.getPackageName();
 
-        String countryCode = mapPlace.getCountryCode().toLowerCase();
+        String countryCode = mapPlace.getCountryCode().toLowerCase(Locale.ROOT);
         String defaultFlag = String.format("%s://%s/raw/%s%s", ContentResolver.SCHEME_ANDROID_RESOURCE, packageName, countryCode, mapPlace.getCountryCode().equals("DO") ? "_" : "");
 
         String url = getFlagUrl(cluster, defaultFlag);
@@ -200,7 +201,7 @@ public class FlagClusterRenderer extends DefaultClusterRenderer implements Googl
         // request is skipped once the activity is finishing or gone.
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
 
-            String defaultUrl = String.format("%s://%s/raw/%s%s", ContentResolver.SCHEME_ANDROID_RESOURCE, context.getPackageName(), mapPlace.getCountryCode().toLowerCase(), mapPlace.getCountryCode().equals("DO") ? "_" : "");
+            String defaultUrl = String.format("%s://%s/raw/%s%s", ContentResolver.SCHEME_ANDROID_RESOURCE, context.getPackageName(), mapPlace.getCountryCode().toLowerCase(Locale.ROOT), mapPlace.getCountryCode().equals("DO") ? "_" : "");
 
             RequestListener<Drawable> flagListener = new RequestListener<Drawable>() {
                         @Override
@@ -395,7 +396,7 @@ public class FlagClusterRenderer extends DefaultClusterRenderer implements Googl
         CityPlace cityPlace = (CityPlace) item;
         // This is the bundled raw flag for the country, built the same way as in
         // onClusterRendered().
-        final String defaultUrl = String.format("%s://%s/raw/%s%s", ContentResolver.SCHEME_ANDROID_RESOURCE, context.getPackageName(), cityPlace.getCountryCode().toLowerCase(), cityPlace.getCountryCode().equals("DO") ? "_" : "");
+        final String defaultUrl = String.format("%s://%s/raw/%s%s", ContentResolver.SCHEME_ANDROID_RESOURCE, context.getPackageName(), cityPlace.getCountryCode().toLowerCase(Locale.ROOT), cityPlace.getCountryCode().equals("DO") ? "_" : "");
         String flagUrl = FlagUrlHelper.getFlagUrl(cityPlace.getFlag(), cityPlace.getRegionCode(), cityPlace.getCountryCode());
         Glide.with(context)
                 .load(flagUrl)

@@ -35,6 +35,7 @@ import app.placetypes.FilterTypes;
 import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -284,7 +285,7 @@ public class PlaceMarkerRenderer
             String uriStr = "android.resource://" +
                     context.getPackageName() +
                     "/raw/" +
-                    place.getCountryCode().toLowerCase() +
+                    place.getCountryCode().toLowerCase(Locale.ROOT) +
                     (place.getCountryCode().equals("DO") ? "_" : "");
             // Loads asynchronously: the marker gets its icon and visibility only when the flag is
             // ready.

@@ -14,6 +14,8 @@ import au.com.beldefen.travelmapper.R;
 
 import com.bumptech.glide.Glide;
 
+import java.util.Locale;
+
 public abstract class FlagLoader {
 
     public static String getRawResourceUri(Context context, String cntryCode) {
@@ -21,7 +23,7 @@ public abstract class FlagLoader {
         return String.format("%s://%s/raw/%s%s",
                 ContentResolver.SCHEME_ANDROID_RESOURCE,
                 context.getPackageName(),
-                cntryCode.toLowerCase(),
+                cntryCode.toLowerCase(Locale.ROOT),
                 (cntryCode.equals("DO")) ? "_" : "");
     }
 

@@ -107,7 +107,7 @@ public class CityInfoWindowFragment extends BaseInfoWindowFragment {
                 .error(Glide.with(this).load(Uri.parse(String.format("%s://%s/raw/%s%s",
                         ContentResolver.SCHEME_ANDROID_RESOURCE,
                         getContext().getPackageName(),
-                        pln.getCountryCode().toLowerCase(),
+                        pln.getCountryCode().toLowerCase(Locale.ROOT),
                         pln.getCountryCode().equals("DO") ? "_" : "")))
                         .error(R.drawable.ic_broken_image_32dp))
                 .into(this.binding3.flagIv);

@@ -172,7 +172,7 @@ public class NParkInfoWindowFragment extends BaseInfoWindowFragment {
                         .load(Uri.parse(String.format("%s://%s/raw/%s%s",
                                 ContentResolver.SCHEME_ANDROID_RESOURCE,
                                 getContext().getPackageName(),
-                                nCountryCode.toLowerCase(),
+                                nCountryCode.toLowerCase(Locale.ROOT),
                                 nCountryCode.equals("DO") ? "_" : "")))
                         .error(R.drawable.ic_broken_image_32dp))
                 .into(binding4.flagIv);

@@ -145,7 +145,7 @@ public class UnescoInfoWindowFragment extends BaseInfoWindowFragment {
                         .load(Uri.parse(String.format("%s://%s/raw/%s%s",
                                 ContentResolver.SCHEME_ANDROID_RESOURCE,
                                 getContext().getPackageName(),
-                                countryCd.toLowerCase(),
+                                countryCd.toLowerCase(Locale.ROOT),
                                 countryCd.equals("DO") ? "_" : "")))
                         .error(R.drawable.ic_broken_image_32dp))
                 .into(binding5.flagIv);
