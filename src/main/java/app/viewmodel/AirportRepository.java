@@ -117,9 +117,10 @@ public class AirportRepository extends TravelItemViewModel {
         // only update visited state and visit date
         for (int i = 0; i < airportsToUpdate.size(); i++) {
             airport = airportsToUpdate.get(i);
-            // The IATA code is tried first and the airport code is the fallback. When several rows
-            // share the IATA code, only the row the DAO returns gets the state.
-            localAirport = findByIataCode(airport.getIataCode());
+            // A valid IATA code is tried first and the airport code is the fallback, so an empty
+            // IATA code never picks an arbitrary row. When several rows share the IATA code, only
+            // the row the DAO returns gets the state.
+            localAirport = airport.getIataCode().length() >= 3 ? findByIataCode(airport.getIataCode()) : null;
             if (localAirport == null) localAirport = findByCode(airport.getCode());
             if (localAirport != null) {
                 // The old airport's state is copied onto the current row, which may be one just
@@ -243,7 +244,7 @@ public class AirportRepository extends TravelItemViewModel {
                     builder.append(" AND (region LIKE ? OR UPPER(countryCode) = ?)");
                     params.add(realRegion + "%");
                     params.add(countryCode.toUpperCase());
-                } else if (!TextUtils.isEmpty(country) && realRegion.length() >= 2) {
+                } else if (realRegion.length() >= 2) {
                     builder.append(" AND (region LIKE ? OR country LIKE ?)");
                     params.add(realRegion + "%");
                     params.add(realRegion + "%");
