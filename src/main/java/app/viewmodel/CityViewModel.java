@@ -152,7 +152,7 @@ public class CityViewModel extends ViewModel {
                     sb.append(" AND (" + "region LIKE ? OR UPPER(countryCode) = ?)");
                     params.add(state + "%");
                     params.add(code.toUpperCase());
-                } else if (!TextUtils.isEmpty(country) && state.length() >= 2) {
+                } else if (state.length() >= 2) {
                     sb.append(" AND (" + "region LIKE ? OR country LIKE ?)");
                     params.add(state + "%");
                     params.add(state + "%");
