@@ -50,6 +50,8 @@ import java.util.UUID;
 
 import dagger.android.HasAndroidInjector;
 
+import javax.inject.Inject;
+
 /**
  * Builds the injection graph, counts started activities and sets up analytics, ads, crash logging
  * and messaging once per process.
@@ -65,6 +67,7 @@ public class TravelMapperApp extends Application implements HasAndroidInjector, 
     /**
      * Null until appComponent.inject runs in onCreate, and androidInjector() returns it as is.
      */
+    @Inject
     DispatchingAndroidInjector<Object> androidInjector;
 
     /**
