@@ -42,7 +42,7 @@ public class Airport extends TravelPlace {
         if (obj instanceof Airport) {
             Airport airport = (Airport) obj;
             // Two airports count as equal when either their IATA codes or their codes match.
-            return iataCode.equals(airport.iataCode) || code.equals(airport.code);
+            return (iataCode != null && iataCode.equals(airport.iataCode)) || code.equals(airport.code);
         }
         return false;
     }
