@@ -33,6 +33,7 @@ import au.com.beldefen.travelmapper.view.SplashActivity;
 import java.net.UnknownHostException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Background work that checks the user's location and may post a welcome notification when the
@@ -49,6 +50,8 @@ public class LocationTrackerWorker extends Worker {
     LocationSource locationSource;
 
     private final io.reactivex.disposables.CompositeDisposable locationHandler;
+
+    private final CountDownLatch fetchDone = new CountDownLatch(1);
 
     public LocationTrackerWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
@@ -83,7 +86,6 @@ public class LocationTrackerWorker extends Worker {
         if (!recentlyUpdated) {
             locationSource.fetchLocation()
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new SingleObserver() {
                         @Override
                         public void onSubscribe(Disposable d) {
@@ -140,6 +142,7 @@ public class LocationTrackerWorker extends Worker {
                                 }
                             }
                             locationHandler.clear();
+                            fetchDone.countDown();
                         }
 
                         @Override
@@ -150,6 +153,7 @@ public class LocationTrackerWorker extends Worker {
                                 logging.Logger2.tag("Background").error(e, "Failed to fetch user location in background");
                             }
                             locationHandler.clear();
+                            fetchDone.countDown();
                         }
 
                         @Override
@@ -161,6 +165,7 @@ public class LocationTrackerWorker extends Worker {
             // Notification settings were recently changed, so skip this update.
             Prefs.putBooleanPref("NotificationRecentUpdate",false);
             logging.Logger2.tag("Background").debug("Ignore location update, notification settings recently changed.");
+            fetchDone.countDown();
         }
     }
 
@@ -233,6 +238,11 @@ public class LocationTrackerWorker extends Worker {
         boolean notifyNewCity = Prefs.getBooleanPref("NotifyNewCity");
         if (notifyNewCountry || notifyNewCity) {
             fetchUserLocation();
+            try {
+                fetchDone.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
         // Returns success whatever the fetch outcome. Failures are only logged in onError, so
         // WorkManager never retries because of them.
