@@ -694,6 +694,9 @@ public class BaseMapFragment extends Fragment implements OnMapReadyCallback, Goo
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putString("DlSearchQuery", searchQuery);
+        outState.putInt("DlPlacesFilterType", placesFilterType);
+        outState.putBoolean("AssetWIP", assetWip);
         if (isAdded()) {
             binding.googleMapView.onSaveInstanceState(outState);
             if (infoWindowManager != null) {
