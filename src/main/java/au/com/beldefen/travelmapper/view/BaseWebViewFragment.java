@@ -134,8 +134,9 @@ public class BaseWebViewFragment extends Fragment {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 // Routing this overload through the legacy one keeps a single filter. On newer
-                // platforms this overload also fires for subresources, so failingUrl may not be
-                // the page URL.
+                // platforms this overload also fires for subresources, whose errors are only
+                // skipped here.
+                if (!request.isForMainFrame()) return;
                 this.onReceivedError(view, error.getErrorCode(), error.getDescription().toString(), request.getUrl().toString());
             }
         };
