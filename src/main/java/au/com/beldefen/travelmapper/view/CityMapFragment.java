@@ -1169,9 +1169,9 @@ public class CityMapFragment extends BaseMapFragment {
             item.setVisited(visited);
             item.setVisitDate(visitDate);
             cityViewModel.updateCity(item);
-            // Country and region counts are recomputed only when no date is passed. Dated saves,
-            // such as undo, leave the stored counts as they were.
-            if (visitDate == null) {
+            // Country and region counts are recomputed when no date is passed or when the city is
+            // marked visited, so dated saves such as undo also refresh the stored counts.
+            if (visitDate == null || visited) {
                 //Update the stored counts for the city's country and region.
                 int countryCount = placeViewModel.countVisitedPlaces(item.getCountryCode());
                 placeViewModel.toggleVisited(item.getCountryCode(), countryCount);

@@ -97,6 +97,15 @@ public class CityMapTest extends MapScreenBase {
         assertEquals(2019, saved.get(Calendar.YEAR));
         assertEquals(Calendar.MAY, saved.get(Calendar.MONTH));
         assertEquals(12, saved.get(Calendar.DAY_OF_MONTH));
+
+        // removing the dated city unmarks its country; undo marks both again
+        String countryCode = city(first.getId()).getCountryCode();
+        tapRow(0, 0);
+        assertFalse(AppDatabase.getInstance(main).getCityDao().findCountryByCode(countryCode).isVisited());
+        main.findViewById(com.google.android.material.R.id.snackbar_action).performClick();
+        settle();
+        assertTrue(city(first.getId()).isVisited());
+        assertTrue(AppDatabase.getInstance(main).getCityDao().findCountryByCode(countryCode).isVisited());
     }
 
     @Test
