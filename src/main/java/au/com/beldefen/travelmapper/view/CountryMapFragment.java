@@ -449,7 +449,7 @@ public class CountryMapFragment extends BaseWebViewFragment {
 
             // Track GeoMap load error for debugging
             final HashMap<String, Object> params = new HashMap<>();
-            params.put("Type", TextUtils.isEmpty(selectedCountry.getCode()) ? "N/A" : selectedCountry.getCode());
+            params.put("Type", selectedCountry == null || TextUtils.isEmpty(selectedCountry.getCode()) ? "N/A" : selectedCountry.getCode());
             params.put("Error", description);
             params.put("Connection", NetworkStatus.isNetworkAvailable());
             AnalyticsLogger.logEventWithParams("GeoMap_Load_Error", params);
@@ -1025,21 +1025,21 @@ public class CountryMapFragment extends BaseWebViewFragment {
         if (TextUtils.isEmpty(code)) {
             if (query.length() == 2) {
                 // Assume query is country code if exactly 2 letters
-                selectedCountry = mapViewModel.findCountry(query);
-                if (selectedCountry != null) {
+                final Country match = mapViewModel.findCountry(query);
+                if (match != null) {
                     // Update query text to name of country
-                    searchView.setQuery(selectedCountry.getName(), false);
-                    code = selectedCountry.getCode();
+                    searchView.setQuery(match.getName(), false);
+                    code = match.getCode();
                 }
             } else if (query.length() >= 4) {
                 // Search for name match
                 final List<Country> countryList = mapViewModel.findCountriesByName(query);
-                selectedCountry = countryList.size() > 0 ? countryList.get(0) : null;
-                if (selectedCountry == null) {
-                    selectedCountry = mapViewModel.findSingleCountry(query);
+                Country match = countryList.size() > 0 ? countryList.get(0) : null;
+                if (match == null) {
+                    match = mapViewModel.findSingleCountry(query);
                 }
-                if (selectedCountry != null) {
-                    code = selectedCountry.getCode();
+                if (match != null) {
+                    code = match.getCode();
                 }
             }
         }

@@ -69,11 +69,15 @@ public class CountryMapTest extends WebMapTest {
         assertEquals(Calendar.MARCH, date.get(Calendar.MONTH));
         assertEquals(9, date.get(Calendar.DAY_OF_MONTH));
 
+        // a search that finds no country keeps the map's country for the share
+        ((SearchView) ((Toolbar) main.findViewById(R.id.toolbar)).getMenu()
+                .findItem(R.id.menu_search).getActionView()).setQuery("Atlantis", true);
         sizeTheMap();
         Shadows.shadowOf(main).clickMenuItem(R.id.menu_share);
         ShadowLooper.idleMainLooper();
         Intent share = Shadows.shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT), share.getStringExtra(Intent.EXTRA_TEXT).contains("Australia"));
 
         ExpandableListView list = screen().getView().findViewById(R.id.content_lv);
         VisitedStatesAdapter.GroupViewHolder header = (VisitedStatesAdapter.GroupViewHolder)
