@@ -1166,15 +1166,15 @@ public class PlacesMapFragment extends BaseMapFragment {
 
     @Override
     protected void subscribeNearby() {
-        // Camera bounds are debounced by 500 ms, and marker lookup runs off the main thread.
+        // Camera bounds are debounced by 500 ms, and marker lookup runs on the main thread with the other markerMap code.
         disposables.add(nearbySubject.debounce(500L, TimeUnit.MILLISECONDS)
-                .observeOn(Schedulers.computation()).map(this::placesInBounds)
+                .observeOn(AndroidSchedulers.mainThread()).map(this::placesInBounds)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showVisData, PlacesMapFragment::showVisDataError));
     }
 
     /**
-     * This runs on the host provider thread (see subscribeNearby). Only filters 4 and 5 return
+     * This runs on the main thread (see subscribeNearby). Only filters 4 and 5 return
      * places. The other filters get an empty list, so only already visible markers are refreshed.
      */
     private List<MapPlace> placesInBounds(LatLngBounds bounds) {
