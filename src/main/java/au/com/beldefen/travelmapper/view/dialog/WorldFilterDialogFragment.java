@@ -314,6 +314,7 @@ public class WorldFilterDialogFragment extends DialogFragment {
         // newList, from the arguments or the saved state, opens the add dialog as soon as the view
         // exists.
         if (newList) {
+            newList = false;
             showAddListDialog();
         }
     }
