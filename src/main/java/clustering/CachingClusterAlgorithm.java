@@ -26,7 +26,9 @@ public class CachingClusterAlgorithm extends LockedClusterAlgorithm {
     }
 
     private void clearCache() {
+        cacheLock.writeLock().lock();
         cache.evictAll();
+        cacheLock.writeLock().unlock();
     }
 
     private Set getClustersForZoom(int zoom) {
