@@ -20,38 +20,38 @@ public class AirportViewModel extends ViewModel {
         this.repository = repository;
     }
 
-    public List<Continent> getAllAirports() {
+    public List<Continent> getAllContinents() {
         return repository.getAll();
     }
 
-    public List<Continent> getAirportsByCode(String code) {
+    public List<Continent> getContinentsByCode(String code) {
         return repository.getByCode(code);
     }
 
-    public List<Continent> getAirportsByCountry(String country) {
+    public List<Continent> getContinentsByCountry(String country) {
         return repository.getByCountry(country);
     }
 
-    public List<Continent> getAirportsByRegion(String regionCode, String countryCode) {
+    public List<Continent> getContinentsByRegion(String regionCode, String countryCode) {
         return repository.getByRegion(regionCode, countryCode);
     }
 
     /**
      * The code argument is passed to findByName as it stands.
      */
-    public Continent findAirport(String code) {
+    public Continent findContinent(String code) {
         return repository.findByName(code);
     }
 
-    public List<Long> filterAirports(List<Continent> allAirports) {
-        return repository.filter(allAirports);
+    public List<Long> insertContinents(List<Continent> allContinents) {
+        return repository.filter(allContinents);
     }
 
-    public int countAirports() {
+    public int countContinents() {
         return repository.count();
     }
 
-    public int countVisitedAirports() {
+    public int countVisitedContinents() {
         return repository.countVisited();
     }
 

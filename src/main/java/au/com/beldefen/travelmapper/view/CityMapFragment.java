@@ -317,9 +317,9 @@ public class CityMapFragment extends BaseMapFragment {
         List<String> visitedCities = cityViewModel == null ? new ArrayList<>() : cityViewModel.findCitiesList();
         int cityCount = visitedCities.size();
         int parkCount = placeViewModel == null ? 0 : placeViewModel.countAllParks();
-        AirportViewModel airportViewModel =
+        AirportViewModel continentModel =
                 new ViewModelProvider(CityMapFragment.this, viewModelFactory).get(AirportViewModel.class);
-        int airportCount = airportViewModel.countAirports() + 1;
+        int continentCount = continentModel.countContinents() + 1;
 
         List<String> countryNames = new ArrayList<>();
         if (placeViewModel != null) {
@@ -334,7 +334,7 @@ public class CityMapFragment extends BaseMapFragment {
         }
         int countryCount = countryNames.size();
         TravelMapStats shareStats = new TravelMapStats(cityCount, parkCount, countryCount,
-                airportCount, totalCount, visitCount);
+                continentCount, totalCount, visitCount);
         //Init intent.
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         String shareMsg = getString(R.string.share_city_map_text_pholder, visitCount, totalCount, cityCount,

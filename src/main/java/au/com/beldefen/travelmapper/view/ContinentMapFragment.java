@@ -148,13 +148,12 @@ public class ContinentMapFragment extends BaseWebViewFragment {
         }
 
         this.countryViewModel = new ViewModelProvider(this, viewModelFactory).get(CountryViewModel.class);
-        AirportViewModel airportViewModel = new ViewModelProvider(this, viewModelFactory).get(AirportViewModel.class);
+        AirportViewModel continentModel = new ViewModelProvider(this, viewModelFactory).get(AirportViewModel.class);
         PassportDataViewModel passportVM = new ViewModelProvider(this, viewModelFactory).get(PassportDataViewModel.class);
-        // The AirportViewModel also serves as the continent lookup. findAirport and
-        // getAirportsByCode return Continent entries.
-        this.continentViewModel = airportViewModel;
+        // The AirportViewModel serves as the continent lookup.
+        this.continentViewModel = continentModel;
 
-        continent = airportViewModel.findAirport(continentCode);
+        continent = continentModel.findContinent(continentCode);
         // The passport is looked up only when a user passport code is stored. Otherwise it stays
         // null and is passed to the list adapter as null.
         String userPpCode = Prefs.getStringPref("UserPassport");
@@ -312,9 +311,9 @@ public class ContinentMapFragment extends BaseWebViewFragment {
         } else {
             if (subContinentCode != null) {
                 // After a restore with a sub-continent, the map lists only that one region.
-                continentList = Collections.singletonList(continentViewModel.findAirport(subContinentCode));
+                continentList = Collections.singletonList(continentViewModel.findContinent(subContinentCode));
             } else {
-                continentList = continentViewModel.getAirportsByCode(continent.getName());
+                continentList = continentViewModel.getContinentsByCode(continent.getName());
             }
 
             loadRegions(continent);
@@ -462,7 +461,7 @@ public class ContinentMapFragment extends BaseWebViewFragment {
 
             Continent subContinent = null;
             if (subContinentCode != null) {
-                subContinent = continentViewModel.findAirport(subContinentCode);
+                subContinent = continentViewModel.findContinent(subContinentCode);
                 name = subContinent.getName();
                 translated = TextFormatter.translate(getContext(), subContinent.getName());
             }
@@ -537,8 +536,8 @@ public class ContinentMapFragment extends BaseWebViewFragment {
                 expandableAdapter.replaceData(Collections.singletonList(selectedContinent),
                         countries, this.countries, passport);
             } else {
-                continentList = continentViewModel.getAirportsByCode(selectedContinent.getName());
-                expandableAdapter.replaceData(continentViewModel.getAirportsByCode(selectedContinent.getName()),
+                continentList = continentViewModel.getContinentsByCode(selectedContinent.getName());
+                expandableAdapter.replaceData(continentViewModel.getContinentsByCode(selectedContinent.getName()),
                         countries, this.countries, passport);
             }
 
@@ -577,7 +576,7 @@ public class ContinentMapFragment extends BaseWebViewFragment {
 
         // Save the newly selected continent
         Prefs.putStringPref("LastContMapCode", continentCode);
-        continent = continentViewModel.findAirport(continentCode);
+        continent = continentViewModel.findContinent(continentCode);
         Map<String, Object> args = new HashMap<>();
         args.put("Continent", continent == null || TextUtils.isEmpty(continent.getName()) ? "N/A" : continent.getName());
         AnalyticsLogger.logEventWithParams("Continent_Map_Changed", args);
@@ -591,7 +590,7 @@ public class ContinentMapFragment extends BaseWebViewFragment {
         } else {
             // Null makes onPageLoaded select the continent itself.
             subContinentCode = null;
-            continentList = continentViewModel.getAirportsByCode(continent.getName());
+            continentList = continentViewModel.getContinentsByCode(continent.getName());
             loadRegions(continent);
 
             if (countries.size() > 0) {
@@ -640,7 +639,7 @@ public class ContinentMapFragment extends BaseWebViewFragment {
     }
 
     private void showSubContinentSpinner(Continent continent) {
-        final List continents = continentViewModel.getAirportsByCode(continent.getName());
+        final List continents = continentViewModel.getContinentsByCode(continent.getName());
         // The placeholder goes at index 0 with code "-1", so real sub-continents start at index 1.
         continents.add(0, new Continent("-1", getString(R.string.select_sub_continent)));
         // Apply the adapter to the spinner

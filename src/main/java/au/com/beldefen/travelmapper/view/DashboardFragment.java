@@ -195,7 +195,7 @@ public class DashboardFragment extends Fragment {
 
     private void setupExploreList(DashboardBinding binding) {
         AirportViewModel viewModel = new ViewModelProvider(this, viewModelFactory).get(AirportViewModel.class);
-        List<Continent> continents = viewModel.getAllAirports();
+        List<Continent> continents = viewModel.getAllContinents();
 
         RecyclerView continentList = binding.continentRv;
         LinearLayoutManager lm = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);

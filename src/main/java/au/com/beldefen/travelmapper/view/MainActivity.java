@@ -225,7 +225,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             lists.insertCustomList(list);
         }
         AirportViewModel continents = provider.get(AirportViewModel.class);
-        if (continents.countAirports() == 0) continents.filterAirports(DataLoader.loadContinents());
+        if (continents.countContinents() == 0) continents.insertContinents(DataLoader.loadContinents());
         CountryRegionViewModel regions = provider.get(CountryRegionViewModel.class);
         if (regions.countAllRegions() == 0) regions.createRegions(DataLoader.loadRegions());
         if (regions.getRegions().isEmpty()) {
@@ -324,7 +324,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     // The continent map needs a continent: without one it opens the first of the list.
     public void showContinentMapFull(String continentCode, String query, String subContinentName) {
         if (TextUtils.isEmpty(continentCode)) {
-            continentCode = new ViewModelProvider(this, factory).get(AirportViewModel.class).getAllAirports().get(0).getCode();
+            continentCode = new ViewModelProvider(this, factory).get(AirportViewModel.class).getAllContinents().get(0).getCode();
         }
         Bundle args = webMapArgs();
         args.putString("ContinentCode", continentCode);

@@ -215,7 +215,7 @@ public class StatsFragment extends Fragment {
 
         //Load models
         summaryModel = new ViewModelProvider(this, factory).get(CountryViewModel.class);
-        AirportViewModel airportModel = new ViewModelProvider(this, factory).get(AirportViewModel.class);
+        AirportViewModel continentModel = new ViewModelProvider(this, factory).get(AirportViewModel.class);
         mapModel = new ViewModelProvider(this,factory).get(CountryRegionViewModel.class);
         countryModel = new ViewModelProvider(this,factory).get(CityViewModel.class);
 
@@ -247,14 +247,14 @@ public class StatsFragment extends Fragment {
         territoryAnimation.start();
 
         //Glance at world
-        List<Continent> airportList = airportModel.getAllAirports();
-        setupContinentPie(binding.worldPieChart,airportList);
+        List<Continent> continentList = continentModel.getAllContinents();
+        setupContinentPie(binding.worldPieChart,continentList);
 
         binding.worldMapLink.setText(String.format("↪ %s", getString(R.string.go_to_world_map)));
         binding.worldMapLink.setOnClickListener(this::openWorldMap);
 
         //Continent
-        setupContinentChart(binding.continentStatsChart,airportList);
+        setupContinentChart(binding.continentStatsChart,continentList);
         binding.continentMapLink.setText(String.format("↪ %s", getString(R.string.go_to_continent_map)));
         binding.continentMapLink.setOnClickListener(this::openContinentMap);
 

@@ -570,7 +570,7 @@ public class WorldMapFragment extends BaseWebViewFragment {
     }
 
     private void setupMap() {
-        regions = continentViewModel.getAllAirports();
+        regions = continentViewModel.getAllContinents();
         List countries = countryViewModel.getPlaces();
         // The list is copied so the two extra groups below never reach regions, which
         // drawRegionsMap2 sends to the page as continent names.
@@ -678,7 +678,7 @@ public class WorldMapFragment extends BaseWebViewFragment {
                                 String query_cntry_code = countryViewModel.resolveCountryCode(query);
                                 ((MainActivity) getActivity()).showStatesMap(query_cntry_code);
                             } else if (!TextUtils.isEmpty(query) && name.equals("_continentmap_")) {
-                                List<Continent> continents = continentViewModel.getAirportsByCountry(query);
+                                List<Continent> continents = continentViewModel.getContinentsByCountry(query);
                                 String continentCode = null;
                                 String continentName = null;
                                 // A query must resolve to exactly one continent. Otherwise a
@@ -692,7 +692,7 @@ public class WorldMapFragment extends BaseWebViewFragment {
                                     // splits into two parts.
                                     String[] nameParts = query.split(" ", -1);
                                     if (nameParts.length == 2) {
-                                        List<Continent> subContinent = continentViewModel.getAirportsByRegion(nameParts[0], nameParts[1]);
+                                        List<Continent> subContinent = continentViewModel.getContinentsByRegion(nameParts[0], nameParts[1]);
                                         if (subContinent.size() == 1) {
                                             continentCode = subContinent.get(0).getCode();
                                             continentName = subContinent.get(0).getName();
@@ -1073,10 +1073,10 @@ public class WorldMapFragment extends BaseWebViewFragment {
             int countriesCount = countryViewModel == null ? 0 : countryViewModel.countAllCountries();
             int citiesCount = countryViewModel == null ? 0 : countryViewModel.countAllCities();
             AirportViewModel continentViewModel = new ViewModelProvider(this, viewModelFactory).get(AirportViewModel.class);
-            int airportCityCount = continentViewModel.countAirports() + 1;
+            int continentCount = continentViewModel.countContinents() + 1;
             int regionsVisited = 0;
             // A continent counts as visited when at least one state is recorded in it.
-            for (Continent continent : (List<Continent>) continentViewModel.getAllAirports()) {
+            for (Continent continent : (List<Continent>) continentViewModel.getAllContinents()) {
                 if (countryViewModel.countStatesIn(continent.getName()) > 0) {
                     regionsVisited++;
                 }
@@ -1085,7 +1085,7 @@ public class WorldMapFragment extends BaseWebViewFragment {
             if (countryViewModel.hasVisited("AQ")) {
                 regionsVisited++;
             }
-            stats = new WorldMapStats(countriesCount, territoriesCount, citiesCount, airportCount, regionsVisited, airportCityCount);
+            stats = new WorldMapStats(countriesCount, territoriesCount, citiesCount, airportCount, regionsVisited, continentCount);
             // All list
             sharedText = getString(R.string.share_world_text_pholder,
                     countriesCount, citiesCount, stats.getWorldVisitPercent(),

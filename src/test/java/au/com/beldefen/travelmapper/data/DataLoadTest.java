@@ -42,7 +42,7 @@ public class DataLoadTest extends AppTest {
         AppDatabase db = AppDatabase.getInstance(main);
 
         assertEquals(40, new CountryViewModel(db.getCityDao()).getAllCountries().size());
-        assertEquals(5, new AirportViewModel(new ContinentDao_Impl(db)).countAirports());
+        assertEquals(5, new AirportViewModel(new ContinentDao_Impl(db)).countContinents());
         assertEquals(70, new CountryRegionViewModel(db.getAirportDao()).countAllRegions());
         assertEquals(85, new AirportRepository(db.getCountryDao()).countTotal());
         UnescoRepository sites = new UnescoRepository(db.getEntryDao());
