@@ -54,32 +54,32 @@ public class CountryViewModel extends ViewModel {
         return this.repository.getAllNames();
     }
 
-    public int countParksIn(String str) {
-        return this.repository.countParksIn(str);
+    public int countParksIn(String continent) {
+        return this.repository.countParksIn(continent);
     }
 
     public int countAllParks() {
         return this.repository.countAllParks();
     }
 
-    public int countStatesIn(String str) {
-        return this.repository.countStatesIn(str);
+    public int countStatesIn(String continent) {
+        return this.repository.countStatesIn(continent);
     }
 
     public int countAllCountries() {
         return this.repository.countAllCountries();
     }
 
-    public int countAirportsIn(String str) {
-        return this.repository.countAirportsIn(str);
+    public int countAirportsIn(String subContinent) {
+        return this.repository.countAirportsIn(subContinent);
     }
 
     public int countAllAirports() {
         return this.repository.countAllAirports();
     }
 
-    public int countCitiesIn(String str) {
-        return this.repository.countCitiesIn(str);
+    public int countCitiesIn(String subContinent) {
+        return this.repository.countCitiesIn(subContinent);
     }
 
     public int countAllCities() {
@@ -103,19 +103,19 @@ public class CountryViewModel extends ViewModel {
     }
 
     // Visited cities, airports and national parks of the given country
-    public int countVisitedPlaces(String str) {
+    public int countVisitedPlaces(String countryCode) {
         // All three counts bind the same code as a parameter. A table with no matching rows adds 0
         // to the sum.
         return this.repository.countByQuery(new SimpleSQLiteQuery("SELECT COUNT(*) FROM city WHERE countryCode = ? AND visited = 1",
-                new String[]{str}))
+                new String[]{countryCode}))
                 + this.repository.countByQuery(new SimpleSQLiteQuery("SELECT COUNT(*) FROM airport WHERE countryCode = ?  AND visited = 1",
-                new String[]{str}))
+                new String[]{countryCode}))
                 + this.repository.countByQuery(new SimpleSQLiteQuery("SELECT COUNT(*) FROM nationalpark WHERE countryCode = ?  AND visited = 1",
-                new String[]{str}));
+                new String[]{countryCode}));
     }
 
-    public boolean hasVisited(String str) {
-        return this.repository.countVisited(str) > 0;
+    public boolean hasVisited(String code) {
+        return this.repository.countVisited(code) > 0;
     }
 
     /**
@@ -125,13 +125,13 @@ public class CountryViewModel extends ViewModel {
     public List toTerritoryList(List list) {
         List distinctCountryCodes = getDistinctCountryCodes(list);
         ArrayList arrayList = new ArrayList();
-        for (String str : (List<String>) distinctCountryCodes) {
-            Country findCountry = findCountry(str);
-            if (findCountry != null) {
+        for (String code : (List<String>) distinctCountryCodes) {
+            Country country = findCountry(code);
+            if (country != null) {
                 TerritoryResult territoryResult = new TerritoryResult();
-                territoryResult.setCountryCode(str);
-                territoryResult.setName(findCountry.getTranslatedName(Locale.getDefault().getLanguage()));
-                territoryResult.setTerritory(findCountry.isTerritory());
+                territoryResult.setCountryCode(code);
+                territoryResult.setName(country.getTranslatedName(Locale.getDefault().getLanguage()));
+                territoryResult.setTerritory(country.isTerritory());
                 arrayList.add(territoryResult);
             }
         }
@@ -144,13 +144,13 @@ public class CountryViewModel extends ViewModel {
      */
     public List toCountryList(List list) {
         ArrayList arrayList = new ArrayList();
-        for (String str : (List<String>) list) {
-            Country findCountry = findCountry(str);
-            if (findCountry != null) {
+        for (String code : (List<String>) list) {
+            Country country = findCountry(code);
+            if (country != null) {
                 TerritoryResult territoryResult = new TerritoryResult();
-                territoryResult.setCountryCode(str);
-                territoryResult.setName(findCountry.getTranslatedName(Locale.getDefault().getLanguage()));
-                territoryResult.setTerritory(findCountry.isTerritory());
+                territoryResult.setCountryCode(code);
+                territoryResult.setName(country.getTranslatedName(Locale.getDefault().getLanguage()));
+                territoryResult.setTerritory(country.isTerritory());
                 arrayList.add(territoryResult);
             }
         }
@@ -164,44 +164,44 @@ public class CountryViewModel extends ViewModel {
     public List toSearchResults(List list) {
         List distinctCountryCodes = getDistinctCountryCodes(list);
         ArrayList arrayList = new ArrayList();
-        for (String str : (List<String>) distinctCountryCodes) {
-            Country findCountry = findCountry(str);
-            if (findCountry != null) {
+        for (String code : (List<String>) distinctCountryCodes) {
+            Country country = findCountry(code);
+            if (country != null) {
                 PlacesVisitedTracker placesVisitedTracker = new PlacesVisitedTracker();
-                placesVisitedTracker.setCountryCode(str);
-                placesVisitedTracker.setName(findCountry.getTranslatedName(Locale.getDefault().getLanguage()));
+                placesVisitedTracker.setCountryCode(code);
+                placesVisitedTracker.setName(country.getTranslatedName(Locale.getDefault().getLanguage()));
                 arrayList.add(placesVisitedTracker);
             }
         }
         return arrayList;
     }
 
-    public LiveData getCountryLiveData(String str) {
-        return this.repository.observeByCode(str);
+    public LiveData getCountryLiveData(String continent) {
+        return this.repository.observeByCode(continent);
     }
 
-    public LiveData getCityLiveData(String str) {
-        return this.repository.observeByName(str);
+    public LiveData getCityLiveData(String subContinent) {
+        return this.repository.observeByName(subContinent);
     }
 
     /**
      * Input is lowercased for the code lookup. "scotland", "england" and "wales" are replaced by
      * "GB" first, and any other text is passed through as lowercased.
      */
-    public Cursor getCountryCursor(String str) {
-        Cursor queryByCode;
+    public Cursor getCountryCursor(String query) {
+        Cursor cursor;
         String language = Locale.getDefault().getLanguage();
         if (language.equals(new Locale("en").getLanguage()) || !LocaleHelper.supportedLanguages.contains(language)) {
-            String lowerCase = str.toLowerCase();
-            if (lowerCase.equals("scotland") || lowerCase.equals("england") || lowerCase.equals("wales")) {
-                lowerCase = "GB";
+            String lowerName = query.toLowerCase();
+            if (lowerName.equals("scotland") || lowerName.equals("england") || lowerName.equals("wales")) {
+                lowerName = "GB";
             }
-            queryByCode = this.repository.queryByCode(lowerCase);
+            cursor = this.repository.queryByCode(lowerName);
         } else {
-            queryByCode = this.repository.queryCursor(language, str);
+            cursor = this.repository.queryCursor(language, query);
         }
         // Few matches: append the map shortcut rows
-        if (queryByCode.getCount() <= 2) {
+        if (cursor.getCount() <= 2) {
             // With 0 to 2 rows, the four shortcut rows are appended after the results with _id
             // -100 to -103, and no ad row is added. MergeCursor reports the columns of whichever
             // cursor it is positioned on.
@@ -210,57 +210,57 @@ public class CountryViewModel extends ViewModel {
             matrixCursor.addRow(new Object[]{"-101", "_placesmap_", "", "", 0, "", ""});
             matrixCursor.addRow(new Object[]{"-102", "_statesmap_", "", "", 0, "", ""});
             matrixCursor.addRow(new Object[]{"-103", "_continentmap_", "", "", 0, "", ""});
-            return new MergeCursor(new Cursor[]{queryByCode, matrixCursor});
+            return new MergeCursor(new Cursor[]{cursor, matrixCursor});
         }
         // Prepend an ad row unless the ad-free upgrade was purchased
-        if (queryByCode.getCount() <= 3 || Prefs.getBooleanPref(NpProductCatalog.getProductPurchaseSharedPrefKey("tm_upgrade_ad_free"))) {
-            return queryByCode;
+        if (cursor.getCount() <= 3 || Prefs.getBooleanPref(NpProductCatalog.getProductPurchaseSharedPrefKey("tm_upgrade_ad_free"))) {
+            return cursor;
         }
-        MatrixCursor matrixCursor2 = new MatrixCursor(new String[]{"_id", "name", "code", "flag", "visited", "listStates", "translations"});
+        MatrixCursor adRow = new MatrixCursor(new String[]{"_id", "name", "code", "flag", "visited", "listStates", "translations"});
         // The ad row goes first with _id "-1", so every real result shifts down by one position.
-        matrixCursor2.addRow(new Object[]{"-1", "ad", "", "", 0, "", ""});
-        return new MergeCursor(new Cursor[]{matrixCursor2, queryByCode});
+        adRow.addRow(new Object[]{"-1", "ad", "", "", 0, "", ""});
+        return new MergeCursor(new Cursor[]{adRow, cursor});
     }
 
     /**
-     * z asks for an ad row, which is skipped when there are no results so an empty search stays
+     * withAd asks for an ad row, which is skipped when there are no results so an empty search stays
      * empty. This ad cursor has five columns, not seven.
      */
-    public Cursor getCountryCursorWithAd(String str, boolean z) {
-        Cursor queryBetween;
+    public Cursor getCountryCursorWithAd(String query, boolean withAd) {
+        Cursor cursor;
         String language = Locale.getDefault().getLanguage();
         if (language.equals(new Locale("en").getLanguage()) || !LocaleHelper.supportedLanguages.contains(language)) {
             // The English path normalizes through CodeResolver and then uppercases. The translated
             // path only uppercases.
-            queryBetween = this.repository.queryByName(CodeResolver.normalize(str).toUpperCase());
+            cursor = this.repository.queryByName(CodeResolver.normalize(query).toUpperCase());
         } else {
-            queryBetween = this.repository.queryBetween(language, str.toUpperCase());
+            cursor = this.repository.queryBetween(language, query.toUpperCase());
         }
-        if (!z || queryBetween.getCount() <= 0) {
-            return queryBetween;
+        if (!withAd || cursor.getCount() <= 0) {
+            return cursor;
         }
         MatrixCursor matrixCursor = new MatrixCursor(new String[]{"_id", "name", "code", "flag", "visited"});
         matrixCursor.addRow(new Object[]{"-1", "ad", "", "", 0});
-        return new MergeCursor(new Cursor[]{matrixCursor, queryBetween});
+        return new MergeCursor(new Cursor[]{matrixCursor, cursor});
     }
 
     /**
      * A null passport returns every country. Otherwise, countries with no or empty destination
-     * entry are left out. z=true keeps entries whose value, lowercased in English, is in
-     * destinationNames; z=false keeps the rest.
+     * entry are left out. visaRequired=true keeps entries whose value, lowercased in English, is in
+     * destinationNames; visaRequired=false keeps the rest.
      */
-    public List listCountriesByDestination(Passport passport, boolean z) {
+    public List listCountriesByDestination(Passport passport, boolean visaRequired) {
         List<Country> all = this.repository.getAll();
         if (passport == null) {
             return all;
         }
         ArrayList arrayList = new ArrayList();
         for (Country country : all) {
-            String str = (String) passport.getDestinations().get(country.getCode());
-            if (str != null && !str.isEmpty()) {
-                boolean contains = Constants.VISA_REQUIRED_STATUSES.contains(str.toLowerCase(Locale.ENGLISH));
-                if (z || contains) {
-                    if (z && contains) {
+            String status = (String) passport.getDestinations().get(country.getCode());
+            if (status != null && !status.isEmpty()) {
+                boolean required = Constants.VISA_REQUIRED_STATUSES.contains(status.toLowerCase(Locale.ENGLISH));
+                if (visaRequired || required) {
+                    if (visaRequired && required) {
                         arrayList.add(country);
                     }
                 } else {
@@ -275,9 +275,9 @@ public class CountryViewModel extends ViewModel {
      * List names are compared as literal strings. An empty query reads the visited flag straight
      * from the DAO. A typed query is searched first and then filtered in memory.
      */
-    public LiveData searchLive(String str, CountryList countryList, Passport passport) {
+    public LiveData searchLive(String query, CountryList countryList, Passport passport) {
         LiveData liveData;
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(query)) {
             if (countryList != null && countryList.getName().equals("Countries Not Visited")) {
                 return this.repository.observeByFlag(false);
             }
@@ -289,9 +289,9 @@ public class CountryViewModel extends ViewModel {
         }
         String language = Locale.getDefault().getLanguage();
         if (language.equals(new Locale("en").getLanguage()) || !LocaleHelper.supportedLanguages.contains(language)) {
-            liveData = this.repository.observeByContinent(CodeResolver.normalize(str));
+            liveData = this.repository.observeByContinent(CodeResolver.normalize(query));
         } else {
-            liveData = this.repository.observeSearch(language, str);
+            liveData = this.repository.observeSearch(language, query);
         }
         // The "Countries Visited" and "Countries Not Visited" lists take priority over the
         // read-only visa filter. A read-only list without a passport gets the unfiltered search.
@@ -301,8 +301,8 @@ public class CountryViewModel extends ViewModel {
     /**
      * Every emission from the source is filtered again into a new list.
      */
-    private LiveData switchByVisited(LiveData liveData, boolean z) {
-        return Transformations.switchMap(liveData, list -> filterByVisited(z, (List) list));
+    private LiveData switchByVisited(LiveData liveData, boolean visited) {
+        return Transformations.switchMap(liveData, list -> filterByVisited(visited, (List) list));
     }
 
     private LiveData switchByReadOnlyList(LiveData liveData, CountryList countryList, Passport passport) {
@@ -315,14 +315,14 @@ public class CountryViewModel extends ViewModel {
      * empty list.
      */
     private static LiveData filterByVisa(Passport passport, CountryList countryList, List list) {
-        boolean equals = countryList.getName().equals("Visa Free");
+        boolean visaFree = countryList.getName().equals("Visa Free");
         ArrayList arrayList = new ArrayList();
         Iterator it = list.iterator();
         while (it.hasNext()) {
             Country country = (Country) it.next();
             if (!TextUtils.isEmpty((CharSequence) passport.getDestinations().get(country.getCode()))) {
                 boolean isVisaRequired = passport.isVisaRequired(country.getCode());
-                if (equals && !isVisaRequired) {
+                if (visaFree && !isVisaRequired) {
                     arrayList.add(country);
                 } else if (countryList.getName().equals("Visa Required") && isVisaRequired) {
                     arrayList.add(country);
@@ -333,32 +333,32 @@ public class CountryViewModel extends ViewModel {
     }
 
     /**
-     * i > 0 on an unvisited country marks it visited now. i == 0 on a visited country unmarks it
-     * only inside the undo window. Every other combination changes nothing and returns 0. The
-     * return value is the DAO update count.
+     * visitedPlaces > 0 on an unvisited country marks it visited now. visitedPlaces == 0 on a
+     * visited country unmarks it only inside the undo window. Every other combination changes
+     * nothing and returns 0. The return value is the DAO update count.
      */
-    public int toggleVisited(String str, int i) {
-        boolean hasVisited = hasVisited(str);
-        int i2 = 0;
-        if (i <= 0 || hasVisited) {
-            if (i == 0 && hasVisited) {
-                Country findCountry = findCountry(str);
+    public int toggleVisited(String code, int visitedPlaces) {
+        boolean hasVisited = hasVisited(code);
+        int updated = 0;
+        if (visitedPlaces <= 0 || hasVisited) {
+            if (visitedPlaces == 0 && hasVisited) {
+                Country country = findCountry(code);
                 // Only undo a visit marked within the last 30 seconds
-                if (findCountry != null && findCountry.getVisitDate() != null && System.currentTimeMillis() - findCountry.getVisitDate().getTime() <= 30000) {
-                    findCountry.setVisited(false);
-                    findCountry.setVisitDate(null);
-                    i2 = saveCountry(findCountry);
+                if (country != null && country.getVisitDate() != null && System.currentTimeMillis() - country.getVisitDate().getTime() <= 30000) {
+                    country.setVisited(false);
+                    country.setVisitDate(null);
+                    updated = saveCountry(country);
                 }
             }
         } else {
-            Country findCountry2 = findCountry(str);
-            if (findCountry2 != null) {
-                findCountry2.setVisited(true);
-                findCountry2.setVisitDate(new Date());
-                i2 = saveCountry(findCountry2);
+            Country country = findCountry(code);
+            if (country != null) {
+                country.setVisited(true);
+                country.setVisitDate(new Date());
+                updated = saveCountry(country);
             }
         }
-        return i2;
+        return updated;
     }
 
     /**
@@ -366,21 +366,21 @@ public class CountryViewModel extends ViewModel {
      * Shorter input is treated as a code. Returns 0 for null or empty input, a null visitInfo, or
      * no match.
      */
-    public int updateCountry(String str, VisitInfo visitInfo) {
-        Country findCountry;
-        if (!(str == null || str.isEmpty() || visitInfo == null)) {
-            if (str.length() > 2) {
-                List findCountriesByName = findCountriesByName(str);
-                findCountry = findCountriesByName.size() == 1 ? (Country) findCountriesByName.get(0) : null;
+    public int updateCountry(String nameOrCode, VisitInfo visitInfo) {
+        Country country;
+        if (!(nameOrCode == null || nameOrCode.isEmpty() || visitInfo == null)) {
+            if (nameOrCode.length() > 2) {
+                List matches = findCountriesByName(nameOrCode);
+                country = matches.size() == 1 ? (Country) matches.get(0) : null;
             } else {
-                findCountry = findCountry(str);
+                country = findCountry(nameOrCode);
             }
-            if (findCountry != null) {
-                findCountry.setVisited(visitInfo.isVisited());
+            if (country != null) {
+                country.setVisited(visitInfo.isVisited());
                 // When VisitInfo has no Date, the date is rebuilt from its timestamp.
-                findCountry.setVisitDate(visitInfo.getVisitDate() == null ? DateConverter.toDate(Long.valueOf(visitInfo.getVisitDateTimeStamp())) : visitInfo.getVisitDate());
-                findCountry.setListStates(visitInfo.getListStates());
-                return saveCountry(findCountry);
+                country.setVisitDate(visitInfo.getVisitDate() == null ? DateConverter.toDate(Long.valueOf(visitInfo.getVisitDateTimeStamp())) : visitInfo.getVisitDate());
+                country.setListStates(visitInfo.getListStates());
+                return saveCountry(country);
             }
         }
         return 0;
@@ -390,33 +390,33 @@ public class CountryViewModel extends ViewModel {
         return this.repository.getVisible();
     }
 
-    public List getPlacesByName(String str) {
-        return this.repository.findByName(str);
+    public List getPlacesByName(String listName) {
+        return this.repository.findByName(listName);
     }
 
-    public List getPlacesByCode(String str) {
-        return this.repository.findByCode(str);
+    public List getPlacesByCode(String code) {
+        return this.repository.findByCode(code);
     }
 
-    public List getStatesByName(String str) {
-        return this.repository.findSubContinentsByContinent(str);
+    public List getStatesByName(String subContinent) {
+        return this.repository.findSubContinentsByContinent(subContinent);
     }
 
     public int saveCountry(Country country) {
         return this.repository.update(country);
     }
 
-    public Country findCountry(String str) {
-        return this.repository.findCountryByCode(str);
+    public Country findCountry(String code) {
+        return this.repository.findCountryByCode(code);
     }
 
     /**
      * Matching is case-insensitive through lowercasing. Both zero and several matches return null.
      */
-    public Country findSingleCountry(String str) {
-        List findBySubContinent = this.repository.findBySubContinent(str.toLowerCase());
-        if (findBySubContinent.size() == 1) {
-            return (Country) findBySubContinent.get(0);
+    public Country findSingleCountry(String name) {
+        List matches = this.repository.findBySubContinent(name.toLowerCase());
+        if (matches.size() == 1) {
+            return (Country) matches.get(0);
         }
         return null;
     }
@@ -426,38 +426,38 @@ public class CountryViewModel extends ViewModel {
      * uppercase code, and input of 4 or more characters must match exactly one country. For 1 or 3
      * characters, CodeResolver's empty result is returned as is.
      */
-    public String resolveCountryCode(String str) {
-        String resolve = CodeResolver.resolve(str);
-        if (TextUtils.isEmpty(resolve)) {
-            if (str.length() == 2) {
-                Country findCountry = findCountry(str.toUpperCase());
-                if (findCountry != null) {
-                    resolve = findCountry.getCode();
+    public String resolveCountryCode(String query) {
+        String code = CodeResolver.resolve(query);
+        if (TextUtils.isEmpty(code)) {
+            if (query.length() == 2) {
+                Country country = findCountry(query.toUpperCase());
+                if (country != null) {
+                    code = country.getCode();
                 }
-            } else if (str.length() >= 4) {
-                Country findSingleCountry = findSingleCountry(str);
-                if (findSingleCountry != null) {
-                    resolve = findSingleCountry.getCode();
+            } else if (query.length() >= 4) {
+                Country country = findSingleCountry(query);
+                if (country != null) {
+                    code = country.getCode();
                 }
             }
         }
-        return resolve;
+        return code;
     }
 
     public List filterByList(List list) {
         return this.repository.insertAll(list);
     }
 
-    public List findCountriesByName(String str) {
-        return this.repository.findByContinentName(str.toLowerCase());
+    public List findCountriesByName(String name) {
+        return this.repository.findByContinentName(name.toLowerCase());
     }
 
-    private static LiveData filterByVisited(boolean z, List list) {
+    private static LiveData filterByVisited(boolean visited, List list) {
         ArrayList arrayList = new ArrayList();
         Iterator it = list.iterator();
         while (it.hasNext()) {
             Country country = (Country) it.next();
-            if (z == country.isVisited()) {
+            if (visited == country.isVisited()) {
                 arrayList.add(country);
             }
         }
@@ -485,38 +485,38 @@ public class CountryViewModel extends ViewModel {
     }
 
     /**
-     * strArr holds 2 or 3 parts. The last part is the country term and the middle one of three is
+     * parts holds 2 or 3 parts. The last part is the country term and the middle one of three is
      * the region. The code lookup needs a term of at least 2 characters and a single match. If the
      * first part is blank, the region, or failing that the country term, becomes the name and the
      * term is cleared, but the code found from it is kept. E.g. {"Paris", "France"} gives name
      * "Paris", no region, term "France".
      */
-    public SearchQuery parseSearchQuery(String str, String[] strArr) {
-        String str2;
-        String str3 = null;
-        String trim = (strArr.length == 2 ? strArr[1] : strArr[2]).trim();
-        if (trim.length() < 2) {
-            str2 = null;
+    public SearchQuery parseSearchQuery(String query, String[] parts) {
+        String code;
+        String region = null;
+        String country = (parts.length == 2 ? parts[1] : parts[2]).trim();
+        if (country.length() < 2) {
+            code = null;
         } else {
-            Country findSingleCountry = findSingleCountry(trim);
-            str2 = findSingleCountry != null ? findSingleCountry.getCode() : null;
+            Country match = findSingleCountry(country);
+            code = match != null ? match.getCode() : null;
         }
-        if (strArr.length == 3) {
-            str3 = strArr[1].trim();
+        if (parts.length == 3) {
+            region = parts[1].trim();
         }
-        String trim2 = strArr[0].trim();
-        if (TextUtils.isEmpty(trim2)) {
-            if (!TextUtils.isEmpty(str3)) {
-                trim2 = str3;
+        String name = parts[0].trim();
+        if (TextUtils.isEmpty(name)) {
+            if (!TextUtils.isEmpty(region)) {
+                name = region;
             } else {
-                trim2 = trim;
+                name = country;
             }
-            trim = null;
+            country = null;
         }
-        return new SearchQuery(str, trim2, str3, trim, str2);
+        return new SearchQuery(query, name, region, country, code);
     }
 
-    public List findPlacesByName(String str) {
-        return this.repository.findByContinent(str);
+    public List findPlacesByName(String continent) {
+        return this.repository.findByContinent(continent);
     }
 }
