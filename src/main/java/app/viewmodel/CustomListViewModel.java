@@ -28,8 +28,8 @@ public class CustomListViewModel extends ViewModel {
         return this.repository.insertAll(list);
     }
 
-    public List getListsByFlag(boolean z) {
-        return this.repository.getTripsByFlag(z);
+    public List getListsByFlag(boolean editable) {
+        return this.repository.getTripsByFlag(editable);
     }
 
     public Long insertCustomList(CountryList countryList) {
@@ -43,8 +43,8 @@ public class CustomListViewModel extends ViewModel {
      */
     public int saveCustomList(CountryList customList) {
         if (customList != null) {
-            CountryList findCustomList = findCustomList(customList.getName());
-            if (findCustomList == null) {
+            CountryList storedList = findCustomList(customList.getName());
+            if (storedList == null) {
                 if (customList.isCustomList()) {
                     // The uid is already taken: insert a copy under a new uid
                     if (countByUid(customList.getUid()) > 0) {
@@ -56,51 +56,51 @@ public class CustomListViewModel extends ViewModel {
                         newList.setEditable(customList.isEditable());
                         customList = newList;
                     }
-                    Long insertCustomList = insertCustomList(customList);
-                    if (insertCustomList > 0) {
+                    Long id = insertCustomList(customList);
+                    if (id > 0) {
                         return 1;
                     }
                     // Reached only when the insert returned an id of 0 or less.
                     logging.Logger2.d("Custom list does not exist yet on user db (could be new data from other device), adding new custom list [%s], count [%d]",
-                            customList.getName(), insertCustomList);
+                            customList.getName(), id);
                 }
                 return 0;
-            } else if (!findCustomList.isCustomList()) {
+            } else if (!storedList.isCustomList()) {
                 return 0;
             } else {
-                findCustomList.setColor(customList.getColor());
-                return updateCustomList(findCustomList);
+                storedList.setColor(customList.getColor());
+                return updateCustomList(storedList);
             }
         } else {
             return 0;
         }
     }
 
-    public int deleteCustomList(long j) {
-        return this.repository.deleteById(j);
+    public int deleteCustomList(long uid) {
+        return this.repository.deleteById(uid);
     }
 
     public int updateCustomList(CountryList countryList) {
         return this.repository.update(countryList);
     }
 
-    public CountryList findCustomList(String str) {
-        return this.repository.findTrip(str.toLowerCase());
+    public CountryList findCustomList(String name) {
+        return this.repository.findTrip(name.toLowerCase());
     }
 
     public int countCustomLists() {
         return this.repository.countTrips();
     }
 
-    public int countByName(String str) {
-        return this.repository.countByName(str.toLowerCase());
+    public int countByName(String name) {
+        return this.repository.countByName(name.toLowerCase());
     }
 
-    public int countByFlag(boolean z) {
-        return this.repository.countByFlag(z);
+    public int countByFlag(boolean editable) {
+        return this.repository.countByFlag(editable);
     }
 
-    public int countByUid(long j) {
-        return this.repository.countById(j);
+    public int countByUid(long uid) {
+        return this.repository.countById(uid);
     }
 }
