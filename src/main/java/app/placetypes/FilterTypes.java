@@ -32,62 +32,62 @@ public abstract class FilterTypes {
      * Any value without its own branch falls back to the plain "places" label. This includes
      * TYPE_NOT_SET_DEFAULT.
      */
-    public static String getFilterListName(Context context, int i) {
-        if (i == 0) {
+    public static String getFilterListName(Context context, int filterType) {
+        if (filterType == TYPE_NOT_VISITED) {
             return context.getString(R.string.not_visited);
         }
-        if (i == 1) {
+        if (filterType == TYPE_VISITED) {
             return context.getString(R.string.visited);
         }
-        if (i == 2) {
+        if (filterType == TYPE_ALL_MARKED_CITIES) {
             // The all_marked string takes one argument. Passing "" and trimming gives the label
             // without a suffix. TYPE_ALL_MARKED_PLACES below passes the places name instead.
             return context.getString(R.string.all_marked, "").trim();
         }
-        if (i == 4) {
+        if (filterType == TYPE_AIRPORT) {
             return context.getString(R.string.airports);
         }
-        if (i == 5) {
+        if (filterType == TYPE_UNESCO) {
             return context.getString(R.string.unesco_sites);
         }
-        if (i == 6) {
+        if (filterType == TYPE_NATIONAL_PARKS_US) {
             // The US variant formats its label with a US flag emoji built by AppUtils.
             return context.getString(R.string.national_park_sites_x, AppUtils.flagEmoji("", "US"));
         }
-        if (i == 7) {
+        if (filterType == TYPE_NATIONAL_PARKS) {
             return context.getString(R.string.national_parks);
         }
-        if (i != 3) {
+        if (filterType != TYPE_ALL_MARKED_PLACES) {
             return context.getString(R.string.places);
         }
         return context.getString(R.string.all_marked, context.getString(R.string.places));
     }
 
-    public static String getFilterListTrackingParamName(int i) {
-        if (i == 0) {
+    public static String getFilterListTrackingParamName(int filterType) {
+        if (filterType == TYPE_NOT_VISITED) {
             return "Not_Visited_List";
         }
-        if (i == 1) {
+        if (filterType == TYPE_VISITED) {
             return "Visited_List";
         }
-        if (i == 2) {
+        if (filterType == TYPE_ALL_MARKED_CITIES) {
             return "All_Marked_List";
         }
-        if (i == 4) {
+        if (filterType == TYPE_AIRPORT) {
             return "Airport_List";
         }
-        if (i == 5) {
+        if (filterType == TYPE_UNESCO) {
             return "UNESCO_List";
         }
-        if (i == 6) {
+        if (filterType == TYPE_NATIONAL_PARKS_US) {
             return "NP_US_List";
         }
-        if (i == 7) {
+        if (filterType == TYPE_NATIONAL_PARKS) {
             return "NP_List";
         }
         // Cities (2) and places (3) report the same tracking name. Analytics cannot tell the two
         // all-marked lists apart.
-        if (i == 3) {
+        if (filterType == TYPE_ALL_MARKED_PLACES) {
             return "All_Marked_List";
         }
         return "Places_List";
@@ -97,18 +97,18 @@ public abstract class FilterTypes {
      * The three city lists (0, 1, 2) share "City". TYPE_ALL_MARKED_PLACES and unknown values fall
      * to "Places".
      */
-    public static String getName(int i) {
-        if (!(i == 0 || i == 1 || i == 2)) {
-            if (i == 4) {
+    public static String getName(int filterType) {
+        if (!(filterType == TYPE_NOT_VISITED || filterType == TYPE_VISITED || filterType == TYPE_ALL_MARKED_CITIES)) {
+            if (filterType == TYPE_AIRPORT) {
                 return "Airport";
             }
-            if (i == 5) {
+            if (filterType == TYPE_UNESCO) {
                 return "UNESCO";
             }
-            if (i == 6) {
+            if (filterType == TYPE_NATIONAL_PARKS_US) {
                 return "NP_US";
             }
-            if (i == 7) {
+            if (filterType == TYPE_NATIONAL_PARKS) {
                 return "NP";
             }
             return "Places";
@@ -121,47 +121,47 @@ public abstract class FilterTypes {
      * gives TYPE_UNESCO, and 6 and 7 both give TYPE_NATIONAL_PARK. Everything else gives
      * TYPE_PLACE (-1).
      */
-    public static int getPlaceType(int i) {
-        if (!(i == 0 || i == 1 || i == 2)) {
-            if (i == 4) {
-                return 1;
+    public static int getPlaceType(int filterType) {
+        if (!(filterType == TYPE_NOT_VISITED || filterType == TYPE_VISITED || filterType == TYPE_ALL_MARKED_CITIES)) {
+            if (filterType == TYPE_AIRPORT) {
+                return PlaceType.TYPE_AIRPORT;
             }
-            if (i == 5) {
-                return 2;
+            if (filterType == TYPE_UNESCO) {
+                return PlaceType.TYPE_UNESCO;
             }
-            if (i == 6 || i == 7) {
-                return 3;
+            if (filterType == TYPE_NATIONAL_PARKS_US || filterType == TYPE_NATIONAL_PARKS) {
+                return PlaceType.TYPE_NATIONAL_PARK;
             }
-            return -1;
+            return PlaceType.TYPE_PLACE;
         }
-        return 0;
+        return PlaceType.TYPE_CITY;
     }
 
     public static List<Integer> getPlaceTypes() {
         // Only the non-city filter types, in this fixed order, with the all-marked places list
         // last.
-        return Arrays.asList(4, 5, 6, 7, 3);
+        return Arrays.asList(TYPE_AIRPORT, TYPE_UNESCO, TYPE_NATIONAL_PARKS_US, TYPE_NATIONAL_PARKS, TYPE_ALL_MARKED_PLACES);
     }
 
-    public static String getSearchType(Context context, int i) {
+    public static String getSearchType(Context context, int filterType) {
         // Only 5, 6 and 7 have their own label. Every other value gets the airports label.
-        return i != 5 ? (i == 6 || i == 7) ? context.getString(R.string.national_park_sites) : context.getString(R.string.airports) : context.getString(R.string.unesco_sites_short);
+        return filterType != TYPE_UNESCO ? (filterType == TYPE_NATIONAL_PARKS_US || filterType == TYPE_NATIONAL_PARKS) ? context.getString(R.string.national_park_sites) : context.getString(R.string.airports) : context.getString(R.string.unesco_sites_short);
     }
 
-    public static String getShortName(Context context, int i) {
-        if (i == 0) {
+    public static String getShortName(Context context, int filterType) {
+        if (filterType == TYPE_NOT_VISITED) {
             return context.getString(R.string.not_visited);
         }
-        if (i == 1) {
+        if (filterType == TYPE_VISITED) {
             return context.getString(R.string.visited);
         }
-        if (i == 4) {
+        if (filterType == TYPE_AIRPORT) {
             return context.getString(R.string.airports);
         }
-        if (i == 5) {
+        if (filterType == TYPE_UNESCO) {
             return context.getString(R.string.unesco);
         }
-        if (i == 6 || i == 7) {
+        if (filterType == TYPE_NATIONAL_PARKS_US || filterType == TYPE_NATIONAL_PARKS) {
             return context.getString(R.string.national_park_short);
         }
         return context.getString(R.string.places);
@@ -170,7 +170,7 @@ public abstract class FilterTypes {
     /**
      * Airports (4) are not special. Only UNESCO and both national-park filters are.
      */
-    public static boolean isSpecialType(int i) {
-        return i == 5 || i == 6 || i == 7;
+    public static boolean isSpecialType(int filterType) {
+        return filterType == TYPE_UNESCO || filterType == TYPE_NATIONAL_PARKS_US || filterType == TYPE_NATIONAL_PARKS;
     }
 }

@@ -20,17 +20,17 @@ public abstract class PlaceType {
     /**
      * TYPE_USER, TYPE_PLACE and any unknown value all get the generic "place" label.
      */
-    public static String getName(Context context, int i) {
-        if (i == 0) {
+    public static String getName(Context context, int placeType) {
+        if (placeType == TYPE_CITY) {
             return context.getString(R.string.city);
         }
-        if (i == 1) {
+        if (placeType == TYPE_AIRPORT) {
             return context.getString(R.string.airport);
         }
-        if (i == 2) {
+        if (placeType == TYPE_UNESCO) {
             return context.getString(R.string.unesco_site_short);
         }
-        if (i != 3) {
+        if (placeType != TYPE_NATIONAL_PARK) {
             return context.getString(R.string.place);
         }
         return context.getString(R.string.national_park_site);
@@ -39,17 +39,17 @@ public abstract class PlaceType {
     /**
      * Same fallback as getName. Values other than 0–3 get "places".
      */
-    public static String getPluralName(Context context, int i) {
-        if (i == 0) {
+    public static String getPluralName(Context context, int placeType) {
+        if (placeType == TYPE_CITY) {
             return context.getString(R.string.cities);
         }
-        if (i == 1) {
+        if (placeType == TYPE_AIRPORT) {
             return context.getString(R.string.airports);
         }
-        if (i == 2) {
+        if (placeType == TYPE_UNESCO) {
             return context.getString(R.string.unesco_sites_short);
         }
-        if (i != 3) {
+        if (placeType != TYPE_NATIONAL_PARK) {
             return context.getString(R.string.places);
         }
         return context.getString(R.string.national_park_sites);
@@ -58,17 +58,17 @@ public abstract class PlaceType {
     /**
      * Values other than 0–3 report "Place". This includes TYPE_USER.
      */
-    public static String getTrackingName(int i) {
-        if (i == 0) {
+    public static String getTrackingName(int placeType) {
+        if (placeType == TYPE_CITY) {
             return "City";
         }
-        if (i == 1) {
+        if (placeType == TYPE_AIRPORT) {
             return "Airport";
         }
-        if (i == 2) {
+        if (placeType == TYPE_UNESCO) {
             return "UNESCO";
         }
-        if (i != 3) {
+        if (placeType != TYPE_NATIONAL_PARK) {
             return "Place";
         }
         return "NP";
