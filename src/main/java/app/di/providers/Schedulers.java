@@ -13,42 +13,42 @@ import io.reactivex.plugins.RxJavaPlugins;
 import java.util.concurrent.Callable;
 
 /**
- * Holder of the static providers and of the holder classes that create them lazily.
+ * Holder of the static schedulers and of the holder classes that create them lazily.
  */
-public abstract class ServiceProviders {
+public abstract class Schedulers {
 
    /**
-    * Static initialization of the {@code Host Provider}.
+    * Static initialization of the {@code single} scheduler.
     */
-   final static Scheduler hostProvider = RxJavaPlugins.initSingleScheduler(new HostProviderCallable());
+   final static Scheduler SINGLE = RxJavaPlugins.initSingleScheduler(new SingleTask());
 
    /**
-    * Fields initialize in declaration order the first time ServiceProviders is initialized. Each
-    * callable is only handed to ProviderLocator here, so when a holder class loads depends on when
-    * the locator invokes call().
+    * Fields initialize in declaration order the first time Schedulers is initialized. Each
+    * callable is only handed to RxJavaPlugins here, so when a holder class loads depends on when
+    * RxJavaPlugins invokes call().
     */
-   final static Scheduler lazyProvider = RxJavaPlugins.initComputationScheduler(new LazyProviderCallable());
-   final static Scheduler cachedProvider = RxJavaPlugins.initIoScheduler(new CachedProviderCallable());
+   final static Scheduler COMPUTATION = RxJavaPlugins.initComputationScheduler(new ComputationTask());
+   final static Scheduler IO = RxJavaPlugins.initIoScheduler(new IOTask());
    /**
-    * Unlike its neighbours, this one is taken straight from ProviderFactory, with no callable or
+    * Unlike its neighbours, this one is taken straight from TrampolineScheduler, with no callable or
     * holder in between.
     */
-   final static Scheduler mapProvider = TrampolineScheduler.instance();
-   final static Scheduler statsProvider = RxJavaPlugins.initNewThreadScheduler(new StatsProviderCallable());
+   final static Scheduler TRAMPOLINE = TrampolineScheduler.instance();
+   final static Scheduler NEW_THREAD = RxJavaPlugins.initNewThreadScheduler(new NewThreadTask());
 
     /**
-     * Resolves through ProviderLocator on every call; the static field it passes is fixed once at
+     * Resolves through RxJavaPlugins on every call; the static field it passes is fixed once at
      * class initialization.
      */
-    public static Scheduler getHostProvider() {
-        return RxJavaPlugins.onSingleScheduler(hostProvider);
+    public static Scheduler single() {
+        return RxJavaPlugins.onSingleScheduler(SINGLE);
     }
 
     /**
-     * Same pattern: the locator is consulted per call, and the field it receives never changes.
+     * Same pattern: RxJavaPlugins is consulted per call, and the field it receives never changes.
      */
-    public static Scheduler getCachedProvider() {
-        return RxJavaPlugins.onIoScheduler(cachedProvider);
+    public static Scheduler io() {
+        return RxJavaPlugins.onIoScheduler(IO);
     }
 
     /// = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = =
@@ -61,9 +61,9 @@ public abstract class ServiceProviders {
      * Inner static class made to separate classes loading from parent class.
      * It will be loaded only when the class is called, not before.
      */
-    abstract static class LazyHolder {
+    abstract static class ComputationHolder {
         /**
-         * Single lazy provider instance, created when this holder is first loaded.
+         * Single computation scheduler instance, created when this holder is first loaded.
          */
         final static Scheduler INSTANCE = new ComputationScheduler();
     }
@@ -72,9 +72,9 @@ public abstract class ServiceProviders {
      * Inner static class made to separate classes loading from parent class.
      * It will be loaded only when the class is called, not before.
      */
-    abstract static class HostHolder {
+    abstract static class SingleHolder {
         /**
-         * Single host provider instance, created when this holder is first loaded.
+         * Single single-thread scheduler instance, created when this holder is first loaded.
          */
         final static Scheduler INSTANCE = new SingleScheduler();
     }
@@ -83,18 +83,18 @@ public abstract class ServiceProviders {
      * Inner static class made to separate classes loading from parent class.
      * It will be loaded only when the class is called, not before.
      */
-    abstract static class CacheHolder {
+    abstract static class IoHolder {
         /**
-         * Single cache provider instance, created when this holder is first loaded.
+         * Single io scheduler instance, created when this holder is first loaded.
          */
         final static Scheduler INSTANCE = new IoScheduler();
     }
 
     /**
-     * Holder for the stats provider. The JVM initializes this class at most once, on first access
+     * Holder for the new-thread scheduler. The JVM initializes this class at most once, on first access
      * to INSTANCE, and that initialization is thread-safe, so no locking is needed.
      */
-    abstract static class StatsHolder {
+    abstract static class NewThreadHolder {
         final static Scheduler INSTANCE = new NewThreadScheduler();
     }
 
@@ -103,48 +103,48 @@ public abstract class ServiceProviders {
     /// = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = =
 
     /**
-     * Inner callable class of the {@link Scheduler} for Lazy class.
+     * Inner callable class of the {@link Scheduler} for the computation scheduler.
      * Allows a deferred (lazy) initialization of the final reference at the first call.
      */
-    final static class LazyProviderCallable implements Callable<Scheduler> {
+    final static class ComputationTask implements Callable<Scheduler> {
         @Override
         public final Scheduler call() {
-            // First access loads LazyHolder and builds the instance. Every later call returns that
+            // First access loads ComputationHolder and builds the instance. Every later call returns that
             // same object.
-            return LazyHolder.INSTANCE;
+            return ComputationHolder.INSTANCE;
         }
     }
 
     /**
-     * Inner callable class of the {@link Scheduler} for Host class.
+     * Inner callable class of the {@link Scheduler} for the single scheduler.
      * Allows a deferred (lazy) initialization of the final reference at the first call.
      */
-    final static class HostProviderCallable implements Callable<Scheduler> {
+    final static class SingleTask implements Callable<Scheduler> {
         @Override
         public final Scheduler call() {
-            return HostHolder.INSTANCE;
+            return SingleHolder.INSTANCE;
         }
     }
 
     /**
-     * Inner callable class of the {@link Scheduler} for Cache class.
+     * Inner callable class of the {@link Scheduler} for the io scheduler.
      * Allows a deferred (lazy) initialization of the final reference at the first call.
      */
-    final static class CachedProviderCallable implements Callable<Scheduler> {
+    final static class IOTask implements Callable<Scheduler> {
         @Override
         public final Scheduler call() {
-            return CacheHolder.INSTANCE;
+            return IoHolder.INSTANCE;
         }
     }
 
     /**
-     * Inner callable of the stats provider. Touching StatsHolder.INSTANCE inside call() is what
+     * Inner callable of the new-thread scheduler. Touching NewThreadHolder.INSTANCE inside call() is what
      * defers creation until the first call.
      */
-    final static class StatsProviderCallable implements Callable<Scheduler> {
+    final static class NewThreadTask implements Callable<Scheduler> {
         @Override
         public final Scheduler call() {
-            return StatsHolder.INSTANCE;
+            return NewThreadHolder.INSTANCE;
         }
     }
 
