@@ -33,9 +33,9 @@ public abstract class BasePopup {
         // getLayoutId() runs here, before subclass fields are set, so overrides must not rely on
         // them. The lookups below need this inflation to come first.
         activity.getLayoutInflater().inflate(this.getLayoutId(), container);
-        this.mainLayout = (ConstraintLayout) container.findViewById(R.id.main_cont);
-        this.titleView = (TextView) container.findViewById(R.id.title_tv);
-        this.closeButton = (ImageButton) container.findViewById(R.id.close_btn);
+        this.mainLayout = container.findViewById(R.id.main_cont);
+        this.titleView = container.findViewById(R.id.title_tv);
+        this.closeButton = container.findViewById(R.id.close_btn);
         this.hideListener = new AnimatorListenerAdapter() {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);

@@ -22,8 +22,8 @@ public class BrivaTia extends BasePopup {
      */
     public BrivaTia(Activity activity, ViewGroup container, String title, String url) {
         super(activity, container);
-        this.progressBar = (ProgressBar) container.findViewById(R.id.web_popup_progress);
-        this.webView = (WebView) container.findViewById(R.id.web_popup_cont);
+        this.progressBar = container.findViewById(R.id.web_popup_progress);
+        this.webView = container.findViewById(R.id.web_popup_cont);
         this.titleView.setText(title);
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.getSettings().setDomStorageEnabled(true);

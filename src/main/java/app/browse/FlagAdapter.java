@@ -119,7 +119,7 @@ public class FlagAdapter extends RecyclerView.Adapter {
 
         public FlagViewHolder(final View itemView, final View.OnClickListener listener) {
             super(itemView);
-            flagImage = (ImageView) itemView.findViewById(R.id.flag_iv);
+            flagImage = itemView.findViewById(R.id.flag_iv);
             // The listener receives itemView rather than the image, so its tag gives back this
             // holder.
             flagImage.setOnClickListener((View v) -> {

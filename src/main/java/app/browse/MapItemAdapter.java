@@ -165,11 +165,11 @@ public class MapItemAdapter extends RecyclerView.Adapter {
 
         public MapItemViewHolder(final View itemView) {
             super(itemView);
-            itemContainer = (LinearLayout) itemView.findViewById(R.id.map_item_cont);
-            titleView = (TextView) itemView.findViewById(R.id.map_item_tv);
-            iconView = (ImageView) itemView.findViewById(R.id.map_item_iv);
-            cardView = (CardView) itemView.findViewById(R.id.map_item_cv);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.map_progress);
+            itemContainer = itemView.findViewById(R.id.map_item_cont);
+            titleView = itemView.findViewById(R.id.map_item_tv);
+            iconView = itemView.findViewById(R.id.map_item_iv);
+            cardView = itemView.findViewById(R.id.map_item_cv);
+            progressBar = itemView.findViewById(R.id.map_progress);
             itemView.setTag(this);
         }
     }

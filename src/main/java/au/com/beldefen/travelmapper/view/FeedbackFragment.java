@@ -72,10 +72,10 @@ public class FeedbackFragment extends Fragment {
 
         View view =  inflater.inflate(R.layout.fragment_feedback, container, false);
 
-        ImageButton rateButton = (ImageButton) view.findViewById(R.id.rate_btn);
-        ImageButton emailButton = (ImageButton) view.findViewById(R.id.email_btn);
-        ImageButton instagramButton = (ImageButton) view.findViewById(R.id.insta_btn);
-        ImageButton facebookLikeButton = (ImageButton) view.findViewById(R.id.fb_like_btn);
+        ImageButton rateButton = view.findViewById(R.id.rate_btn);
+        ImageButton emailButton = view.findViewById(R.id.email_btn);
+        ImageButton instagramButton = view.findViewById(R.id.insta_btn);
+        ImageButton facebookLikeButton = view.findViewById(R.id.fb_like_btn);
 
 
         // Lauching the rating options

@@ -299,7 +299,7 @@ public class FlagsFragment extends Fragment {
 
     captureView.setOnClickListener(v -> onCaptureClick(v));
 
-    TextView countriesHeading = (TextView) result.findViewById(R.id.countries_title);
+    TextView countriesHeading = result.findViewById(R.id.countries_title);
 
     TextView regionsHeading =(TextView) result.findViewById(R.id.regions_title);
 
@@ -334,21 +334,21 @@ public class FlagsFragment extends Fragment {
     View.OnClickListener tooltipListener = v -> showTooltip(v);
 
     // country flags
-    AutofitRecyclerView countries = (AutofitRecyclerView) result.findViewById(R.id.country_flags_rv);
+    AutofitRecyclerView countries = result.findViewById(R.id.country_flags_rv);
     countries.setHasFixedSize(true);
     FlagAdapter countryFlagsAdapter = new FlagAdapter(getContext());
     countryFlagsAdapter.setItemClickListener(tooltipListener);
     countries.setAdapter(countryFlagsAdapter);
 
     // region flags
-    AutofitRecyclerView region = (AutofitRecyclerView) result.findViewById(R.id.region_flags_rv);
+    AutofitRecyclerView region = result.findViewById(R.id.region_flags_rv);
     region.setHasFixedSize(true);
     FlagAdapter regionFlagAdapter = new FlagAdapter(getContext());
     regionFlagAdapter.setItemClickListener(tooltipListener);
     region.setAdapter(regionFlagAdapter);
 
     // city flags
-    AutofitRecyclerView cities = (AutofitRecyclerView) result.findViewById(R.id.city_flags_rv);
+    AutofitRecyclerView cities = result.findViewById(R.id.city_flags_rv);
     cities.setHasFixedSize(true);
     FlagAdapter cityFlagAdapter = new FlagAdapter(getContext());
     cityFlagAdapter.setItemClickListener(tooltipListener);
