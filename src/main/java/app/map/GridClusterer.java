@@ -237,8 +237,7 @@ public boolean updateItem(final ClusterItem item) {
         if (result) {
             return this.addItem(item);
         } else {
-            result = false;
-            return result;
+            return false;
         }
     }
 }
