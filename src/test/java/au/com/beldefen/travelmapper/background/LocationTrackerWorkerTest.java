@@ -86,7 +86,7 @@ public class LocationTrackerWorkerTest extends AppTest {
 
     private void runOnce() {
         WorkManager.getInstance(context).enqueue(OneTimeWorkRequest.from(LocationTrackerWorker.class));
-        // the worker hands the lookup's answer to the main thread
+        // runs what the finished work left queued on the main thread
         ShadowLooper.idleMainLooper();
     }
 
