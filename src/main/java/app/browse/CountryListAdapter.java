@@ -3,11 +3,11 @@ package app.browse;
 import region.RegionMapping;
 import app.imaging.DiskCacheOptions;
 import app.placetypes.PlaceType;
+import app.support.FlagLoader;
 import app.support.FlagUrlHelper;
 import app.ui.binding.DateVisitedBinding;
 import app.ui.binding.PlaceHintBinding;
 
-import android.content.ContentResolver;
 import android.content.Context;
 import android.net.Uri;
 import android.view.View;
@@ -17,8 +17,6 @@ import au.com.beldefen.travelmapper.model.search.CountryGroup;
 import au.com.beldefen.travelmapper.model.search.CountryPlace;
 import au.com.beldefen.travelmapper.model.search.SearchPlace;
 import au.com.beldefen.travelmapper.model.search.TerritoryResult;
-
-import java.util.Locale;
 
 public class CountryListAdapter extends ExpandableSearchAdapter {
     public CountryListAdapter(Context context,
@@ -86,14 +84,8 @@ public class CountryListAdapter extends ExpandableSearchAdapter {
                 .fitCenter())
                 .error(
                         (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context)
-                                // "do" is a reserved word, so that raw resource is named "do_"
                                 .load(Uri.parse(
-                                        String.format("%s://%s/raw/%s%s",
-                                        ContentResolver.SCHEME_ANDROID_RESOURCE,
-                                        context.getPackageName(),
-                                        countryPlace.getCountryCode().toLowerCase(Locale.ROOT),
-                                        countryPlace.getCountryCode().equals("DO") ? "_" : ""
-                                )))
+                                        FlagLoader.getRawResourceUri(context, countryPlace.getCountryCode())))
                                 .error(R.drawable.ic_broken_image_32dp)
                 )
                 .apply(DiskCacheOptions.create())

@@ -1,7 +1,6 @@
 package app.map;
 
 import android.app.Activity;
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -20,6 +19,7 @@ import au.com.beldefen.travelmapper.R;
 import au.com.beldefen.travelmapper.model.map.CityPlace;
 import au.com.beldefen.travelmapper.model.map.MapPlace;
 
+import app.support.FlagLoader;
 import app.support.FlagUrlHelper;
 
 import com.google.maps.android.clustering.Cluster;
@@ -57,7 +57,6 @@ import com.google.maps.android.ui.IconGenerator;
 import java.lang.ref.WeakReference;
 import java.util.Collection;
 import java.util.HashMap;
-import java.util.Locale;
 
 public class FlagClusterRenderer extends DefaultClusterRenderer implements GoogleMap.OnCameraIdleListener {
 
@@ -175,10 +174,7 @@ public class FlagClusterRenderer extends DefaultClusterRenderer implements Googl
 
         // The cluster must be non-empty and its first item must be a CityPlace. That item alone
         // picks the flag.
-        String packageName = context.getPackageName();
-
-        String countryCode = mapPlace.getCountryCode().toLowerCase(Locale.ROOT);
-        String defaultFlag = String.format("%s://%s/raw/%s%s", ContentResolver.SCHEME_ANDROID_RESOURCE, packageName, countryCode, mapPlace.getCountryCode().equals("DO") ? "_" : "");
+        String defaultFlag = FlagLoader.getRawResourceUri(context, mapPlace.getCountryCode());
 
         String url = getFlagUrl(cluster, defaultFlag);
 
@@ -200,8 +196,6 @@ public class FlagClusterRenderer extends DefaultClusterRenderer implements Googl
         // Glide rejects loads for a destroyed activity, and callbacks could outlive it, so the
         // request is skipped once the activity is finishing or gone.
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
-
-            String defaultUrl = String.format("%s://%s/raw/%s%s", ContentResolver.SCHEME_ANDROID_RESOURCE, context.getPackageName(), mapPlace.getCountryCode().toLowerCase(Locale.ROOT), mapPlace.getCountryCode().equals("DO") ? "_" : "");
 
             RequestListener<Drawable> flagListener = new RequestListener<Drawable>() {
                         @Override
@@ -243,7 +237,7 @@ public class FlagClusterRenderer extends DefaultClusterRenderer implements Googl
 
             Glide.with(context)
                     .load(Uri.parse(url))
-                    .error(Glide.with(context).load(Uri.parse(defaultUrl)).error(R.drawable.ic_broken_image_32dp).listener(flagListener))
+                    .error(Glide.with(context).load(Uri.parse(defaultFlag)).error(R.drawable.ic_broken_image_32dp).listener(flagListener))
                     .listener(flagListener)
                     .into(anchor);
         } else {
@@ -396,7 +390,7 @@ public class FlagClusterRenderer extends DefaultClusterRenderer implements Googl
         CityPlace cityPlace = (CityPlace) item;
         // This is the bundled raw flag for the country, built the same way as in
         // onClusterRendered().
-        final String defaultUrl = String.format("%s://%s/raw/%s%s", ContentResolver.SCHEME_ANDROID_RESOURCE, context.getPackageName(), cityPlace.getCountryCode().toLowerCase(Locale.ROOT), cityPlace.getCountryCode().equals("DO") ? "_" : "");
+        final String defaultUrl = FlagLoader.getRawResourceUri(context, cityPlace.getCountryCode());
         String flagUrl = FlagUrlHelper.getFlagUrl(cityPlace.getFlag(), cityPlace.getRegionCode(), cityPlace.getCountryCode());
         Glide.with(context)
                 .load(flagUrl)

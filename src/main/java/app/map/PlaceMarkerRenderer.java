@@ -32,10 +32,10 @@ import com.google.maps.android.clustering.Cluster;
 import com.google.maps.android.clustering.ClusterManager;
 import com.appolica.interactiveinfowindow.InfoWindowManager;
 import app.placetypes.FilterTypes;
+import app.support.FlagLoader;
 import com.google.maps.android.clustering.view.DefaultClusterRenderer;
 
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -281,12 +281,7 @@ public class PlaceMarkerRenderer
             marker.setVisible(isMarkerVisible(place));
             showInfoWindow(place, marker);
         } else {
-            // "do" is a Java keyword, so that flag's raw resource name ends with "_"
-            String uriStr = "android.resource://" +
-                    context.getPackageName() +
-                    "/raw/" +
-                    place.getCountryCode().toLowerCase(Locale.ROOT) +
-                    (place.getCountryCode().equals("DO") ? "_" : "");
+            String uriStr = FlagLoader.getRawResourceUri(context, place.getCountryCode());
             // Loads asynchronously: the marker gets its icon and visibility only when the flag is
             // ready.
             Glide.with(context)

@@ -1,6 +1,5 @@
 package au.com.beldefen.travelmapper.map;
 
-import android.content.ContentResolver;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
@@ -13,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.support.FlagLoader;
 import app.ui.binding.PlacePopupBinding;
 import app.ui.binding.VisitedItemBinding2;
 
@@ -104,11 +104,7 @@ public class CityInfoWindowFragment extends BaseInfoWindowFragment {
         String uri = FlagUrlHelper.getFlagUrl(pln.getFlag(), pln.getRegionCode(), pln.getCountryCode());
         // Falls back to the bundled raw flag, then to a broken-image drawable
         Glide.with(this).load(Uri.parse(uri))
-                .error(Glide.with(this).load(Uri.parse(String.format("%s://%s/raw/%s%s",
-                        ContentResolver.SCHEME_ANDROID_RESOURCE,
-                        getContext().getPackageName(),
-                        pln.getCountryCode().toLowerCase(Locale.ROOT),
-                        pln.getCountryCode().equals("DO") ? "_" : "")))
+                .error(Glide.with(this).load(Uri.parse(FlagLoader.getRawResourceUri(getContext(), pln.getCountryCode())))
                         .error(R.drawable.ic_broken_image_32dp))
                 .into(this.binding3.flagIv);
     }

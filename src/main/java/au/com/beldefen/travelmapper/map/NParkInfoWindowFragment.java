@@ -1,6 +1,5 @@
 package au.com.beldefen.travelmapper.map;
 
-import android.content.ContentResolver;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
@@ -14,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.support.FlagLoader;
 import app.ui.binding.PlaceInfoBinding;
 import app.ui.binding.VisitedItemBinding2;
 
@@ -169,11 +169,7 @@ public class NParkInfoWindowFragment extends BaseInfoWindowFragment {
         String uri = FlagUrlHelper.getFlagUrl(null, pln.getRegionCode(), nCountryCode);
         Glide.with(this).load(Uri.parse(uri))
                 .error(Glide.with(this)
-                        .load(Uri.parse(String.format("%s://%s/raw/%s%s",
-                                ContentResolver.SCHEME_ANDROID_RESOURCE,
-                                getContext().getPackageName(),
-                                nCountryCode.toLowerCase(Locale.ROOT),
-                                nCountryCode.equals("DO") ? "_" : "")))
+                        .load(Uri.parse(FlagLoader.getRawResourceUri(getContext(), nCountryCode)))
                         .error(R.drawable.ic_broken_image_32dp))
                 .into(binding4.flagIv);
     }

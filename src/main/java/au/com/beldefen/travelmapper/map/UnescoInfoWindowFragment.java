@@ -1,6 +1,5 @@
 package au.com.beldefen.travelmapper.map;
 
-import android.content.ContentResolver;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
@@ -14,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.support.FlagLoader;
 import app.ui.binding.PlaceDetailBinding;
 import app.ui.binding.VisitedItemBinding2;
 
@@ -142,11 +142,7 @@ public class UnescoInfoWindowFragment extends BaseInfoWindowFragment {
 
         Glide.with(this).load(Uri.parse(uri))
                 .error(Glide.with(this)
-                        .load(Uri.parse(String.format("%s://%s/raw/%s%s",
-                                ContentResolver.SCHEME_ANDROID_RESOURCE,
-                                getContext().getPackageName(),
-                                countryCd.toLowerCase(Locale.ROOT),
-                                countryCd.equals("DO") ? "_" : "")))
+                        .load(Uri.parse(FlagLoader.getRawResourceUri(getContext(), countryCd)))
                         .error(R.drawable.ic_broken_image_32dp))
                 .into(binding5.flagIv);
     }
