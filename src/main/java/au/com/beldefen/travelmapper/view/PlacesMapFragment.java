@@ -1166,10 +1166,10 @@ public class PlacesMapFragment extends BaseMapFragment {
 
     @Override
     protected void subscribeNearby() {
-        // Camera bounds are debounced by 500 ms, and marker lookup runs on the main thread with the other markerMap code.
+        // Camera bounds are debounced by 500 ms, and marker lookup runs on the main thread with
+        // the other markerMap code.
         disposables.add(nearbySubject.debounce(500L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread()).map(this::placesInBounds)
-                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showVisData, PlacesMapFragment::showVisDataError));
     }
 
