@@ -382,8 +382,8 @@ public class CityViewModel extends ViewModel {
 
     /**
      * Replaces all city rows with cities and carries the visit state of previously visited cities
-     * over. A city is matched by exact geonameId first, then by findCityLike. Returns true only
-     * when the final row count equals cities.size().
+     * over. A city is matched by exact geonameId first, then by its name among the alternate names
+     * (findCityLike). Returns true only when the final row count equals cities.size().
      */
     public boolean upgradeCityData(List<GeoName> cities) {
         logging.Logger2.tag("TEST").debug("Begin fetching the old visited cities");
@@ -403,7 +403,7 @@ public class CityViewModel extends ViewModel {
             if (match != null) {
                 exactMatches++;
             } else {
-                match = findCityLike(oldCity.getGeonameId());
+                match = findCityLike(oldCity.getName());
                 if (match != null) {
                     likeMatches++;
                 }

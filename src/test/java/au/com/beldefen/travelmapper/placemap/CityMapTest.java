@@ -60,6 +60,20 @@ public class CityMapTest extends MapScreenBase {
     }
 
     @Test
+    public void anUpdateKeepsTheVisitOfACityNowUnderAnotherIdAndName() {
+        GeoName old = new GeoName();
+        old.setGeonameId("1");
+        old.setName("Peking");
+        old.setAsciiName("Peking");
+        old.setCountryCode("CN");
+        old.setVisited(true);
+        AppDatabase.getInstance(RuntimeEnvironment.getApplication()).getCountryRegionDao()
+                .insertCities(Collections.singletonList(old));
+        openWithCityData();
+        assertTrue(city("99000066").isVisited());
+    }
+
+    @Test
     public void aListTapPinsTheCityAndUndoBringsBackARemovedOne() {
         openWithCityData();
         SearchPlace first = place(0, 0);
