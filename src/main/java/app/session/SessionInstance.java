@@ -104,7 +104,7 @@ public class SessionInstance {
 
         // The add/record methods drop events while finished is true, so nothing is appended while
         // the lists are handed to SessionEvents. The flag is cleared again once the snapshot is
-        // built.
+        // serialized.
         finished.set(true);
 
         Metrics display = SystemInfo.displayMetrics();
@@ -132,12 +132,11 @@ public class SessionInstance {
                 SessionSettings.fps
         );
 
-        finished.set(false);
-
         Logger2.debug(-1, "SessionFrameMetrics", Json.snapshot().toString());
         File sessionFile = Storage.sessionFile(true, sessionName, recordCounter);
 
         String data = session.toJson().toString();
+        finished.set(false);
         Storage.writeText(data, sessionFile);
         Logger2.debug(-1, "d", String.format("Saving session to path=[%s]", sessionFile.getPath()));
 
