@@ -323,8 +323,8 @@ public class BaseWebViewFragment extends Fragment {
         //javascript interface to show toast
         JsBridge jsBridge = new JsBridge(getContext());
         webView.addJavascriptInterface(jsBridge, "Android");
-        //force map reload
-        webView.loadUrl(url);
+        //a first load deferred by loadOnCreate starts here
+        if (!loadOnCreate) webView.loadUrl(url);
         Smartlook.registerWhitelistedView(webView);
     }
 
